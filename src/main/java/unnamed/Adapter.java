@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class Adapter extends TextFlowBox
+{
+	public String toString()
+	{
+		return "CLASS{59}";
+	}		
+	
+	/**
+	 * Adds no behaviour; passes the style to TextFlowBox.
+	 */
+	public Adapter(Style style)
+	{
+		super(style);
+	}
+
+}

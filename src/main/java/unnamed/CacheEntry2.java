@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Hash is fixed at creation, so a later change to the value leaves it stale.
+ */
+final class CacheEntry2 {
+    Background value;
+    int hash;
+    public CacheEntry2(Background value) {
+        this.value=value;
+        this.hash=value.hashCode();
+    }
+}

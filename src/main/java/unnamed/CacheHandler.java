@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class CacheHandler extends Command2 {
+
+    private CacheStore cache;
+
+    @Override
+    public final String toString() {
+        return "CLASS{43}";
+    }
+
+    public CacheHandler(final int traceId) {
+        super(traceId);
+        this.cache = new CacheStore("UTMEM2", (byte) 20);
+    }
+
+    /**
+     * result gets the value cached under this event type before a non-null value replaces it. That
+     * value must be Codable.
+     */
+    public final void onEvent(final Event e) {
+        final String cacheKey = Actions.nameOf(e.type);
+        if (this.cache.contains(cacheKey)) {
+            e.result = this.cache.get(cacheKey);
+        }
+        if (e.value != null) {
+            this.cache.put(cacheKey, (Codable) e.value);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class Drawable implements Item {
+
+	private static final CacheEntry2[] cache = new CacheEntry2[10];
+
+	/**
+	 * Reads a one-byte tag, then the body. Tag 7 returns null silently and unknown tags return
+	 * null with a log. Tags must match writeTyped.
+	 */
+	public static Drawable readBackground(InputSource in) {
+		Drawable result= null;
+		try {
+			int type;
+			switch (type= in.readByteValue()) {
+			case 2:
+				result= new IntValue2();
+				break;
+			case 3:
+				result= new RectColors();
+				break;
+			case 4:
+				result= new ValueWrapper();
+				break;
+			case 5:
+				result= new NinePatch();
+				break;
+			case 6:
+				result= new ImageRef();
+				break;
+			case 1:
+				result= new Styles();
+				break;
+			case 7:
+				return null;
+			default:
+				Log.log("BA_Main", new StringBuffer().append("Нераспознанный номер фона(").append(type).append(")").toString());
+				return null;
+			}
+			result.readBody(in);
+			// recently read backgrounds are kept in a move-to-front cache and shared
+			int hash= result.hashCode();
+			int i= 0;
+			while (i < cache.length) {
+				CacheEntry2 enr;
+				// On a hit the entry moves to slot 0 and the cached object is returned instead of
+				// the new one, so equal backgrounds share one instance.
+				if ((enr= cache[i]) != null && hash == enr.hash && result.equals(enr.value)) {
+					for (int i8= i; i8 > 0; --i8) {
+						cache[i8]= cache[i8-1];
+					}
+					cache[0]= enr;
+					return (Drawable)enr.value;
+				}
+				++i;
+			}
+			// On a miss every entry shifts down one and the oldest of the ten is dropped.
+			for (int i7= cache.length-1; i7 > 0; --i7) {
+				cache[i7]= cache[i7-1];
+			}
+			cache[0]= new CacheEntry2((Drawable)result);
+			return (Drawable)result;
+		}
+		catch (Exception error) {
+			Log.logError("BA_Main", error, "Ошибка ввода.");
+		}
+		return (Drawable)result;
+	}
+
+	/**
+	 * Unknown subclasses write only tag 7, which readBackground reads back as null. Errors are
+	 * logged, never thrown.
+	 */
+	public final void writeTyped(DataWriter out) {
+		try {
+			if (this instanceof ImageRef) {
+				out.writeByte(6);
+			}
+			else if (this instanceof IntValue2) {
+				out.writeByte(2);
+			}
+			else if (this instanceof NinePatch) {
+				out.writeByte(5);
+			}
+			else if (this instanceof RectColors) {
+				out.writeByte(3);
+			}
+			else if (this instanceof ValueWrapper) {
+				out.writeByte(4);
+			}
+			else if (this instanceof Styles) {
+				out.writeByte(1);
+			}
+			else {
+				out.writeByte(7);
+				return;
+			}
+			this.writeBody(out);
+			return;
+		}
+		catch (Exception error) {
+			Log.logError(this, error, "Ошибка вывода.");
+		}
+	}
+
+	public abstract void readBody(InputSource in) throws IOException;
+	public abstract void writeBody(DataWriter out) throws IOException;
+
+	/**
+	 * read and write carry only the body. The tag is added only by writeTyped.
+	 */
+	public final void read(InputSource in) throws IOException {
+		readBody(in);
+	}
+
+	public final void write(DataWriter out) throws IOException {
+		writeBody(out);
+	}
+
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class Element implements Codable
+{
+	/**
+	 * xPos holds the action and yPos the property, as set by the constructors and named by
+	 * Actions.nameOf.
+	 */
+	public int xPos, yPos;
+	public Object  value = null;
+	/**
+	 * Result slot that evaluators such as LessOrEqual read and overwrite.
+	 */
+	public Object target = null;
+	
+	public String toString()
+	{
+		String s = "CLASS{11}";
+		if(target != null) s += target.toString() +"=";
+		else s += "...=";
+		s += Actions.nameOf(xPos);
+		s += "."+ Actions.nameOf(yPos);
+		s += "(";
+		if(value != null) s += value.toString();
+		s += ")";
+		return s;
+	}
+	
+	public static EventListener defaultStyle;
+	static{ new NullPersistent(); }
+	public EventListener style = null;
+	public static EventListener fillStyle;
+	public static EventListener strokeStyle;
+	public GameClient view = null;
+	public ContentView bounds;
+	public UndoHistory layout;
+
+	public final int availableWidth()
+	{
+		int width = GameClient.viewX;
+		// Without a view the full viewX is returned, with no inset removed.
+		if(view != null) width -= view.timer.getInsetX();
+		return width;
+	}
+
+	public final int availableHeight()
+	{
+		
+		int height = GameClient.viewY;
+		if(view != null) height -= view.timer.getInsetY();
+		return height;
+	}
+  
+	public Element() {}
+	
+	public Element(DataReader reader) throws IOException
+	{
+		read(reader);
+	}
+
+	public Element(EventListener fStyle, int action, int property, Object input)
+	{
+		super();
+		style = fStyle;
+		xPos = action;
+		yPos = property;
+		value = input;
+	}
+
+	/** Create a sibling element */
+	public Element(Element elSrc, int action, int property, Object input)
+	{
+		super();
+		style = elSrc.style;
+		xPos = action;
+		yPos = property;
+		value = input;
+	}
+	
+	/**
+	 * The client serves as both view and style.
+	 */
+	public Element(GameClient graphics, int action, int property, Object input)
+	{
+		view   = graphics;
+		style = graphics;
+		yPos = property;
+		value = input;
+		xPos = action;
+	}
+	
+  public final PositionRestorer resizeView(int width, int height)
+  {
+    // The restorer is created before the view changes. Any exception while resizing, including a
+    // missing view, is printed and swallowed.
+    PositionRestorer restore = new PositionRestorer(this);
+    try{
+      view.width  = width;
+      view.height= height;
+    }catch(Exception exception){ exception.printStackTrace(); }
+    if(yPos == Actions.WIDTH && value instanceof IntValue) ((IntValue) value).value = width;
+
+    return restore;
+  }
+    
+  public final PositionRestorer scaleView(int scaleX, int scaleY)                             
+  {
+    PositionRestorer restore = new PositionRestorer(this);
+    try{
+      // Scales are percentages with truncating integer division. For example, a width of 200 at
+      // 150 becomes 300, and 33 at 50 becomes 16.
+      view.width  = (view.width  * scaleX) / 100;
+      view.height= (view.height * scaleY) / 100;
+      if(yPos == Actions.WIDTH && value instanceof IntValue) ((IntValue) value).value = view.width;
+    }catch(Exception exception){ exception.printStackTrace(); }
+
+    return restore;
+  }
+  
+  public final PositionRestorer shrinkView(int order, int weight)
+  {
+    PositionRestorer restore = new PositionRestorer(this);
+    try{
+      view.width  -=  order;
+      view.height -=  weight;
+      if(yPos == Actions.WIDTH && value instanceof IntValue) ((IntValue) value).value = view.width;
+    }catch(Exception exception){ exception.printStackTrace(); }
+    return restore;
+  }
+  
+  public final int getWidth(){ return view.timer.getInsetX(); }
+  public final int getHeight(){ return view.timer.getInsetY(); }
+
+  public final void setOffset(int edge, int limit)
+  {
+    if(view == null || view.timer == null) return;
+    view.timer.setOffset(edge, limit);
+  }
+
+  public final ScrollAdjuster layoutIn(Element2 viewCanvasTextarea)
+  {
+    // Returns null when there is no view or timer, so the later view check always passes.
+    if(view == null || view.timer == null) return null;
+    ScrollAdjuster restore = new ScrollAdjuster(this);
+    if(view != null)
+    {
+      view.timer.setOffset(viewCanvasTextarea.x, viewCanvasTextarea.y);
+      view.timer.setClip(0, 0, viewCanvasTextarea.getWidth3(), viewCanvasTextarea.getHeight());
+    }
+    return restore;
+  }
+  
+  /** Uses a fixed padding of 4 left, 2 top, 4 right and 4 bottom; the size arguments are not used. */
+  public final ScrollAdjuster layoutWithPadding(Element2 points, int left, int top, int eighth, int out)
+  {
+    if(view == null || view.timer == null) return null;
+    ScrollAdjuster restore = new ScrollAdjuster(this);
+    if(view != null)
+    {
+      view.timer.setOffset(points.x - 4, points.y - 2);
+      // The clip grows by 8 in width and 6 in height; for example, 100x50 becomes 108x56.
+      view.timer.setClip(0, 0, points.getWidth3() + 4 + 4, points.getHeight() + 2 + 4);
+    }
+    return restore;
+  }
+  
+  public Element(int action, int property, Object input)
+  {
+    xPos = action;
+    yPos = property;
+    value = input;
+  }
+  
+  /**
+   * Reads the same three fields in the order writeTo writes them. style, view and target are not
+   * serialized.
+   */
+  public void read(DataReader reader) throws IOException
+  {
+    xPos     = reader.readIntValue();
+    yPos        = reader.readIntValue();
+    value = ValueCodec.readValue(reader);
+  }
+  
+  public final void writeTo(DataWriter writer) throws IOException
+  {
+    writer.writeInt(xPos);
+    writer.writeInt(yPos);
+    // value must implement Codable, or the cast throws.
+    ValueCodec.writeValue(writer, (Codable) value);
+  }
+  
+  public void write(DataWriter writer) throws IOException
+  {
+    writeTo(writer);
+  }
+}

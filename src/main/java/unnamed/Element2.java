@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Positioned element with width and height 0 unless a subclass overrides them.
+ */
+public abstract class Element2 extends AbstractValue implements Codable, MessageSink, Dimensions, EventListener {
+    public int x = 0;
+
+    public int y = 0;
+
+    public Style handler;
+
+    public int getWidth3() {
+
+        return 0;
+    }
+
+    public int getHeight() {
+
+        return 0;
+    }
+
+    public final int getRight() {
+
+        return x + getWidth3();
+    }
+
+    public final int getBottom() {
+
+        return y + getHeight();
+    }
+
+    /**
+     * Returns the horizontal gap plus the vertical gap to the rectangle (x3,y3)-(x2,y2), and 0 if
+     * they overlap. Example: x=0, width 10, x3=15 gives 5.
+     */
+    public final int distanceFromRect(int x3, int y3, int x2, int y2) {
+
+        int distance = 0;
+        if (x2 < x)
+            distance += x - x2;
+        else if (x3 > x + getWidth3())
+            distance += x3 - (x + getWidth3());
+
+        if (y2 < y)
+            distance += y - y2;
+        else if (y3 > y + getHeight())
+            distance += y3 - (y + getHeight());
+
+        return distance;
+
+    }
+
+    /**
+     * Every edge is inclusive, so a point at x + width still counts as inside.
+     */
+    public final boolean containsPoint(int x2, int y2) {
+
+        if (x <= x2 && x2 <= x + getWidth3() && y <= y2 && y2 <= y + getHeight())
+            return true;
+        else
+            return false;
+    }
+
+    public void onEvent(Element element) {
+
+        if (element.yPos == Actions.G) {
+            TextLink link;
+            if ((link = element.view.timer
+                    .findLink(handler)) != null)
+                TextLink.currentLink = link.linkText;
+        } else if (element.yPos != Actions.I || !(element.value instanceof BoolValue)) {
+            if (element.yPos == Actions.F && handler.isValid())
+                handler.apply(element);
+        } else if (handler != null && handler.setEnabled(((BoolValue) element.value).value))
+            element.target = Actions.CONSUMED;
+
+    }
+
+    public void read(DataReader reader) throws IOException {
+
+    }
+
+    public void write(DataWriter writer) throws IOException {
+
+    }
+
+    public Element2(Style handler) {
+
+        this.handler = handler;
+    }
+
+    protected static void setCenterPoint(Element element, Element2 source) {
+        // Integer halves round down. For example, x=10 with width 5 gives 12, and the element's
+        // own width is then added.
+        element.target = new Point(element.getWidth() + (source.x + source.getWidth3() / 2), element.getHeight() + (source.y + source.getHeight() / 2));
+
+    }
+}

@@ -1,0 +1,337 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Layered elements where the last element is the top and gets most events. Every change bumps
+ * GameClient.rotations and marks the stack dirty.
+ */
+public final class ElementStack extends LayoutElement {
+
+    private Background anchor = null;
+    private boolean handled;
+    public boolean dirty = true;
+    /**
+     * Every method locks this vector. hitTestAt re-enters the lock through pop and its own nested
+     * block, which Java monitors allow.
+     */
+    private final Vector<LayoutElement> stack;
+    private int lastX;
+    private int lastY;
+    /**
+     * lastLeft and lastTop hold the width and height of the last element laid out.
+     */
+    private int lastLeft;
+    private int lastTop;
+
+    @Override
+    public final String toString() {
+        return "CLASS{87}";
+    }
+
+    public ElementStack() {
+        this.stack = new Vector<>();
+        resetLayout();
+        resetBounds();
+    }
+
+    /**
+     * The element is positioned against this stack's size as it becomes the top.
+     */
+    public final void push(final LayoutElement e) {
+        synchronized (this.stack) {
+            this.stack.addElement(e);
+            this.applyLayout(e);
+        }
+        GameClient.rotations++;
+        this.dirty = true;
+    }
+
+    private void pop() {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return;
+            }
+            this.stack.removeElement(this.stack.lastElement());
+        }
+        GameClient.rotations++;
+        this.dirty = true;
+    }
+
+    private void removeKind(final int kind) {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return;
+            }
+            for (int i = 0; i < this.stack.size(); ++i) {
+                final LayoutElement e;
+                if ((e = this.stack.elementAt(i)).getKind() == kind) {
+                    this.stack.removeElementAt(i);
+                    // Removal shifts later elements down, so the same index is checked again.
+                    --i;
+                }
+            }
+        }
+        GameClient.rotations++;
+        this.dirty = true;
+    }
+
+    private void popTransient() {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return;
+            }
+            // Drops top elements while their alignment2 is 1, stopping at the first other value.
+            while (!this.stack.isEmpty() && this.stack.lastElement().alignment2 == 1) {
+                this.stack.removeElement(this.stack.lastElement());
+            }
+        }
+        GameClient.rotations++;
+        this.dirty = true;
+    }
+
+    public final void clear() {
+        synchronized (this.stack) {
+            this.stack.removeAllElements();
+        }
+        GameClient.rotations++;
+        this.dirty = true;
+    }
+
+    public final void onEvent(final Event e) {
+        // Children see coordinates relative to this stack. The finally block undoes the offset
+        // even if a child throws.
+        e.setOffset(this.x, this.y);
+        try {
+            if (e.type == Actions.ADD_DIALOG) {
+                Object value;
+                // A CompositeValue is evaluated through a nested event, and its result is what
+                // gets added.
+                if ((value = e.value) instanceof CompositeValue) {
+                    final Event nested = new Event();
+                    ((CompositeValue) value).onEvent(nested);
+                    value = nested.result;
+                }
+                if (value instanceof TextValue) {
+                    this.push(new ComboBox(((TextValue) value).text));
+                } else if (value instanceof DataValue) {
+                    this.push(new ComboBox((DataValue) value));
+                } else {
+                    if (value instanceof LayoutElement) {
+                        // A ScrollPanel is given half this stack's width, so 320 gives 160.
+                        if (value instanceof ScrollPanel) {
+                            ((ScrollPanel) value).width = this.width >> 1;
+                        }
+                        this.push((LayoutElement) value);
+                        return;
+                    }
+                    Log.log(this, new StringBuffer().append("xcP.iMsgName==S_Constants.MSG_ADD_DIAL ").append("\u043d\u0435\u0432\u0435\u0440\u043d\u044b\u0439 \u043f").append("a\u0440\u0430\u043c\u0435\u0442\u0440 ").append(Log.describe(e.value)).toString());
+                }
+            } else if (e.type == Actions.REMOVE_DIALOG) {
+                // An IntValue removes every element of that kind. Any other value removes only the
+                // top.
+                if (e.value instanceof IntValue) {
+                    this.removeKind(((IntValue) e.value).value);
+                } else {
+                    this.pop();
+                }
+            } else if (e.type == Actions.CLEAR_DIALOGS) {
+                this.popTransient();
+            } else if (e.type == Actions.POINTER_MOVE && e.target != null) {
+                // The hit result decides whether later hover and drag events reach the top
+                // element.
+                this.handled = this.hitTestAt(e.getX(), e.getY());
+                if (this.handled) {
+                    this.sendToTop(e);
+                }
+            } else if (e.type == Actions.HOVER || e.type == Actions.POINTER_DRAG || (e.type == Actions.POINTER_OTHER && e.value.equals(Actions.NONE))) {
+                if (this.handled && e.target != null) {
+                    this.sendToTop(e);
+                }
+            } else {
+                if (e.type == Actions.UPDATE_LAYOUT) {
+                    this.width = this.measureWidth(e);
+                    this.height = this.measureHeight(e);
+                }
+                if (e.phase == Actions.CAPTURE) {
+                    this.sendToTop(e);
+                } else if (e.phase == Actions.BUBBLE) {
+                    // After a change, the elements under the top get the event once before dirty
+                    // is cleared. The top gets it every time.
+                    if (this.dirty) {
+                        this.sendBelowTop(e);
+                        this.dirty = false;
+                    }
+                    this.sendToTop(e);
+                } else {
+                    this.sendToAll(e);
+                }
+            }
+        } finally {
+            e.setOffset(-this.x, -this.y);
+        }
+    }
+
+    public final void sendToTop(final Event e) {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return;
+            }
+            this.stack.lastElement().onEvent(e);
+        }
+    }
+
+    // Sends the event to the elements below the top one, starting at the topmost full-size element.
+    private void sendBelowTop(final Event e) {
+        synchronized (this.stack) {
+            final int size;
+            if ((size = this.stack.size()) >= 2) {
+                final int size3;
+                int i;
+                // The scan starts at the top index, so a full-size top makes the next loop send
+                // nothing. With four elements and the full-size one at index 1, indices 1 and 2
+                // get the event. If none is found, all but the top do.
+                for (i = (size3 = size - 1); i >= 0; --i) {
+                    final LayoutElement e2;
+                    if ((e2 = this.stack.elementAt(i)).x == 0 && e2.y == 0 && e2.width == this.width && e2.height == height) {
+                        break;
+                    }
+                }
+                if (i < 0) {
+                    i = 0;
+                }
+                for (int j = i; j < size3; ++j) {
+                    this.stack.elementAt(j).onEvent(e);
+                }
+            }
+        }
+    }
+
+    private void sendToAll(final Event event) {
+        synchronized (this.stack) {
+            for (int i = 0; i < this.stack.size(); ++i) {
+                this.stack.elementAt(i).onEvent(event);
+            }
+        }
+    }
+
+    private boolean hitTestAt(final int x, final int y) {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return false;
+            }
+            final LayoutElement lastElement;
+            // On a miss, the outcome depends on the top's alignment2. With 1, the top is popped
+            // and the point retested, but a miss is still reported. With 2, the top stays and a
+            // miss is reported. Otherwise the last element containing the point moves to the top.
+            if (!((LayoutElement) (lastElement = this.stack.lastElement())).containsPoint(x, y)) {
+                if (lastElement.alignment2 == 1) {
+                    this.pop();
+                    this.hitTestAt(x, y);
+                    return false;
+                }
+                if (lastElement.alignment2 == 2) {
+                    return false;
+                }
+                LayoutElement layoutElement = null;
+                for (int i = 0; i < this.stack.size(); ++i) {
+                    final LayoutElement element;
+                    if ((element = this.stack.elementAt(i)).containsPoint(x, y)) {
+                        layoutElement = element;
+                    }
+                }
+                if (layoutElement == null) {
+                    return false;
+                }
+                final LayoutElement anchor = (LayoutElement) layoutElement;
+                final ElementStack self = this;
+                final Vector vector = this.stack;
+                synchronized (vector) {
+                    self.stack.removeElement(anchor);
+                    self.stack.addElement(anchor);
+                }
+                GameClient.rotations++;
+                self.dirty = true;
+            }
+            return true;
+        }
+    }
+
+    public final boolean isEmpty() {
+        synchronized (this.stack) {
+            return this.stack.isEmpty();
+        }
+    }
+
+    public final void layoutTop() {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return;
+            }
+            this.applyLayout(this.stack.lastElement());
+        }
+    }
+
+    private void applyLayout(final LayoutElement e) {
+        // The low two flag bits place x: 1 left, 2 right, 3 centre, and 0 keeps x. Width 320 with
+        // a 100-wide element centred gives x 110.
+        switch (e.flags & 0x3) {
+            case 1: {
+                e.x = 0;
+                break;
+            }
+            case 2: {
+                e.x = this.width - e.width;
+                break;
+            }
+            case 3: {
+                e.x = (this.width - e.width) / 2;
+                break;
+            }
+        }
+        // Bits 2 and 3 place y the same way: 4 top, 8 bottom, 12 centre.
+        switch (e.flags & 0xC) {
+            case 4: {
+                e.y = 0;
+                break;
+            }
+            case 8: {
+                e.y = this.height - e.height;
+                break;
+            }
+            case 12: {
+                e.y = (this.height - e.height) / 2;
+                break;
+            }
+        }
+        // dirty is set only when this box differs from the last one laid out.
+        if (this.lastX != e.x || this.lastY != e.y || this.lastLeft != e.width || this.lastTop != e.height) {
+            this.lastX = e.x;
+            this.lastY = e.y;
+            this.lastLeft = e.width;
+            this.lastTop = e.height;
+            this.dirty = true;
+        }
+    }
+
+    /**
+     * Delegates to the top element; returns null when the stack is empty.
+     */
+    public final Element2 getPrimary() {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return null;
+            }
+            return this.stack.lastElement().getPrimary();
+        }
+    }
+
+    public final Element2 getSecondary() {
+        synchronized (this.stack) {
+            if (this.stack.isEmpty()) {
+                return null;
+            }
+            return this.stack.lastElement().getSecondary();
+        }
+    }
+}

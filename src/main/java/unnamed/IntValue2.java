@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class IntValue2 extends Drawable
+{
+   public final String toString() { return "CLASS{25}"; }
+
+
+    public final void readFields(InputSource inputSource)
+   {
+      value = inputSource.readIntValue();
+   }
+
+
+    public final void writeFields(DataWriter dataWriter) throws java.io.IOException
+   {
+      dataWriter.writeInt(value);
+   }
+
+
+   /**
+    * Objects are equal only with the exact same runtime class and value. hashCode returns value,
+    * so equal objects share a hash.
+    */
+   public final boolean equals(Object anObject)
+   {
+      if (anObject == null) return false;
+      if (!(this.getClass() == anObject.getClass())) return false;
+
+      IntValue2 other = (IntValue2)anObject;
+
+      if (!(value == other.value)) return false;
+      return true;
+   }
+
+
+   public final int hashCode()
+   {
+      return value;
+   }
+
+
+   public int value;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * No-op ResourceLoadable. It reads and writes nothing, so it adds no bytes to a stream.
+ */
+public final class NullPersistent implements ResourceLoadable {
+
+	public final String toString() {
+		return "CLASS{44}";
+	}
+
+	public final void read(InputSource inputSource) {
+	}
+
+	public final void write(DataWriter dataWriter) {
+	}
+
+	public final void loadFromPath(String string) {
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class RepaintLoop implements Runnable {
+
+    private final GameClient cache;
+
+    /**
+     * The constructor starts the loop's thread at once.
+     */
+    public RepaintLoop(GameClient cache) {
+        this.cache = cache;
+        new Thread(this).start();
+    }
+
+    /**
+     * Runs forever, ticking about every 70 ms. An IOException is reported and the loop keeps
+     * going.
+     */
+    public final void run() {
+        while (true) {
+            try {
+                Thread.sleep(70L);
+            } catch (Exception e) {
+                Log.logError(this, e, "Ошибка. Пометка класса:");
+            }
+            try {
+                GameClient.getSendAcceptor(cache).tick();
+            } catch (IOException e) {
+                cache.onConnectionError(e);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class StreamReader {
+    protected DataInputStream input;
+    protected StreamReader(InputStream stream) { this.input = new DataInputStream(stream); }
+    /**
+     * Leaves input null; a subclass must set it before reading.
+     */
+    protected StreamReader() {}
+
+    /**
+     * Reads byte by byte; a stream ending early throws EOFException from DataInputStream.
+     */
+    public final byte[] readBytes(int byteCount) throws IOException {
+        byte[] bytes = new byte[byteCount];
+        for (int i=0; i<byteCount; ) bytes[i++]=this.input.readByte();
+        return bytes;
+    }
+
+    /** Reads a variable-length int: a biased byte, or a marker byte followed by a biased short or an int */
+    public final int readCompactInt() throws IOException {
+        // Markers 126 and 127 take extra bytes. Any other byte b gives b + 128, covering 0 to 253,
+        // so -128 gives 0. Marker 126 adds 32768 to a signed short, covering 0 to 65535.
+        byte marker = this.input.readByte();
+        int result;
+        switch (marker) {
+        case 126: result=this.input.readShort() - -32768; break;
+        case 127: result=this.input.readInt(); break;
+        default:   result=(int)marker - -128; break;
+        }
+        return result;
+    }
+
+    /** Number of bytes that can be read from the inside stream without blocking */
+    public final int available() throws IOException { return this.input.available(); }
+
+    /** Reads CP1251 character from the inside stream. */
+    protected final char readCp1251Char() throws IOException {
+        // Bytes below 192 map to the same code point. 192 to 255 map onto 1040 to 1103, so 192
+        // gives 1040. The listed bytes, all below 192, are taken out of the unchanged range.
+        int i = this.input.readUnsignedByte() & 255;
+        char c;
+        switch (i) {
+        case 0xA8:
+            c = (char)1025;
+            break;
+
+        case 0xAA:
+            c = (char)1028;
+            break;
+
+        case 0xAF:
+            c = (char)1031;
+            break;
+
+        case 0xB3:
+            c = (char)1110;
+            break;
+
+        case 0xB8:
+            c = (char)1105;
+            break;
+
+        case 0xA5:
+            c = (char)1168;
+            break;
+
+        case 0xBA:
+            c = (char)1108;
+            break;
+
+        case 0xB4:
+            c = (char)1169;
+            break;
+
+        case 0xBF:
+            c = (char)1111;
+            break;
+
+        case 0xB2:
+            c = (char)1030;
+            break;
+
+        default:
+            if (i < 192 || i > 255) c = (char)i; else
+                c = (char)(i + 1040 - 192);
+            break;
+        }
+        return c;
+    }
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * One row of three optional slots: left flush left, middle centred, right flush right, each
+ * centred vertically.
+ */
+public final class ThreeColumnLayout extends ReferenceWidget {
+
+	public final String toString() {
+		return "CLASS{65}";
+	}
+
+	private ThreeColumnLayout(Context handler) {
+		super(handler);
+		new FpsOverlay();
+		init();
+	}
+
+	public ThreeColumnLayout() {
+		this(Defaults.STANDARD_1);
+	}
+
+	public ThreeColumnLayout(Bounds slotA, Bounds slotB, Bounds slotC) {
+		this();
+		this.slotA = slotA;
+		this.slotB = slotB;
+		this.slotC = slotC;
+
+		if (target != null) {
+			target.visit(this.slotA, this.slotB, this.slotC);
+		}
+	}
+
+	private static int cachedSeparatorWidth = -1;
+
+	public final void onEvent(Event event) {
+		// The offset is undone in finally, so a child that throws still leaves the event's
+		// coordinates restored.
+		event.setOffset(this.x, this.y);
+		try {
+			Bounds left = this.slotA;
+			Bounds middle = this.slotB;
+			Bounds right = this.slotC;
+			if (event.yPos == EventType.LAYOUT) {
+				if (event.view != null) {
+					width = measureWidth(event);
+					int leftWidthUsed = 0;
+					if (left != null || right != null) {
+						// Side slots lay out in a view scaled to 30/100. The width they use then
+						// shrinks the view handed to the middle slot.
+						Runnable restoreScale = event.scaleView(30, 100);
+						try {
+							if (left != null) {
+								left.onEvent(event);
+								leftWidthUsed = (leftWidthUsed + left.getWidth3());
+							}
+							if (right != null) {
+								right.onEvent(event);
+								leftWidthUsed = (leftWidthUsed + right.getHeight());
+							}
+						}
+						finally {
+							restoreScale.run();
+						}
+					}
+					if (middle != null) {
+						Runnable restoreShrink = event.shrinkView(leftWidthUsed, 0);
+						try {
+							middle.onEvent(event);
+						}
+						finally {
+							restoreShrink.run();
+						}
+					}
+					// The row is as tall as the tallest slot, but never below
+					// cachedSeparatorWidth. That value is static and measured once from the first
+					// view laid out.
+					height = 0;
+					if (left != null && height < left.getHeight()) {
+						height = left.getHeight();
+					}
+					if (middle != null && height < middle.getHeight()) {
+						height = middle.getHeight();
+					}
+					if (right != null && height < right.getHeight()) {
+						height = right.getHeight();
+					}
+					// measured once from a sample text element and reused as the minimum row height
+					if (cachedSeparatorWidth == -1) {
+						Event event2 = event;
+						ToggleElement tmpText;
+						(tmpText = new ToggleElement()).setText("str");
+						tmpText.offsetY = (tmpText.offsetX = 0);
+						tmpText.onEvent(new Event(event2.view, EventType.CATEGORY_UI, EventType.LAYOUT, null));
+						cachedSeparatorWidth = tmpText.measuredWidth;
+					}
+					if (height < cachedSeparatorWidth) {
+						height = cachedSeparatorWidth;
+					}
+					if (left != null) {
+						left.x = 0;
+						// The slot is centred vertically: row height 30 with a slot of 20 gives y
+						// 5. The middle slot is centred the same way: width 40 in 100 gives x 30.
+						left.y = ((height-left.getHeight())/2);
+					}
+					if (middle != null) {
+						middle.x = ((this.width-middle.getWidth3())/2);
+						middle.y = ((height-middle.getHeight())/2);
+					}
+					if (right != null) {
+						right.x = (this.width-right.getWidth3());
+						right.y = ((height-right.getHeight())/2);
+					}
+				}
+			}
+			else {
+				// A soft key reaches its side slot as FIRE. The original code is then restored for
+				// later handlers.
+				if (event.yPos == EventType.LEFT_SOFT_KEY && left != null) {
+					event.yPos = EventType.FIRE;
+					left.onEvent(event);
+					event.yPos = EventType.LEFT_SOFT_KEY;
+				}
+				else if (event.yPos == EventType.RIGHT_SOFT_KEY && right != null) {
+					event.yPos = EventType.FIRE;
+					right.onEvent(event);
+					event.yPos = EventType.RIGHT_SOFT_KEY;
+				}
+				if (event.xPos == EventType.CATEGORY_POINTER) {
+					// a press selects the slot that keeps receiving the following pointer events
+					if (event.yPos == EventType.POINTER_ACTION
+							&& event.value != null
+							&& event.value.equals(EventType.PRESSED)) {
+						if (left != null && event.availableWidth()<= left.getRight()) {
+							activeSlot=0;
+						}
+						else if (right != null && right.x<= event.availableWidth()) {
+							activeSlot=2;
+						}
+						else {
+							activeSlot=1;
+						}
+					}
+					// activeSlot is kept between events, so moves and releases go to the slot
+					// chosen at press time.
+					if (activeSlot == 0 && left != null) {
+						left.onEvent(event);
+					}
+					else if (activeSlot == 1 && middle != null) {
+						middle.onEvent(event);
+					}
+					else if (activeSlot == 2 && right != null) {
+						right.onEvent(event);
+					}
+				}
+				else {
+					// Surface size is recorded only to log a change caused by dispatching to the
+					// slots.
+					int oldCw = 0;
+					int oldCh = 0;
+					if (event.view != null) {
+						oldCw = event.view.surface.getWidth();
+						oldCh = event.view.surface.getHeight();
+					}
+					if (left != null) {
+						left.onEvent(event);
+					}
+					if (middle != null) {
+						middle.onEvent(event);
+					}
+					if (right != null) {
+						right.onEvent(event);
+					}
+					if (event.view != null) {
+						int cw = event.view.surface.getWidth();
+						int ch = event.view.surface.getHeight();
+						if (oldCw != cw || oldCh != ch) {
+							System.out.println(new StringBuffer().append("xxxx =").append(oldCw).append("*").append(cw).append(" y=").append(oldCh).append("*").append(ch).toString());
+						}
+					}
+				}
+			}
+		}
+		finally {
+			event.setOffset(-this.x, -this.y);
+		}
+	}
+
+	public final void read(InputSource in) throws IOException {
+		// Slots are read in A, B, C order and must match write.
+		this.slotA = (Bounds) Serializer.readValue(in);
+		this.slotB = (Bounds) Serializer.readValue(in);
+		this.slotC = (Bounds) Serializer.readValue(in);
+
+		if (target != null) {
+			target.visit(this.slotA, this.slotB, this.slotC);
+		}
+	}
+
+	public final void write(DataWriter out) throws IOException {
+		Serializer.writeValue(out, this.slotA);
+		Serializer.writeValue(out, this.slotB);
+		Serializer.writeValue(out, this.slotC);
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+class WindowScene {
+
+    private final ComboBox root;
+    public final DataValue background;
+
+    public void setup(final GameClient gameClient) {
+        // Layout goes first so sizes are set before the first tick and the timer reach the root.
+        this.root.onEvent(new Event(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
+        this.root.onEvent(new Event(gameClient, Actions.CAPTURE, Actions.TICK, null));
+        this.root.onEvent(new Event(gameClient, Actions.INIT, Actions.TIMER, gameClient.timer));
+    }
+
+    public void dispatch(final Event event) {
+        this.root.onEvent(event);
+    }
+
+    public WindowScene() {
+        this.root = new ComboBox();
+        this.background = new DataValue();
+        this.background.visible = true;
+        // The root shows the background as its value, so later style changes to background reach
+        // it.
+        this.root.setValue(this.background);
+    }
+
+    public void applyStyle() {
+        this.background.style = new SimpleFormat(false, false, false, false, 0, (byte) 2, (byte) 0);
+        this.root.border = new ImageSpec(new ImageBackground("!Style/WindowLogo.png", 5397095, 33, 33, 33, 33), 2, 2, 2, 2);
+    }
+}
