@@ -96,10 +96,10 @@ public abstract class AbstractDataCodec {
             final int id2;
             // Example for TextValue: 7 << 3 | 1 = 57 (0x39).
             b = (byte) ((byte) (id2 = id) << 3 | 0x1);
-        } else if (e instanceof BinaryOperation) {
-            final BinaryOperation cnx;
+        } else if (e instanceof Expression) {
+            final Expression cnx;
             final int id;
-            if ((cnx = (BinaryOperation) e) instanceof AddExpr) {
+            if ((cnx = (Expression) e) instanceof AddExpr) {
                 id = 1;
             } else if (cnx instanceof Subtract) {
                 id = 2;
@@ -164,7 +164,7 @@ public abstract class AbstractDataCodec {
                 // BaseElement subtypes with ids 26 to 29 are matched first and leave the labeled
                 // block early. A FlagField that is neither BorderPanel nor CarouselPanel falls
                 // through to the general list.
-                if ((c = (Element2) e) instanceof BaseElement) {
+                if ((c = (Element2) e) instanceof LayoutElement) {
                     if (c instanceof ComboBox) {
                         id = 26;
                         break resolved;

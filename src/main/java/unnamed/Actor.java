@@ -51,10 +51,10 @@ public final class Actor extends SizedWidget {
                 this.frame = handler.getValue();
                 this.offset = handler.getScreenY();
                 if (this.pendingStop) {
-                    handler.view.timer.drawBackground(IntTag.DROPDOWN_PRESSED, this);
+                    handler.view.timer.drawBackground(Styles.DROPDOWN_PRESSED, this);
                     this.pendingStop=false;
                 }
-                else handler.view.timer.drawBackground(IntTag.DROPDOWN_IDLE, this);
+                else handler.view.timer.drawBackground(Styles.DROPDOWN_IDLE, this);
                 Element2 shown = this.animation==null? this.container.currentChild():this.animation;
                 if (shown != null) {
                     // The child is drawn at the box's origin and its own position is restored
@@ -69,10 +69,10 @@ public final class Actor extends SizedWidget {
                 // 20 the 4 px tall triangle spans y 7 to 11.
                 int y = (this.height >>> 1) - 2-1;
                 int i = handler.getScreenY();
-                ((Canvas)handler.value).setColor(0);
+                ((Graphics2)handler.value).setColor(0);
                 // arrow points to the side the dialogue opens on
-                if (i < DeviceInfo.display.height/2) ((Canvas)handler.value).fillTriangle(x, y+4, x-4, y, x+4, y);
-                else ((Canvas)handler.value).fillTriangle(x, y, x-4, y+4, x+4, y+4);
+                if (i < DeviceInfo.display.height/2) ((Graphics2)handler.value).fillTriangle(x, y+4, x-4, y, x+4, y);
+                else ((Graphics2)handler.value).fillTriangle(x, y, x-4, y+4, x+4, y+4);
                 return;
             }
 

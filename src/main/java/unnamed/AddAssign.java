@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AddAssign extends BinaryOperation {
+public final class AddAssign extends Expression {
 
 	public final String toString() {
 		return "" + left + "+=" + right;

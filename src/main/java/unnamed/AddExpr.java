@@ -4,7 +4,7 @@ package unnamed;
  * Addition sharing one element; numeric pairs widen like ModExpr, and text on either side
  * concatenates.
  */
-public final class AddExpr extends BinaryOperation
+public final class AddExpr extends Expression
 {
 	public String toString()
 	{

@@ -29,7 +29,7 @@ public final class AlignChangeFilter extends DelegatingAttribute
     alignment = reader.readByteValue();
   }
 
-  public final void writeBody(DataWriter writer) throws IOException
+  public final void writeBody(ProtocolWriter writer) throws IOException
   {
     super.writeBody(writer);
     writer.writeByte(alignment);

@@ -4,7 +4,7 @@ package unnamed;
  * Stores the right operand's value into the left operand's holder, converting it to the left's
  * type.
  */
-public final class Assignment extends BinaryOperation {
+public final class Assignment extends Expression {
 
     public final String toString() {
         return "" + left + "=" + right;

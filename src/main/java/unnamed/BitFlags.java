@@ -47,7 +47,7 @@ public final class BitFlags extends SelfReference {
 		value = reader.readByteValue();
 	}
 
-	public final void write(DataWriter writer) throws IOException {
+	public final void write(ProtocolWriter writer) throws IOException {
 		writer.writeByte(value);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Bitwise or over the integer value kinds. FloatValue has no case, so it throws
  * TypeMismatchException, as do null and any other unmatched pairing.
  */
-public final class BitwiseOr extends BinaryOperation {
+public final class BitwiseOr extends Expression {
     public final String toString() {
         return "" + this.left + "|" + this.right;
     }

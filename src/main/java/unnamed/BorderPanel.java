@@ -75,9 +75,9 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
             // count is above 100, otherwise tag31. When flag is set, it schedules nothing.
             if ((option.yPos == Actions.PRESS) || (option.yPos == Actions.RELEASE)) {
                 if (!flag) if (option.view.timer.getCount() > 100)
-                    option.view.timer.schedule(IntTag.tag33, this);
+                    option.view.timer.schedule(Styles.tag33, this);
                 else
-                    option.view.timer.schedule(IntTag.tag31, this);
+                    option.view.timer.schedule(Styles.tag31, this);
 
                 layout.onEvent(element);
                 // The border gets press and release only while expanded.
@@ -102,9 +102,9 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
      */
     public final void visit(Element2 a, Element2 b, Element2 c) {
         if (a instanceof ToggleElement) {
-            ((ToggleElement) a).offElement = IntTag.tag72;
-            ((ToggleElement) a).onElement = IntTag.tag73;
-            ((ToggleElement) a).selectedElement = IntTag.tag74;
+            ((ToggleElement) a).offElement = Styles.tag72;
+            ((ToggleElement) a).onElement = Styles.tag73;
+            ((ToggleElement) a).selectedElement = Styles.tag74;
         }
         if (a instanceof TextFlowBox) {
             ((TextFlowBox) a).paddingRight = 2;
@@ -113,9 +113,9 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
             ((TextFlowBox) a).offsetX = 0;
         }
         if (b instanceof ToggleElement) {
-            ((ToggleElement) b).offElement = IntTag.tag72;
-            ((ToggleElement) b).onElement = IntTag.tag73;
-            ((ToggleElement) b).selectedElement = IntTag.tag74;
+            ((ToggleElement) b).offElement = Styles.tag72;
+            ((ToggleElement) b).onElement = Styles.tag73;
+            ((ToggleElement) b).selectedElement = Styles.tag74;
         }
         if (b instanceof TextFlowBox) {
             ((TextFlowBox) b).paddingRight = 2;
@@ -124,9 +124,9 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
             ((TextFlowBox) b).offsetX = 0;
         }
         if (c instanceof ToggleElement) {
-            ((ToggleElement) c).offElement = IntTag.tag72;
-            ((ToggleElement) c).onElement = IntTag.tag73;
-            ((ToggleElement) c).selectedElement = IntTag.tag74;
+            ((ToggleElement) c).offElement = Styles.tag72;
+            ((ToggleElement) c).onElement = Styles.tag73;
+            ((ToggleElement) c).selectedElement = Styles.tag74;
         }
         if (c instanceof TextFlowBox) {
             ((TextFlowBox) c).paddingRight = 2;

@@ -4,9 +4,9 @@ package unnamed;
  * Hash is fixed at creation, so a later change to the value leaves it stale.
  */
 final class CacheEntry2 {
-    Background value;
+    Drawable value;
     int hash;
-    public CacheEntry2(Background value) {
+    public CacheEntry2(Drawable value) {
         this.value=value;
         this.hash=value.hashCode();
     }

@@ -18,7 +18,7 @@ public final class CacheHandler extends Command2 {
      * result gets the value cached under this event type before a non-null value replaces it. That
      * value must be Codable.
      */
-    public final void onEvent(final Event e) {
+    public final void onEvent(final Element e) {
         final String cacheKey = Actions.nameOf(e.type);
         if (this.cache.contains(cacheKey)) {
             e.result = this.cache.get(cacheKey);

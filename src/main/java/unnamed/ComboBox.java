@@ -111,7 +111,7 @@ public final class ComboBox extends LayoutElement implements Codable {
 
     public ComboBox() {
         // Default border. read only replaces its fields when the stream flag is set.
-        border = new ImageSpec(new ImageBackground("!Style/Window.png", 5397095, 33, 2, 33, 2), 2, 2, 2, 2);
+        border = new ImageSpec(new NinePatch("!Style/Window.png", 5397095, 33, 2, 33, 2), 2, 2, 2, 2);
 
         this.width = 100;
         this.height = 100;
@@ -157,7 +157,7 @@ public final class ComboBox extends LayoutElement implements Codable {
         // Fills the existing border object in place. The field order must match write.
         if (in.readFlagValue()) {
             final ImageSpec border = this.border;
-            border.background = (Background) ValueCodec.readValue(in);
+            border.background = (Drawable) ValueCodec.readValue(in);
             border.offsetX = in.readIntValue();
             border.offsetY = in.readIntValue();
             border.width = in.readIntValue();
@@ -172,7 +172,7 @@ public final class ComboBox extends LayoutElement implements Codable {
         }
     }
 
-    public final void write(final DataWriter out) throws IOException {
+    public final void write(final ProtocolWriter out) throws IOException {
         super.write(out);
 
         out.writeBoolean(border != null);

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
-final class ConditionalBlock implements Item
+final class ConditionalBlock implements Codable
 {
    ToggleElement body;
 
-   Bounds condition;
+   Element2 condition;
 
 
-   public ConditionalBlock(InputSource inputSource) throws IOException
+   public ConditionalBlock(DataReader inputSource) throws IOException
    {
       read(inputSource);
    }
@@ -20,7 +20,7 @@ final class ConditionalBlock implements Item
     * A leading flag tells whether a body follows. write sends false for a null body, so reading
     * leaves body null. The condition always follows.
     */
-   public final void read(InputSource inputSource) throws java.io.IOException
+   public final void read(DataReader inputSource) throws java.io.IOException
    {
       if (inputSource.readFlagValue())
       {
@@ -28,11 +28,11 @@ final class ConditionalBlock implements Item
          body.read(inputSource);
       }
 
-      condition = (Bounds)Serializer.readValue(inputSource);
+      condition = (Element2)ValueCodec.readValue(inputSource);
    }
 
 
-   public final void write(DataWriter dataWriter) throws java.io.IOException
+   public final void write(ProtocolWriter dataWriter) throws java.io.IOException
    {
       if (body != null)
       {
@@ -44,6 +44,6 @@ final class ConditionalBlock implements Item
          dataWriter.writeBoolean(false);
       }
 
-      Serializer.writeValue(dataWriter, condition);
+      ValueCodec.writeValue(dataWriter, condition);
    }
 }

@@ -42,7 +42,7 @@ public final class DataBlob implements Codable {
     /**
      * Записывает свойства объекта в поток
      */
-    public final void write(DataWriter out) throws IOException {
+    public final void write(ProtocolWriter out) throws IOException {
         if (data == null || data.length <= 0) {
             out.writeInt(0);
         } else {

@@ -11,7 +11,7 @@ public final class DataReader extends StreamReader {
      */
     public final byte version;
     private Style[] fonts;
-    private Background[] shapes;
+    private Drawable[] shapes;
     private int position;
 
     @Override
@@ -42,7 +42,7 @@ public final class DataReader extends StreamReader {
         }
     }
 
-    public final Background getShape(final int n) {
+    public final Drawable getShape(final int n) {
         if (n == 0) {
             return null;
         }
@@ -77,12 +77,12 @@ public final class DataReader extends StreamReader {
         if (readCompactInt2 < 0) {
             throw new CodecException(new StringBuffer().append("Shapes=").append(readCompactInt2).toString());
         }
-        this.shapes = new Background[Math.min(readCompactInt2, 32)];
+        this.shapes = new Drawable[Math.min(readCompactInt2, 32)];
         for (int j = 0; j < readCompactInt2; ++j) {
             if (j == this.shapes.length) {
                 this.shapes = Arrays.copyOf(this.shapes, (int) Math.min((long) readCompactInt2, (long) j * 2));
             }
-            this.shapes[j] = Background.readBackground(this);
+            this.shapes[j] = Drawable.readBackground(this);
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Divide extends BinaryOperation {
+public final class Divide extends Expression {
 	public final String toString() {
 		return new StringBuffer().append("").append(left).append("/").append(right).toString();
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DivideAssignOperation extends BinaryOperation {
+public final class DivideAssignOperation extends Expression {
 
     public final String toString() {
         return "" + left + "/=" + right;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class Drawable implements Item {
+public abstract class Drawable implements Codable {
 
 	private static final CacheEntry2[] cache = new CacheEntry2[10];
 
@@ -10,7 +10,7 @@ public abstract class Drawable implements Item {
 	 * Reads a one-byte tag, then the body. Tag 7 returns null silently and unknown tags return
 	 * null with a log. Tags must match writeTyped.
 	 */
-	public static Drawable readBackground(InputSource in) {
+	public static Drawable readBackground(DataReader in) {
 		Drawable result= null;
 		try {
 			int type;
@@ -73,7 +73,7 @@ public abstract class Drawable implements Item {
 	 * Unknown subclasses write only tag 7, which readBackground reads back as null. Errors are
 	 * logged, never thrown.
 	 */
-	public final void writeTyped(DataWriter out) {
+	public final void writeTyped(ProtocolWriter out) {
 		try {
 			if (this instanceof ImageRef) {
 				out.writeByte(6);
@@ -105,17 +105,17 @@ public abstract class Drawable implements Item {
 		}
 	}
 
-	public abstract void readBody(InputSource in) throws IOException;
-	public abstract void writeBody(DataWriter out) throws IOException;
+	public abstract void readBody(DataReader in) throws IOException;
+	public abstract void writeBody(ProtocolWriter out) throws IOException;
 
 	/**
 	 * read and write carry only the body. The tag is added only by writeTyped.
 	 */
-	public final void read(InputSource in) throws IOException {
+	public final void read(DataReader in) throws IOException {
 		readBody(in);
 	}
 
-	public final void write(DataWriter out) throws IOException {
+	public final void write(ProtocolWriter out) throws IOException {
 		writeBody(out);
 	}
 

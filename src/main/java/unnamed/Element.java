@@ -184,7 +184,7 @@ public class Element implements Codable
     value = ValueCodec.readValue(reader);
   }
   
-  public final void writeTo(DataWriter writer) throws IOException
+  public final void writeTo(ProtocolWriter writer) throws IOException
   {
     writer.writeInt(xPos);
     writer.writeInt(yPos);
@@ -192,7 +192,7 @@ public class Element implements Codable
     ValueCodec.writeValue(writer, (Codable) value);
   }
   
-  public void write(DataWriter writer) throws IOException
+  public void write(ProtocolWriter writer) throws IOException
   {
     writeTo(writer);
   }

@@ -83,7 +83,7 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
 
     }
 
-    public void write(DataWriter writer) throws IOException {
+    public void write(ProtocolWriter writer) throws IOException {
 
     }
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class ElementStack extends LayoutElement {
 
-    private Background anchor = null;
+    private Drawable anchor = null;
     private boolean handled;
     public boolean dirty = true;
     /**
@@ -98,7 +98,7 @@ public final class ElementStack extends LayoutElement {
         this.dirty = true;
     }
 
-    public final void onEvent(final Event e) {
+    public final void onEvent(final Element e) {
         // Children see coordinates relative to this stack. The finally block undoes the offset
         // even if a child throws.
         e.setOffset(this.x, this.y);
@@ -108,7 +108,7 @@ public final class ElementStack extends LayoutElement {
                 // A CompositeValue is evaluated through a nested event, and its result is what
                 // gets added.
                 if ((value = e.value) instanceof CompositeValue) {
-                    final Event nested = new Event();
+                    final Element nested = new Element();
                     ((CompositeValue) value).onEvent(nested);
                     value = nested.result;
                 }
@@ -172,7 +172,7 @@ public final class ElementStack extends LayoutElement {
         }
     }
 
-    public final void sendToTop(final Event e) {
+    public final void sendToTop(final Element e) {
         synchronized (this.stack) {
             if (this.stack.isEmpty()) {
                 return;
@@ -182,7 +182,7 @@ public final class ElementStack extends LayoutElement {
     }
 
     // Sends the event to the elements below the top one, starting at the topmost full-size element.
-    private void sendBelowTop(final Event e) {
+    private void sendBelowTop(final Element e) {
         synchronized (this.stack) {
             final int size;
             if ((size = this.stack.size()) >= 2) {
@@ -207,7 +207,7 @@ public final class ElementStack extends LayoutElement {
         }
     }
 
-    private void sendToAll(final Event event) {
+    private void sendToAll(final Element event) {
         synchronized (this.stack) {
             for (int i = 0; i < this.stack.size(); ++i) {
                 this.stack.elementAt(i).onEvent(event);

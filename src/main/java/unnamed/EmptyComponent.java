@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Zero-width filler that ignores events. Its height comes from Graphics2.heightOf of its handler.
  */
-public final class EmptyComponent extends Bounds {
+public final class EmptyComponent extends Element2 {
 
 	public final String toString() {
 		return "CLASS{23}";
@@ -13,15 +13,15 @@ public final class EmptyComponent extends Bounds {
 		return 0;
 	}
 
-	public EmptyComponent(Context handler) {
+	public EmptyComponent(Style handler) {
 		super (handler);
 	}
 
 	public EmptyComponent() {
-		this(Defaults.STANDARD_1);
+		this(FrameType.STANDARD_1);
 	}
 
-	public final void onEvent(Event event) {
+	public final void onEvent(Element event) {
 	}
 
 	public final int getHeight() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EqualsOp extends BinaryOperation {
+public final class EqualsOp extends Expression {
 	public final String toString() {
 		return "" + left + "==" + right;
 	}
@@ -19,8 +19,8 @@ public final class EqualsOp extends BinaryOperation {
 				msg.target = new BoolValue(((IntValue) l).value == ((IntValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new BoolValue(((IntValue) l).value == ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new BoolValue(((IntValue) l).value == ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
@@ -37,25 +37,25 @@ public final class EqualsOp extends BinaryOperation {
 				msg.target = new BoolValue(((IntValue) l).value == ((FloatValue) r).value);
 				return;
 			}
-		} else if (l instanceof ByteValue) {
-			if (r instanceof ByteValue) {
-				msg.target = new BoolValue(((ByteValue) l).value == ((ByteValue) r).value);
+		} else if (l instanceof BitFlags) {
+			if (r instanceof BitFlags) {
+				msg.target = new BoolValue(((BitFlags) l).value == ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof IntValue) {
-				msg.target = new BoolValue(((ByteValue) l).value == ((IntValue) r).value);
+				msg.target = new BoolValue(((BitFlags) l).value == ((IntValue) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
-				msg.target = new BoolValue(((ByteValue) l).value == ((ShortValue) r).value);
+				msg.target = new BoolValue(((BitFlags) l).value == ((ShortValue) r).value);
 				return;
 			}
 			if (r instanceof LongValue) {
-				msg.target = new BoolValue(((ByteValue) l).value == ((LongValue) r).value);
+				msg.target = new BoolValue(((BitFlags) l).value == ((LongValue) r).value);
 				return;
 			}
 			if (r instanceof FloatValue) {
-				msg.target = new BoolValue(((ByteValue) l).value == ((FloatValue) r).value);
+				msg.target = new BoolValue(((BitFlags) l).value == ((FloatValue) r).value);
 				return;
 			}
 		} else if (l instanceof LongValue) {
@@ -63,8 +63,8 @@ public final class EqualsOp extends BinaryOperation {
 				msg.target = new BoolValue(((LongValue) l).value == ((LongValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new BoolValue(((LongValue) l).value == ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new BoolValue(((LongValue) l).value == ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
@@ -86,8 +86,8 @@ public final class EqualsOp extends BinaryOperation {
 				msg.target = new BoolValue(((ShortValue) l).value == ((ShortValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new BoolValue(((ShortValue) l).value == ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new BoolValue(((ShortValue) l).value == ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof IntValue) {
@@ -108,8 +108,8 @@ public final class EqualsOp extends BinaryOperation {
 				msg.target = new BoolValue(((FloatValue) l).value == ((FloatValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new BoolValue(((FloatValue) l).value == ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new BoolValue(((FloatValue) l).value == ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface EventListener {
 
-	abstract void onEvent(Event event);
+	abstract void onEvent(Element event);
 }

@@ -6,18 +6,18 @@ import java.io.IOException;
  * Binary node. Both operands are required on read and written tagged in the same left-then-right
  * order.
  */
-public abstract class Expression implements Container {
+public abstract class Expression implements Command3 {
 
-	public Node left= null;
-	public Node right= null;
+	public MessageSink left= null;
+	public MessageSink right= null;
 
-	public final void read(InputSource in) throws IOException {
-		this.left= NodeIo.readRequiredObject(in);
-		this.right= NodeIo.readRequiredObject(in);
+	public final void read(DataReader in) throws IOException {
+		this.left= AbstractDataCodec.readRequiredObject(in);
+		this.right= AbstractDataCodec.readRequiredObject(in);
 	}
 
-	public final void write(DataWriter out) throws IOException {
-		NodeIo.writeTagged(out, this.left);
-		NodeIo.writeTagged(out, this.right);
+	public final void write(ProtocolWriter out) throws IOException {
+		AbstractDataCodec.writeTagged(out, this.left);
+		AbstractDataCodec.writeTagged(out, this.right);
 	}
 }

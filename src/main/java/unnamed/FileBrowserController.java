@@ -11,14 +11,14 @@ public final class FileBrowserController {
 	}
 
 	private Entry currentDisplayable= null;
-	private Tree fileForm;
+	private DataValue fileForm;
 
 	public FileBrowserController(ReferenceElement application) {
 		this.eventSink = application;
 		instance = this;
-		this.fileForm = new Tree("Открытие файла");
+		this.fileForm = new DataValue("Открытие файла");
 		ComboBox menu = new ComboBox(this.fileForm);
-		menu.header = new BorderPanel(null, null, new ToggleElement("Отмена", HandlerTable.singleSprite('g', EventType.CATEGORY_COMMAND, EventType.CLOSE_POPUP, null)));
+		menu.header = new BorderPanel(null, null, new ToggleElement("Отмена", HandlerTable.singleSprite('g', Actions.CATEGORY_COMMAND, Actions.CLOSE_POPUP, null)));
 		menu.setWidth(75);
 		menu.setHeight(75);
 		menu.border = new ImageSpec(new NinePatch("Menu.png", 0x525a67, 32, 32, 32, 32), 6, 6, 14, 14);
@@ -36,7 +36,7 @@ public final class FileBrowserController {
 			exception.printStackTrace();
 			return;
 		}
-		Event.defaultStyle.onEvent(new Event(EventType.CATEGORY_UI, EventType.SHOW_POPUP, menu));
+		Element.defaultStyle.onEvent(new Element(Actions.CATEGORY_UI, Actions.SHOW_POPUP, menu));
 	}
 	private static FileBrowserController instance = null;
 	private ReferenceElement eventSink;
@@ -52,11 +52,11 @@ public final class FileBrowserController {
 			instance.currentDisplayable.readFrom(instance.fileForm);
 		}
 		else {
-			Event.defaultStyle.onEvent(new Event(EventType.CATEGORY_COMMAND, EventType.CLOSE_POPUP, null));
-			if (direc instanceof FolderItem) {
+			Element.defaultStyle.onEvent(new Element(Actions.CATEGORY_COMMAND, Actions.CLOSE_POPUP, null));
+			if (direc instanceof FileIconItem) {
 				ScriptHost.setSource(direc.getFullPath());
 				instance.eventSink.onEvent(new ScreenEvent(direc));
-				instance.eventSink.onEvent(new Event(EventType.CATEGORY_COMMAND, EventType.ENTRY_OPENED, null));
+				instance.eventSink.onEvent(new Element(Actions.CATEGORY_COMMAND, Actions.ENTRY_OPENED, null));
 			}
 		}
 	}

@@ -5,7 +5,7 @@ public final class FileIconItem extends NamedChild {
     @Override
     public final String toString() { return "CLASS{" + 100 + "}"; }
 
-    public FileIconItem(FilePath cacheEntry, String name) {
+    public FileIconItem(Entry cacheEntry, String name) {
         super(cacheEntry, name);
         // The parameter is replaced by the field value that the superclass constructor set.
         name = this.name;

@@ -22,7 +22,7 @@ public final class FileRootList extends Entry implements Listable
    /**
     * With the flag set, adds this entry's label. Otherwise writes the entry itself into the tree.
     */
-   public final void listChildren(Tree anItem, boolean aFlag)
+   public final void listChildren(DataValue anItem, boolean aFlag)
    {
       if (aFlag)
       {
@@ -39,7 +39,7 @@ public final class FileRootList extends Entry implements Listable
     * RootItem, any other a FolderItem. A listing error is printed and keeps the roots found so
     * far.
     */
-   public final void readFrom(Tree aTree)
+   public final void readFrom(DataValue aTree)
    {
       // File system roots are listed once and cached
       if (children == null)
@@ -58,7 +58,7 @@ public final class FileRootList extends Entry implements Listable
                }
                else
                {
-                  children.addElement(new FolderItem(this, root));
+                  children.addElement(new FileIconItem(this, root));
                }
             }
          }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public class FlagField extends BaseElement {
+public class FlagField extends LayoutElement {
 	/**
 	 * Defaults to true until a value is read.
 	 */
@@ -20,7 +20,7 @@ public class FlagField extends BaseElement {
 	}
 
 	@Override
-	public void write(final DataWriter writer) throws IOException {
+	public void write(final ProtocolWriter writer) throws IOException {
 		super.write(writer);
 		writer.writeBoolean(this.flag);
 	}

@@ -3,14 +3,14 @@ package unnamed;
 final class FormTransition implements Connectable {
 
     private final ReferenceElement owner;
-    private final Tree undoForm;
-    private Tree redoForm;
+    private final DataValue undoForm;
+    private DataValue redoForm;
 
     public final String toString() {
         return "RContainerForm(" + this.undoForm + "," + this.redoForm + ")";
     }
 
-    public FormTransition(ReferenceElement owner, Tree undoForm, Tree redoForm) {
+    public FormTransition(ReferenceElement owner, DataValue undoForm, DataValue redoForm) {
         this.owner = owner;
         this.undoForm = undoForm;
         this.redoForm = redoForm;

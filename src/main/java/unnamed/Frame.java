@@ -36,12 +36,12 @@ public final class Frame extends Element2 implements
      * 52. C sizes the frame.
      */
     public final void onEvent(Element element) {
-        if (element.yPos == Actions.A && element.value instanceof Canvas) {
-            ((Canvas) element.value).setColor(0);
-            ((Canvas) element.value).fillRect(x, y, width, height);
+        if (element.yPos == Actions.A && element.value instanceof Graphics2) {
+            ((Graphics2) element.value).setColor(0);
+            ((Graphics2) element.value).fillRect(x, y, width, height);
 
-            ((Canvas) element.value).setColor(((IntValue) element.view.timer.styles.getValue((byte) 52)).value);
-            ((Canvas) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
+            ((Graphics2) element.value).setColor(((IntValue) element.view.timer.styles.getValue((byte) 52)).value);
+            ((Graphics2) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
         }
 
         if (element.yPos == Actions.C) {

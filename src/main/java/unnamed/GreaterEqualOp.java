@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Numeric >= over mixed widths; the result is always a BoolValue.
  */
-public final class GreaterEqualOp extends BinaryOperation {
+public final class GreaterEqualOp extends Expression {
 
     public final String toString() {
         return ("" +
@@ -29,8 +29,8 @@ public final class GreaterEqualOp extends BinaryOperation {
         if (value0 instanceof IntValue) {
             if (value1 instanceof IntValue) {
                 message.target = new BoolValue(((IntValue) value0).value >= ((IntValue) value1).value);
-            } else if (value1 instanceof ByteValue) {
-                message.target = new BoolValue(((IntValue) value0).value >= ((ByteValue) value1).value);
+            } else if (value1 instanceof BitFlags) {
+                message.target = new BoolValue(((IntValue) value0).value >= ((BitFlags) value1).value);
             } else if (value1 instanceof ShortValue) {
                 message.target = new BoolValue(((IntValue) value0).value >= ((ShortValue) value1).value);
             } else if (value1 instanceof LongValue) {
@@ -43,27 +43,27 @@ public final class GreaterEqualOp extends BinaryOperation {
             } else {
                 throw new TypeMismatchException(value0, value1);
             }
-        } else if (value0 instanceof ByteValue) {
-            if (value1 instanceof ByteValue) {
-                message.target = new BoolValue(((ByteValue) value0).value >= ((ByteValue) value1).value);
+        } else if (value0 instanceof BitFlags) {
+            if (value1 instanceof BitFlags) {
+                message.target = new BoolValue(((BitFlags) value0).value >= ((BitFlags) value1).value);
             } else if (value1 instanceof IntValue) {
-                message.target = new BoolValue(((ByteValue) value0).value >= ((IntValue) value1).value);
+                message.target = new BoolValue(((BitFlags) value0).value >= ((IntValue) value1).value);
             } else if (value1 instanceof ShortValue) {
-                message.target = new BoolValue(((ByteValue) value0).value >= ((ShortValue) value1).value);
+                message.target = new BoolValue(((BitFlags) value0).value >= ((ShortValue) value1).value);
             } else if (value1 instanceof LongValue) {
-                message.target = new BoolValue(((ByteValue) value0).value >= ((LongValue) value1).value);
+                message.target = new BoolValue(((BitFlags) value0).value >= ((LongValue) value1).value);
             } else if (value1 instanceof FloatValue) {
                 // The byte widens to float, so comparing with 3.5f, byte 3 gives false and 4 gives
                 // true.
-                message.target = new BoolValue(((ByteValue) value0).value >= ((FloatValue) value1).value);
+                message.target = new BoolValue(((BitFlags) value0).value >= ((FloatValue) value1).value);
             } else {
                 throw new TypeMismatchException(value0, value1);
             }
         } else if (value0 instanceof LongValue) {
             if (value1 instanceof LongValue) {
                 message.target = new BoolValue(((LongValue) value0).value >= ((LongValue) value1).value);
-            } else if (value1 instanceof ByteValue) {
-                message.target = new BoolValue(((LongValue) value0).value >= ((ByteValue) value1).value);
+            } else if (value1 instanceof BitFlags) {
+                message.target = new BoolValue(((LongValue) value0).value >= ((BitFlags) value1).value);
             } else if (value1 instanceof ShortValue) {
                 message.target = new BoolValue(((LongValue) value0).value >= ((ShortValue) value1).value);
             } else if (value1 instanceof IntValue) {
@@ -78,8 +78,8 @@ public final class GreaterEqualOp extends BinaryOperation {
         } else if (value0 instanceof ShortValue) {
             if (value1 instanceof ShortValue) {
                 message.target = new BoolValue(((ShortValue) value0).value >= ((ShortValue) value1).value);
-            } else if (value1 instanceof ByteValue) {
-                message.target = new BoolValue(((ShortValue) value0).value >= ((ByteValue) value1).value);
+            } else if (value1 instanceof BitFlags) {
+                message.target = new BoolValue(((ShortValue) value0).value >= ((BitFlags) value1).value);
             } else if (value1 instanceof IntValue) {
                 message.target = new BoolValue(((ShortValue) value0).value >= ((IntValue) value1).value);
             } else if (value1 instanceof LongValue) {
@@ -92,8 +92,8 @@ public final class GreaterEqualOp extends BinaryOperation {
         } else if (value0 instanceof FloatValue) {
             if (value1 instanceof FloatValue) {
                 message.target = new BoolValue(((FloatValue) value0).value >= ((FloatValue) value1).value);
-            } else if (value1 instanceof ByteValue) {
-                message.target = new BoolValue(((FloatValue) value0).value >= ((ByteValue) value1).value);
+            } else if (value1 instanceof BitFlags) {
+                message.target = new BoolValue(((FloatValue) value0).value >= ((BitFlags) value1).value);
             } else if (value1 instanceof ShortValue) {
                 message.target = new BoolValue(((FloatValue) value0).value >= ((ShortValue) value1).value);
             } else if (value1 instanceof IntValue) {

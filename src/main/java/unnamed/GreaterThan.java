@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GreaterThan extends BinaryOperation {
+public final class GreaterThan extends Expression {
 
 	public final String toString() {
 		return "" + left + ">" + right;

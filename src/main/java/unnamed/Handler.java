@@ -6,7 +6,7 @@ package unnamed;
 public abstract class Handler {
     public DataReader reader = null;
 
-    public DataWriter writer = null;
+    public ProtocolWriter writer = null;
 
     public abstract boolean isReady();
 

@@ -183,10 +183,10 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 	public final void onEvent( Element msg ) {
 		// Only action A carrying a Canvas draws anything. Every other message is ignored.
 		if( msg.yPos == Actions.A ) {
-			if( !( msg.value instanceof Canvas ) ) {
+			if( !( msg.value instanceof Graphics2 ) ) {
 				return;
 			}
-			Canvas c = (Canvas) msg.value;
+			Graphics2 c = (Graphics2) msg.value;
 			if( image == null ) {
 				c.drawPlaceholder( "image", 0, 0 );
 			} else {

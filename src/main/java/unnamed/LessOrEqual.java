@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Compares if the left value is less than or equal to the right value (<=).
  */
-public final class LessOrEqual extends BinaryOperation
+public final class LessOrEqual extends Expression
 {
 
   /**
@@ -32,9 +32,9 @@ public final class LessOrEqual extends BinaryOperation
         event.target = new BoolValue(((unnamed.IntValue)lval).value <= ((unnamed.IntValue) rval).value);
       }
       else
-        if(rval instanceof unnamed.ByteValue)
+        if(rval instanceof unnamed.BitFlags)
       {
-        event.target = new BoolValue(((unnamed.IntValue)lval).value <= ((unnamed.ByteValue) rval).value);
+        event.target = new BoolValue(((unnamed.IntValue)lval).value <= ((unnamed.BitFlags) rval).value);
       }
       else
         if(rval instanceof unnamed.ShortValue)
@@ -54,31 +54,31 @@ public final class LessOrEqual extends BinaryOperation
       else throw new TypeMismatchException(lval, rval);
     }
     else
-      if(lval instanceof unnamed.ByteValue)
+      if(lval instanceof unnamed.BitFlags)
     {
-      if(rval instanceof unnamed.ByteValue)
+      if(rval instanceof unnamed.BitFlags)
       {
-        event.target = new BoolValue(((unnamed.ByteValue)lval).value <= ((unnamed.ByteValue) rval).value);
+        event.target = new BoolValue(((unnamed.BitFlags)lval).value <= ((unnamed.BitFlags) rval).value);
       }
       else
         if(rval instanceof unnamed.IntValue)
       {
-        event.target = new BoolValue(((unnamed.ByteValue)lval).value <= ((unnamed.IntValue) rval).value);
+        event.target = new BoolValue(((unnamed.BitFlags)lval).value <= ((unnamed.IntValue) rval).value);
       }
       else
         if(rval instanceof unnamed.ShortValue)
       {
-        event.target = new BoolValue(((unnamed.ByteValue)lval).value <= ((unnamed.ShortValue) rval).value);
+        event.target = new BoolValue(((unnamed.BitFlags)lval).value <= ((unnamed.ShortValue) rval).value);
       }
       else
         if(rval instanceof unnamed.LongValue)
       {
-        event.target = new BoolValue(((unnamed.ByteValue)lval).value <= ((unnamed.LongValue) rval).value);
+        event.target = new BoolValue(((unnamed.BitFlags)lval).value <= ((unnamed.LongValue) rval).value);
       }
       else
         if(rval instanceof unnamed.FloatValue)
       {
-        event.target = new BoolValue(((unnamed.ByteValue)lval).value <= ((unnamed.FloatValue) rval).value);
+        event.target = new BoolValue(((unnamed.BitFlags)lval).value <= ((unnamed.FloatValue) rval).value);
       }
       else throw new TypeMismatchException(lval, rval);
     }
@@ -89,9 +89,9 @@ public final class LessOrEqual extends BinaryOperation
         event.target = new BoolValue(((unnamed.LongValue)lval).value <= ((unnamed.LongValue) rval).value);
       }
       else
-        if(rval instanceof unnamed.ByteValue)
+        if(rval instanceof unnamed.BitFlags)
       {
-        event.target = new BoolValue(((unnamed.LongValue)lval).value <= ((unnamed.ByteValue) rval).value);
+        event.target = new BoolValue(((unnamed.LongValue)lval).value <= ((unnamed.BitFlags) rval).value);
       }
       else
         if(rval instanceof unnamed.ShortValue)
@@ -117,9 +117,9 @@ public final class LessOrEqual extends BinaryOperation
         event.target = new BoolValue(((unnamed.ShortValue)lval).value <= ((unnamed.ShortValue) rval).value);
       }
       else
-        if(rval instanceof unnamed.ByteValue)
+        if(rval instanceof unnamed.BitFlags)
       {
-        event.target = new BoolValue(((unnamed.ShortValue)lval).value <= ((unnamed.ByteValue) rval).value);
+        event.target = new BoolValue(((unnamed.ShortValue)lval).value <= ((unnamed.BitFlags) rval).value);
       }
       else
         if(rval instanceof unnamed.IntValue)
@@ -146,9 +146,9 @@ public final class LessOrEqual extends BinaryOperation
         event.target = new BoolValue(((unnamed.FloatValue)lval).value <= ((unnamed.FloatValue) rval).value);
       }
       else
-        if(rval instanceof unnamed.ByteValue)
+        if(rval instanceof unnamed.BitFlags)
       {
-        event.target = new BoolValue(((unnamed.FloatValue)lval).value <= ((unnamed.ByteValue) rval).value);
+        event.target = new BoolValue(((unnamed.FloatValue)lval).value <= ((unnamed.BitFlags) rval).value);
       }
       else
         if(rval instanceof unnamed.ShortValue)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary operation: relational "less than" */
-public final class LessThanOp extends BinaryOperation {
+public final class LessThanOp extends Expression {
     public LessThanOp() { super(); }
     /**
      * Left is evaluated before right, and each result is taken from handler.target, which the next

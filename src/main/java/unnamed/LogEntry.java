@@ -40,7 +40,7 @@ public final class LogEntry implements Codable
       info.kind           = ln.readByteValue();
   }
 
-  public final void write(DataWriter out)  throws IOException
+  public final void write(ProtocolWriter out)  throws IOException
   {
       out.writeString(info.className);
       out.writeString(info. valueText);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LogicalAndOp extends BinaryOperation {
+public final class LogicalAndOp extends Expression {
 	public final String toString() {
 		return "" + left + "&&" + right;
 	}

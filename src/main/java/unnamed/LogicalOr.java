@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LogicalOr extends BinaryOperation {
+public final class LogicalOr extends Expression {
 
 	public final String toString() {
 		return "" + left + "||" + right;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LongValue extends Value
+public final class LongValue extends SelfReference
 {
 
    /**
@@ -20,14 +20,14 @@ public final class LongValue extends Value
    }
 
 
-    public final void read(InputSource inputSource) throws java.io.IOException
+    public final void read(DataReader inputSource) throws java.io.IOException
    {
       // Must mirror write, which stores the value as a long.
       value = inputSource.readLongValue();
    }
 
 
-    public final void write(DataWriter dataWriter) throws java.io.IOException
+    public final void write(ProtocolWriter dataWriter) throws java.io.IOException
    {
       dataWriter.writeLong(value);
    }

@@ -20,7 +20,7 @@ public final class MessageRelay extends ChunkedReader {
 	/**
 	 * The listener gets a new event built from the reader, not from the byte array.
 	 */
-	protected final void onComplete(byte[] bytes, TrafficReader reader) throws IOException {
+	protected final void onComplete(byte[] bytes, DataReader reader) throws IOException {
 		target.onEvent(new Element(reader));
 	}
 

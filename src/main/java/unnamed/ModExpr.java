@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Modulo of two sub-expressions that share one element; each result lands in element.target.
  */
-public final class ModExpr extends BinaryOperation
+public final class ModExpr extends Expression
 {
 	public String toString()
 	{

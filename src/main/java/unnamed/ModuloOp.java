@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ModuloOp extends BinaryOperation {
+public final class ModuloOp extends Expression {
 	public final String toString() {
 		return "" + this.left + "%=" + this.right;
 	}
@@ -21,8 +21,8 @@ public final class ModuloOp extends BinaryOperation {
 				msg.target = new IntValue(((IntValue) l).value %= ((IntValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new IntValue(((IntValue) l).value %= ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new IntValue(((IntValue) l).value %= ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
@@ -38,27 +38,27 @@ public final class ModuloOp extends BinaryOperation {
 				msg.target = new IntValue(((IntValue) l).value %= (int) ((FloatValue) r).value);
 				return;
 			}
-		} else if (l instanceof ByteValue) {
-			if (r instanceof ByteValue) {
-				msg.target = new ByteValue(((ByteValue) l).value %= ((ByteValue) r).value);
+		} else if (l instanceof BitFlags) {
+			if (r instanceof BitFlags) {
+				msg.target = new BitFlags(((BitFlags) l).value %= ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof IntValue) {
 				// The divisor is narrowed to byte first: 300 becomes 44, so 100 % 300 gives 100 %
 				// 44 = 12.
-				msg.target = new ByteValue(((ByteValue) l).value %= (byte) ((IntValue) r).value);
+				msg.target = new BitFlags(((BitFlags) l).value %= (byte) ((IntValue) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
-				msg.target = new ByteValue(((ByteValue) l).value %= (byte) ((ShortValue) r).value);
+				msg.target = new BitFlags(((BitFlags) l).value %= (byte) ((ShortValue) r).value);
 				return;
 			}
 			if (r instanceof LongValue) {
-				msg.target = new ByteValue(((ByteValue) l).value %= (byte) ((LongValue) r).value);
+				msg.target = new BitFlags(((BitFlags) l).value %= (byte) ((LongValue) r).value);
 				return;
 			}
 			if (r instanceof FloatValue) {
-				msg.target = new ByteValue(((ByteValue) l).value %= (byte) ((FloatValue) r).value);
+				msg.target = new BitFlags(((BitFlags) l).value %= (byte) ((FloatValue) r).value);
 				return;
 			}
 		} else if (l instanceof LongValue) {
@@ -66,8 +66,8 @@ public final class ModuloOp extends BinaryOperation {
 				msg.target = new LongValue(((LongValue) l).value %= ((LongValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new LongValue(((LongValue) l).value %= ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new LongValue(((LongValue) l).value %= ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
@@ -87,8 +87,8 @@ public final class ModuloOp extends BinaryOperation {
 				msg.target = new ShortValue(((ShortValue) l).value %= ((ShortValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new ShortValue(((ShortValue) l).value %= ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new ShortValue(((ShortValue) l).value %= ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof IntValue) {
@@ -109,8 +109,8 @@ public final class ModuloOp extends BinaryOperation {
 				msg.target = new FloatValue(((FloatValue) l).value %= ((FloatValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new FloatValue(((FloatValue) l).value %= ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new FloatValue(((FloatValue) l).value %= ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {

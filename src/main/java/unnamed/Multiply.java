@@ -5,7 +5,7 @@ package unnamed;
  * integer result to LongValue. A float makes the result FloatValue. Any other operand, null
  * included, raises TypeMismatchException.
  */
-public final class Multiply extends BinaryOperation {
+public final class Multiply extends Expression {
 	public final String toString() {
 		return new StringBuffer().append("").append(left).append("*").append(right).toString();
 	}

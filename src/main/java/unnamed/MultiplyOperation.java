@@ -14,7 +14,7 @@ public final class MultiplyOperation extends Expression {
 	 * Left is evaluated before right, each leaving its value in event.target. Reading target after
 	 * each call depends on that order.
 	 */
-	public final void onEvent(Event event) {
+	public final void onEvent(Element event) {
 		left.onEvent(event);
 		Object lhs= event.target;
 		right.onEvent(event);
@@ -26,8 +26,8 @@ public final class MultiplyOperation extends Expression {
 				event.target = new IntValue(((IntValue) lhs).value*= ((IntValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new IntValue(((IntValue) lhs).value*= ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new IntValue(((IntValue) lhs).value*= ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {
@@ -47,27 +47,27 @@ public final class MultiplyOperation extends Expression {
 				return;
 			}
 		}
-		else if (lhs instanceof ByteValue) {
-			if (rhs instanceof ByteValue) {
-				event.target = new ByteValue(((ByteValue) lhs).value*= ((ByteValue)rhs).value);
+		else if (lhs instanceof BitFlags) {
+			if (rhs instanceof BitFlags) {
+				event.target = new BitFlags(((BitFlags) lhs).value*= ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof IntValue) {
-				event.target = new ByteValue(((ByteValue) lhs).value*= ((IntValue)rhs).value);
+				event.target = new BitFlags(((BitFlags) lhs).value*= ((IntValue)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {
-				event.target = new ByteValue(((ByteValue) lhs).value*= ((ShortValue)rhs).value);
+				event.target = new BitFlags(((BitFlags) lhs).value*= ((ShortValue)rhs).value);
 				return;
 			}
 			else if (rhs instanceof LongValue) {
-				event.target = new ByteValue(((ByteValue) lhs).value*= ((LongValue)rhs).value);
+				event.target = new BitFlags(((BitFlags) lhs).value*= ((LongValue)rhs).value);
 				return;
 			}
 			else if (rhs instanceof FloatValue) {
 				// The float is cut to int and then to byte: byte 10 * float 2.9 uses 2 and gives
 				// 20.
-				event.target = new ByteValue(((ByteValue) lhs).value*= (byte) (int) ((FloatValue)rhs).value);
+				event.target = new BitFlags(((BitFlags) lhs).value*= (byte) (int) ((FloatValue)rhs).value);
 				return;
 			}
 		}
@@ -76,8 +76,8 @@ public final class MultiplyOperation extends Expression {
 				event.target = new LongValue(((LongValue) lhs).value*= ((LongValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new LongValue(((LongValue) lhs).value*= ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new LongValue(((LongValue) lhs).value*= ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {
@@ -98,8 +98,8 @@ public final class MultiplyOperation extends Expression {
 				event.target = new ShortValue(((ShortValue) lhs).value*= ((ShortValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new ShortValue(((ShortValue) lhs).value*= ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new ShortValue(((ShortValue) lhs).value*= ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof IntValue) {
@@ -120,8 +120,8 @@ public final class MultiplyOperation extends Expression {
 				event.target = new FloatValue(((FloatValue) lhs).value*= ((FloatValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new FloatValue(((FloatValue) lhs).value*= ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new FloatValue(((FloatValue) lhs).value*= ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {

@@ -13,7 +13,7 @@ public final class NotEqualsOperation extends Expression {
 	/**
 	 * Left is evaluated before right, each leaving its value in event.target.
 	 */
-	public final void onEvent(Event event) {
+	public final void onEvent(Element event) {
 		left.onEvent(event);
 		Object lhs= event.target;
 		right.onEvent(event);
@@ -25,8 +25,8 @@ public final class NotEqualsOperation extends Expression {
 				event.target = new BoolValue(((IntValue) lhs).value != ((IntValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new BoolValue(((IntValue) lhs).value != ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new BoolValue(((IntValue) lhs).value != ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {
@@ -44,25 +44,25 @@ public final class NotEqualsOperation extends Expression {
 				return;
 			}
 		}
-		else if (lhs instanceof ByteValue) {
-			if (rhs instanceof ByteValue) {
-				event.target = new BoolValue(((ByteValue) lhs).value != ((ByteValue)rhs).value);
+		else if (lhs instanceof BitFlags) {
+			if (rhs instanceof BitFlags) {
+				event.target = new BoolValue(((BitFlags) lhs).value != ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof IntValue) {
-				event.target = new BoolValue(((ByteValue) lhs).value != ((IntValue)rhs).value);
+				event.target = new BoolValue(((BitFlags) lhs).value != ((IntValue)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {
-				event.target = new BoolValue(((ByteValue) lhs).value != ((ShortValue)rhs).value);
+				event.target = new BoolValue(((BitFlags) lhs).value != ((ShortValue)rhs).value);
 				return;
 			}
 			else if (rhs instanceof LongValue) {
-				event.target = new BoolValue(((ByteValue) lhs).value != ((LongValue)rhs).value);
+				event.target = new BoolValue(((BitFlags) lhs).value != ((LongValue)rhs).value);
 				return;
 			}
 			else if (rhs instanceof FloatValue) {
-				event.target = new BoolValue(((ByteValue) lhs).value != ((FloatValue)rhs).value);
+				event.target = new BoolValue(((BitFlags) lhs).value != ((FloatValue)rhs).value);
 				return;
 			}
 		}
@@ -71,8 +71,8 @@ public final class NotEqualsOperation extends Expression {
 				event.target = new BoolValue(((LongValue) lhs).value != ((LongValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new BoolValue(((LongValue) lhs).value != ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new BoolValue(((LongValue) lhs).value != ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {
@@ -93,8 +93,8 @@ public final class NotEqualsOperation extends Expression {
 				event.target = new BoolValue(((ShortValue) lhs).value != ((ShortValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new BoolValue(((ShortValue) lhs).value != ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new BoolValue(((ShortValue) lhs).value != ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof IntValue) {
@@ -116,8 +116,8 @@ public final class NotEqualsOperation extends Expression {
 				event.target = new BoolValue(((FloatValue) lhs).value != ((FloatValue)rhs).value);
 				return;
 			}
-			else if (rhs instanceof ByteValue) {
-				event.target = new BoolValue(((FloatValue) lhs).value != ((ByteValue)rhs).value);
+			else if (rhs instanceof BitFlags) {
+				event.target = new BoolValue(((FloatValue) lhs).value != ((BitFlags)rhs).value);
 				return;
 			}
 			else if (rhs instanceof ShortValue) {

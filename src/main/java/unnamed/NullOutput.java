@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class NullOutput implements Node
+public final class NullOutput implements MessageSink
 {
-   public final void write(DataWriter dataWriter)
+   public final void write(ProtocolWriter dataWriter)
    {
    }
 
 
-   public final void read(InputSource inputSource)
+   public final void read(DataReader inputSource)
    {
    }
 
@@ -15,7 +15,7 @@ public final class NullOutput implements Node
    /**
     * The event target is this object itself. read and write touch no bytes.
     */
-   public final void onEvent(Event anEvent)
+   public final void onEvent(Element anEvent)
    {
       anEvent.target = this;
    }

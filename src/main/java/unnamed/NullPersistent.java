@@ -9,10 +9,10 @@ public final class NullPersistent implements ResourceLoadable {
 		return "CLASS{44}";
 	}
 
-	public final void read(InputSource inputSource) {
+	public final void read(DataReader inputSource) {
 	}
 
-	public final void write(DataWriter dataWriter) {
+	public final void write(ProtocolWriter dataWriter) {
 	}
 
 	public final void loadFromPath(String string) {

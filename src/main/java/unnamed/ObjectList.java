@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 //List of entries
-public final class ObjectList implements Container
+public final class ObjectList implements Command3
 {
    /**
     * Entries are joined with commas and no trailing comma. An empty list gives "".
@@ -34,20 +34,20 @@ public final class ObjectList implements Container
     * Builds a new list of the same length. Each Indirect entry handles the event and is replaced
     * by its own target. Other entries are copied. Every entry must be an Item.
     */
-   public final void onEvent(Event anEvent)
+   public final void onEvent(Element anEvent)
    {
       ObjectList result = new ObjectList();
 
       for (int count = 0; count < items.size(); count++)
       {
-         if (items.elementAt(count) instanceof Indirect)
+         if (items.elementAt(count) instanceof ScopedVariableRef)
          {
-            ((Indirect)items.elementAt(count)).onEvent(anEvent);
-            result.addItem((Item)((Indirect)items.elementAt(count)).target);
+            ((ScopedVariableRef)items.elementAt(count)).onEvent(anEvent);
+            result.addItem((Codable)((ScopedVariableRef)items.elementAt(count)).target);
          }
          else
          {
-            result.addItem((Item)items.elementAt(count));
+            result.addItem((Codable)items.elementAt(count));
          }
       }
 
@@ -55,28 +55,28 @@ public final class ObjectList implements Container
    }
 
 
-   public final void read(InputSource inputSource) throws java.io.IOException
+   public final void read(DataReader inputSource) throws java.io.IOException
    {
       // Existing entries are dropped before the count and the values are read.
       items.removeAllElements();
       int count = inputSource.readIntValue();
       for (int i = 0; i < count; i++)
       {
-         items.addElement(Serializer.readValue(inputSource));
+         items.addElement(ValueCodec.readValue(inputSource));
       }
    }
 
 
-   public final void write(DataWriter dataWriter) throws java.io.IOException
+   public final void write(ProtocolWriter dataWriter) throws java.io.IOException
    {
       dataWriter.writeInt(items.size());
       for (int i = 0; i < items.size(); i++)
       {
-         Serializer.writeValue(dataWriter, (Item)items.elementAt(i));
+         ValueCodec.writeValue(dataWriter, (Codable)items.elementAt(i));
       }
    }
 
-   public final void addItem(Item anItem)
+   public final void addItem(Codable anItem)
    {
       items.addElement(anItem);
    }
@@ -88,12 +88,12 @@ public final class ObjectList implements Container
    }
 
 
-   public final Item getItem(int anIndex)
+   public final Codable getItem(int anIndex)
    {
       // An index past the end gives null. getIntAt gives 0 there instead. The typed getters
       // require IntValue or StringValue entries.
       if (items.size() <= anIndex) return null;
-      return (Item)items.elementAt(anIndex);
+      return (Codable)items.elementAt(anIndex);
    }
 
 
@@ -107,6 +107,6 @@ public final class ObjectList implements Container
    public final String getStringAt(int anIndex)
    {
       if (items.size() <= anIndex) return null;
-      return ((StringValue)items.elementAt(anIndex)).text;
+      return ((TextValue)items.elementAt(anIndex)).text;
    }
 }

@@ -11,7 +11,7 @@ public abstract class Painter
 {
    public String toString() { return "CLASS{98}"; }
 
-   public Resolver target;
+   public ChildProvider target;
 
    private Graphics g;
 
@@ -24,20 +24,20 @@ public abstract class Painter
 
    protected abstract void paint();
 
-   public final void drawImage(Sprite aSprite, int anX, int anY)
+   public final void drawImage(ImageElement aSprite, int anX, int anY)
    {
       g.drawImage(aSprite.image, anX, anY, 0);
    }
 
 
-   public final void drawImageCentered(Sprite aSprite, int anX, int anY)
+   public final void drawImageCentered(ImageElement aSprite, int anX, int anY)
    {
       // The point is the bottom centre of the image.
       g.drawImage(aSprite.image, anX, anY, Graphics.HCENTER | Graphics.BOTTOM);
    }
 
 
-   public final void drawImageAt(Sprite aSprite, int anX, int anY)
+   public final void drawImageAt(ImageElement aSprite, int anX, int anY)
    {
       g.drawImage(aSprite.image, anX, anY, 0);
    }
@@ -55,7 +55,7 @@ public abstract class Painter
    }
 
 
-   public final void drawWithOffset(Drawable aBox, Offset aBounds)
+   public final void drawWithOffset(Drawable aBox, TilePos aBounds)
    {
       // drawElement draws at the origin. The translation is undone afterwards so later calls keep
       // their coordinates.
@@ -65,7 +65,7 @@ public abstract class Painter
    }
 
 
-   public final void drawWithPosition(Drawable aBox, Bounds aPosition)
+   public final void drawWithPosition(Drawable aBox, Element2 aPosition)
    {
       g.translate(aPosition.x, aPosition.y);
       drawElement(aBox, aPosition.getWidth3(), aPosition.getHeight());
@@ -73,7 +73,7 @@ public abstract class Painter
    }
 
 
-   public final void drawInBounds(Drawable aResult, Bounds anArea)
+   public final void drawInBounds(Drawable aResult, Element2 anArea)
    {
       drawElement(aResult, anArea.getWidth3(), anArea.getHeight());
    }
@@ -99,11 +99,11 @@ public abstract class Painter
       if (aBox instanceof TextEntry)
       {
          String path = ((TextEntry)aBox).text;
-         Sprite sprite;
+         ImageElement sprite;
          Image anImage;
 
          // A missing sprite or a sprite without an image draws nothing.
-         if ((sprite = Heap.instance.getImage(path)) == null) return;
+         if ((sprite = ResourceCache.instance.getImage(path)) == null) return;
          if ((anImage = sprite.image) == null) return;
 
          if (!(aBox instanceof NinePatch))
@@ -215,7 +215,7 @@ public abstract class Painter
             int targetWath = aWidth - wSegment - wX;
             int targetHath = aHeight - hSegment - hY;
 
-            CacheSlot candidate = null;
+            DrawState candidate = null;
             int i, j;
 
 
@@ -478,7 +478,7 @@ public abstract class Painter
    }
 
 
-   private static Font createFont(FontSpec aStyle)
+   private static Font createFont(SimpleFormat aStyle)
    {
       int size;
       // Size 0 is small and 2 is large. Any other value is medium. Any positive bold or italic
@@ -505,7 +505,7 @@ public abstract class Painter
    }
 
 
-   public final void applyStyle(FontSpec aSpec)
+   public final void applyStyle(SimpleFormat aSpec)
    {
       // textColor holds the spec's background colour and serves as the fill in drawText. Its
       // initial value of 1 means no fill.
@@ -517,7 +517,7 @@ public abstract class Painter
    }
 
 
-   public static int measureText(FontSpec aStyle, String aText)
+   public static int measureText(SimpleFormat aStyle, String aText)
    {
       Font tmp = createFont(aStyle);
       int result = tmp.stringWidth(aText);
@@ -526,7 +526,7 @@ public abstract class Painter
    }
 
 
-   public static int lineHeight(FontSpec aStyle)
+   public static int lineHeight(SimpleFormat aStyle)
    {
       // Two extra pixels leave room for the underline.
       if (aStyle.underline > 0)
@@ -587,7 +587,7 @@ public abstract class Painter
    /**
     * Four cached centre images, ordered from most to least recently used.
     */
-   private CacheSlot[] tileCache = {new CacheSlot(),new CacheSlot(),new CacheSlot(),new CacheSlot(),};
+   private DrawState[] tileCache = {new DrawState(),new DrawState(),new DrawState(),new DrawState(),};
 
 
    /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgressBar extends Base implements Item, EventHandler
+public final class ProgressBar extends SizedWidget implements Codable, EventListener
 {
    public final String toString() { return "CLASS{33}"; }
 
@@ -21,7 +21,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
    private Timer animTimer = new Timer();
 
 
-   public ProgressBar(Context context)
+   public ProgressBar(Style context)
    {
       super(context);
    }
@@ -29,7 +29,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
 
    public ProgressBar()
    {
-      this(Defaults.STANDARD_71);
+      this(FrameType.STANDARD_71);
 
       progress = 0;
       maxProgress = -1;
@@ -37,19 +37,19 @@ public final class ProgressBar extends Base implements Item, EventHandler
    }
 
 
-   public final void onEvent(Event anEvent)
+   public final void onEvent(Element anEvent)
    {
       // A zero maximum becomes 1, so the fill width on PAINT never divides by zero.
       if (maxProgress == 0) maxProgress = 1;
 
       super.onEvent(anEvent);
 
-      if (anEvent.category == EventType.VALUE)
+      if (anEvent.category == Actions.VALUE)
       {
          // Value events act as setter and getter. target always receives the current value, even
          // when the payload has another type. The return skips layout and paint.
-         if (anEvent.type == EventType.PROGRESS   ||
-             anEvent.type == EventType.PROGRESS_STEP)
+         if (anEvent.type == Actions.PROGRESS   ||
+             anEvent.type == Actions.PROGRESS_STEP)
          {
             if (anEvent.value instanceof LongValue) progress = (int)((LongValue)anEvent.value).value;
             if (anEvent.value instanceof IntValue)   progress =   ((IntValue)anEvent.value).value;
@@ -57,7 +57,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
             anEvent.target = new LongValue(progress);
             return;
          }
-         else if (anEvent.type == EventType.MAX_PROGRESS)
+         else if (anEvent.type == Actions.MAX_PROGRESS)
          {
             if (anEvent.value instanceof LongValue) maxProgress = (int)((LongValue)anEvent.value).value;
             if (anEvent.value instanceof IntValue)   maxProgress =   ((IntValue)anEvent.value).value;
@@ -65,24 +65,24 @@ public final class ProgressBar extends Base implements Item, EventHandler
             anEvent.target = new LongValue(maxProgress);
             return;
          }
-         else if (anEvent.type == EventType.VISIBILITY)
+         else if (anEvent.type == Actions.VISIBILITY)
          {
             if (anEvent.value instanceof BoolValue) visible = ((BoolValue)anEvent.value).value;
 
             anEvent.target = new BoolValue(visible);
             return;
          }
-         else if (anEvent.type == EventType.LABEL)
+         else if (anEvent.type == Actions.LABEL)
          {
-            if (anEvent.value instanceof StringValue) label = ((StringValue)anEvent.value).text;
-            anEvent.target = new StringValue(label);
-            Counter.rotations++;
+            if (anEvent.value instanceof TextValue) label = ((TextValue)anEvent.value).text;
+            anEvent.target = new TextValue(label);
+            GameClient.rotations++;
             return;
          }
       }
 
 
-      if (anEvent.type == EventType.LAYOUT)
+      if (anEvent.type == Actions.LAYOUT)
       {
          // The bar is 10 pixels high. One text line is added only when there is a label and a
          // view.
@@ -101,7 +101,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
          }
       }
 
-      else if (anEvent.type == EventType.PAINT && (anEvent.value instanceof Graphics2))
+      else if (anEvent.type == Actions.PAINT && (anEvent.value instanceof Graphics2))
       {
          animTimer.tick();
 
@@ -127,7 +127,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
             }
             // Fill width scales with progress. Width 46, progress 240 and maximum 480 give a fill
             // 20 pixels wide.
-            anEvent.view.timer.drawWithOffset(Styles.tag70, new Offset(x + 3, y + 3,
+            anEvent.view.timer.drawWithOffset(Styles.tag70, new TilePos(x + 3, y + 3,
                   (width - 6) * progress / maxProgress, height - 6));
          }
          else
@@ -155,7 +155,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
                   }
                }
             }
-            anEvent.view.timer.drawWithOffset(Styles.tag70, new Offset(x + 3 + (progress / 16), y + 3,
+            anEvent.view.timer.drawWithOffset(Styles.tag70, new TilePos(x + 3 + (progress / 16), y + 3,
                   animStep, height - 6));
          }
 
@@ -170,7 +170,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
    /**
     * Field order must match write. The label is not stored.
     */
-   public final void read(InputSource inputSource) throws java.io.IOException
+   public final void read(DataReader inputSource) throws java.io.IOException
    {
       visible = inputSource.readFlagValue();
       progress = inputSource.readIntValue();
@@ -178,7 +178,7 @@ public final class ProgressBar extends Base implements Item, EventHandler
    }
 
 
-   public final void write(DataWriter dataWriter) throws java.io.IOException
+   public final void write(ProtocolWriter dataWriter) throws java.io.IOException
    {
       dataWriter.writeBoolean(visible);
       dataWriter.writeInt(progress);

@@ -191,7 +191,7 @@ implements Runnable
 					else if(extension.equalsIgnoreCase(".anm"))
 						resource = new FileHeader();
 					else if(extension.equalsIgnoreCase(".htm"))
-						resource = new Tree();
+						resource = new DataValue();
 					else if(extension.equalsIgnoreCase(".map"))
 						resource = new SectorMap(FrameType.STANDARD_1);
 					else

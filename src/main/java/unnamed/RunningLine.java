@@ -10,10 +10,10 @@ public final class RunningLine implements EventListener {
 
 	public final Vector queue = new Vector();
 	private TextFlowBox	current = null;
-	private Background	leftIcon = new TextEntry("!Style/RunningLine/a0.png");
-	private Background	background = new ImageBackground("!Style/RunningLine/a1.png", 0x525a67, 1, 1, 2, 3);
-	private Background	rightIcon = new TextEntry("!Style/RunningLine/a2.png");
-	private ElapsedTimer2 timer = new ElapsedTimer2();
+	private Drawable	leftIcon = new TextEntry("!Style/RunningLine/a0.png");
+	private Drawable	background = new NinePatch("!Style/RunningLine/a1.png", 0x525a67, 1, 1, 2, 3);
+	private Drawable	rightIcon = new TextEntry("!Style/RunningLine/a2.png");
+	private Timer timer = new Timer();
 
 	public final void onEvent(Element event) {
 		// With nothing scrolling, this event only takes the next queued item, starts it at the

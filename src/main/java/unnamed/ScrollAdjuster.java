@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ScrollAdjuster implements Runnable {
 
-    private final Event owner;
+    private final Element owner;
 
     private int startX;
     private int startY;
@@ -10,7 +10,7 @@ public final class ScrollAdjuster implements Runnable {
     /**
      * Captures the timer position at construction. With no target, both coordinates stay 0.
      */
-    public ScrollAdjuster(final Event owner) {
+    public ScrollAdjuster(final Element owner) {
         this.owner = owner;
         if (owner.target != null) {
             this.startX = owner.target.timer.getX();

@@ -49,7 +49,7 @@ extends LayoutElement
 	/**
 	 * Indexed by the state passed to setState, which is 0 or 1.
 	 */
-	private final Drawable[] frames = {IntTag.tag59,IntTag.tag60}, altFrames = {IntTag.tag61, IntTag.tag61};
+	private final Drawable[] frames = {Styles.tag59,Styles.tag60}, altFrames = {Styles.tag61, Styles.tag61};
 
 	private static final ScopedVariableRef closeTag = new ScopedVariableRef('g', Actions.DEFAULT, Actions.CLIP, null);
 	private static final EventListener closeLabel = HandlerTable.ofSingle(ScrollPanel.closeTag);

@@ -7,23 +7,23 @@ import java.util.Hashtable;
 
 public final class SectorMap extends StyledWidget implements Codable, EventListener {
 
-    private static Sprite targetMarker;
-    private static Sprite selectedBorder;
-    private static Sprite hoverBorder;
+    private static ImageElement targetMarker;
+    private static ImageElement selectedBorder;
+    private static ImageElement hoverBorder;
     private static boolean enabledFlag = false;
-    private static Sprite cursorMarker;
-    private static Sprite[] wheelImages;
-    private static Sprite[] towerImages;
+    private static ImageElement cursorMarker;
+    private static ImageElement[] wheelImages;
+    private static ImageElement[] towerImages;
     private static TextEntry[] tileImages;
-    private static Sprite[] gearImages = new Sprite[] {
-            new Sprite("Style/Gears/a1.png"),
-            new Sprite("Style/Gears/a2.png")
+    private static ImageElement[] gearImages = new ImageElement[] {
+            new ImageElement("Style/Gears/a1.png"),
+            new ImageElement("Style/Gears/a2.png")
     };
-    private static ElapsedTimer2 gearAnimator = new ElapsedTimer2();
+    private static Timer gearAnimator = new Timer();
     private static final ElementSlot[] progressBars = new ElementSlot[] {
-            new ElementSlot(new Sprite("Map/Progress0.png"), 0xFF00, 0xAA00),
-            new ElementSlot(new Sprite("Map/Progress1.png"), 0x00FF, 0x00AA),
-            new ElementSlot(new Sprite("Map/Progress2.png"), 0xFF0000, 0xAA0000)
+            new ElementSlot(new ImageElement("Map/Progress0.png"), 0xFF00, 0xAA00),
+            new ElementSlot(new ImageElement("Map/Progress1.png"), 0x00FF, 0x00AA),
+            new ElementSlot(new ImageElement("Map/Progress2.png"), 0xFF0000, 0xAA0000)
     };
     private static int[][][] tileData = new int[4][][];
     private static int baseSize = 64;
@@ -56,10 +56,10 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
     private boolean active = false;
 
     static {
-        cursorMarker = new Sprite("Map/bX.png");
-        selectedBorder = new Sprite("Map/bXX.png");
-        hoverBorder = new Sprite("Map/bXXX.png");
-        targetMarker = new Sprite("Map/bXXXX.png");
+        cursorMarker = new ImageElement("Map/bX.png");
+        selectedBorder = new ImageElement("Map/bXX.png");
+        hoverBorder = new ImageElement("Map/bXXX.png");
+        targetMarker = new ImageElement("Map/bXXXX.png");
         tileImages = new TextEntry[120];
         for (int i = 1; i < 85; i++)
             tileImages[i] = new TextEntry(new StringBuffer().append("!Map/b").
@@ -67,13 +67,13 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
         for (int i = 85; i < 120; i++)
             tileImages[i] = new TextEntry(new StringBuffer().append("Map/b").
                     append(i).append(".png").toString());
-        wheelImages = new Sprite[4];
+        wheelImages = new ImageElement[4];
         for (int i = 1; i < 4; i++)
-            wheelImages[i] = new Sprite(new StringBuffer().append("Map/w").
+            wheelImages[i] = new ImageElement(new StringBuffer().append("Map/w").
                     append(i).append(".png").toString());
-        towerImages = new Sprite[5];
+        towerImages = new ImageElement[5];
         for (int i = 1; i < 5; i++)
-            towerImages[i] = new Sprite(new StringBuffer().append("Map/Tower").
+            towerImages[i] = new ImageElement(new StringBuffer().append("Map/Tower").
                     append(i).append(".png").toString());
     }
 
@@ -115,7 +115,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
 
     private long lastFrameTime = System.currentTimeMillis();
     private long frameDelta;
-    private void paintTiles(Event event, Canvas canvas, int x1, int x2, int y1, int y2)
+    private void paintTiles(Element event, Graphics2 canvas, int x1, int x2, int y1, int y2)
     {
         frameDelta = lastFrameTime;
         lastFrameTime = System.currentTimeMillis();
@@ -160,7 +160,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     sector = (SlotSettings)sectorCache.get(key);
                     if( sector == null && !pendingSectors.containsKey(key) ) {
                         pendingSectors.put(key, new Boolean(true));
-                        Event.queue.post(new Event(viewId, layerId, key));
+                        Element.queue.post(new Element(viewId, layerId, key));
                     }
                 }
                 if( sector != null ) {
@@ -210,11 +210,11 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                             if( selX == triple.first && selY == triple.second
                                     && label != null )
                             {
-                                label.onEvent(new Event(event.screen, Actions.TARGET_SELF, Actions.LAYOUT, null));
+                                label.onEvent(new Element(event.screen, Actions.TARGET_SELF, Actions.LAYOUT, null));
                                 label.left = -scrollX + left - 5 + 6;
                                 label.top = -scrollY + top - 3 + 2;
-                                label.onEvent(new Event(event.screen, Actions.TARGET_CHILDREN, Actions.SHOW, null));
-                                label.onEvent(new Event(event.screen, Actions.TARGET_ALL, Actions.PAINT, canvas));
+                                label.onEvent(new Element(event.screen, Actions.TARGET_CHILDREN, Actions.SHOW, null));
+                                label.onEvent(new Element(event.screen, Actions.TARGET_ALL, Actions.PAINT, canvas));
                             }
                         }
                     }
@@ -304,7 +304,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
         return best;
     }
 
-    public final synchronized void onEvent(Event event)
+    public final synchronized void onEvent(Element event)
     {
         Runnable runnable = event.prepare(this, 4, 4, 2, 4);
         try {
@@ -353,7 +353,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     // Select a tile
                     if( GameClient.instance.pendingCount == 0 ) {
                         GameClient.instance.pendingCount++;
-                        Event.queue.post(new Event(viewId, pickEvent, new Point(cursorCellX, cursorCellY)));
+                        Element.queue.post(new Element(viewId, pickEvent, new Point(cursorCellX, cursorCellY)));
                     }
                 } else if( event.type == Actions.GET_CURSOR ) {
                     // Return cursor coordinates
@@ -373,21 +373,21 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                                     if( wrapMod(cursorCellX, cellW) < cellW / 2 ) {
                                         cursorCellX += 18;
                                         cursorCellY += 9;
-                                        Event.queue.post(new Event(viewId, toolMode, new IntValue(0)));
+                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(0)));
                                     } else {
                                         cursorCellX -= 18;
                                         cursorCellY += 9;
-                                        Event.queue.post(new Event(viewId, toolMode, new IntValue(1)));
+                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(1)));
                                     }
                                 } else {
                                     if( wrapMod(cursorCellX, cellW) < cellW / 2 ) {
                                         cursorCellX += 18;
                                         cursorCellY -= 9;
-                                        Event.queue.post(new Event(viewId, toolMode, new IntValue(2)));
+                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(2)));
                                     } else {
                                         cursorCellX -= 18;
                                         cursorCellY -= 9;
-                                        Event.queue.post(new Event(viewId, toolMode, new IntValue(3)));
+                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(3)));
                                     }
                                 }
                                 scrollX = targetScrollX = (this.viewWidth >> 1) - (cursorCellX << cellShift);
@@ -403,7 +403,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     event.result = Actions.HANDLED;
                 } else if( event.type == Actions.PAINT ) {
                     // Draw ourselves
-                    Canvas canvas = (Canvas)event.param;
+                    Graphics2 canvas = (Graphics2)event.param;
                     updateViewport();
                     int x0 = (-scrollX / cellPixels) - 2;
                     int y0 = (-scrollY / cellPixels) - 2;
@@ -454,19 +454,19 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                             // No tile within reach: report the direction and jump across
                             if( snapCursor() > 2 ) {
                                 if( sw ) {
-                                    Event.queue.post(new Event(viewId, toolMode, new IntValue(2)));
+                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(2)));
                                     cursorCellX += 18;
                                     cursorCellY -= 9;
                                 } else if( se ) {
-                                    Event.queue.post(new Event(viewId, toolMode, new IntValue(1)));
+                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(1)));
                                     cursorCellX -= 18;
                                     cursorCellY += 9;
                                 } else if( ne ) {
-                                    Event.queue.post(new Event(viewId, toolMode, new IntValue(0)));
+                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(0)));
                                     cursorCellX += 18;
                                     cursorCellY += 9;
                                 } else if( nw ) {
-                                    Event.queue.post(new Event(viewId, toolMode, new IntValue(3)));
+                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(3)));
                                     cursorCellX -= 18;
                                     cursorCellY -= 9;
                                 }

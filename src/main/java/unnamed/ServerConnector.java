@@ -80,7 +80,7 @@ public final class ServerConnector extends SocketConnector {
 	private void saveHosts() {
 		ObjectList item = new ObjectList();
 		for (int i = 0; i < this.hosts.size(); i++) {
-			item.addItem(new StringValue((String)this.hosts.elementAt(i)));
+			item.addItem(new TextValue((String)this.hosts.elementAt(i)));
 		}
 		this.hostStore.put("GG", item);
 	}
@@ -114,8 +114,8 @@ public final class ServerConnector extends SocketConnector {
 						// This gives at most hosts.size() tries. If all fail, failed stays true
 						// and the order ends as it began.
 						this.connection = (SocketConnection)Connector.open((String)this.hosts.firstElement(), Connector.READ_WRITE);
-						this.reader = new InputSource(this.connection.openInputStream(), (byte)-1);
-						this.writer = new DataWriter(this.connection.openOutputStream(), (byte)-1);
+						this.reader = new DataReader(this.connection.openInputStream(), (byte)-1);
+						this.writer = new ProtocolWriter(this.connection.openOutputStream(), (byte)-1);
 						this.failed = false;
 						break;
 					}

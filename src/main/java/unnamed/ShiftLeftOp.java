@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Binary operation: Left Shift */
-public final class ShiftLeftOp extends BinaryOperation {
+public final class ShiftLeftOp extends Expression {
     public ShiftLeftOp() { super(); }
     /**
      * Left is evaluated before right, and both results come through handler.target. Float left

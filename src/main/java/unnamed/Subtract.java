@@ -4,7 +4,7 @@ package unnamed;
  * Binary minus over the numeric value kinds. Any pairing not matched below, including a null
  * result from either side, throws TypeMismatchException.
  */
-public final class Subtract extends BinaryOperation {
+public final class Subtract extends Expression {
     public final String toString() {
         return "" + this.left + "-" + this.right;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Compound subtraction: the result type follows the left operand.
  */
-public final class SubtractOp extends BinaryOperation {
+public final class SubtractOp extends Expression {
 
     public final String toString() {
         return ("" +
@@ -28,8 +28,8 @@ public final class SubtractOp extends BinaryOperation {
         if (value0 instanceof IntValue) {
             if (value1 instanceof IntValue) {
                 message.target = new IntValue((((IntValue) value0).value -= ((IntValue) value1).value));
-            } else if (value1 instanceof ByteValue) {
-                message.target = new IntValue((((IntValue) value0).value -= ((ByteValue) value1).value));
+            } else if (value1 instanceof BitFlags) {
+                message.target = new IntValue((((IntValue) value0).value -= ((BitFlags) value1).value));
             } else if (value1 instanceof ShortValue) {
                 message.target = new IntValue((((IntValue) value0).value -= ((ShortValue) value1).value));
             } else if (value1 instanceof LongValue) {
@@ -41,27 +41,27 @@ public final class SubtractOp extends BinaryOperation {
             } else {
                 throw new TypeMismatchException(value0, value1);
             }
-        } else if (value0 instanceof ByteValue) {
+        } else if (value0 instanceof BitFlags) {
             // A byte result wraps silently: 100 - (-100) = 200 is stored as -56.
-            if (value1 instanceof ByteValue) {
-                message.target = new ByteValue((((ByteValue) value0).value -= ((ByteValue) value1).value));
+            if (value1 instanceof BitFlags) {
+                message.target = new BitFlags((((BitFlags) value0).value -= ((BitFlags) value1).value));
             } else if (value1 instanceof IntValue) {
-                message.target = new ByteValue((((ByteValue) value0).value -= ((IntValue) value1).value));
+                message.target = new BitFlags((((BitFlags) value0).value -= ((IntValue) value1).value));
             } else if (value1 instanceof ShortValue) {
-                message.target = new ByteValue((((ByteValue) value0).value -= ((ShortValue) value1).value));
+                message.target = new BitFlags((((BitFlags) value0).value -= ((ShortValue) value1).value));
             } else if (value1 instanceof LongValue) {
-                message.target = new ByteValue((((ByteValue) value0).value -= ((LongValue) value1).value));
+                message.target = new BitFlags((((BitFlags) value0).value -= ((LongValue) value1).value));
             } else if (value1 instanceof FloatValue) {
                 // The float goes through int to byte, so fractions are dropped before wrapping.
-                message.target = new ByteValue((((ByteValue) value0).value -= (byte) (int) ((FloatValue) value1).value));
+                message.target = new BitFlags((((BitFlags) value0).value -= (byte) (int) ((FloatValue) value1).value));
             } else {
                 throw new TypeMismatchException(value0, value1);
             }
         } else if (value0 instanceof LongValue) {
             if (value1 instanceof LongValue) {
                 message.target = new LongValue((((LongValue) value0).value -= ((LongValue) value1).value));
-            } else if (value1 instanceof ByteValue) {
-                message.target = new LongValue((((LongValue) value0).value -= ((ByteValue) value1).value));
+            } else if (value1 instanceof BitFlags) {
+                message.target = new LongValue((((LongValue) value0).value -= ((BitFlags) value1).value));
             } else if (value1 instanceof ShortValue) {
                 message.target = new LongValue((((LongValue) value0).value -= ((ShortValue) value1).value));
             } else if (value1 instanceof IntValue) {
@@ -75,8 +75,8 @@ public final class SubtractOp extends BinaryOperation {
             // A short result wraps the same way: 30000 - (-10000) = 40000 is stored as -25536.
             if (value1 instanceof ShortValue) {
                 message.target = new ShortValue(((ShortValue) value0).value -= ((ShortValue) value1).value);
-            } else if (value1 instanceof ByteValue) {
-                message.target = new ShortValue(((ShortValue) value0).value -= ((ByteValue) value1).value);
+            } else if (value1 instanceof BitFlags) {
+                message.target = new ShortValue(((ShortValue) value0).value -= ((BitFlags) value1).value);
             } else if (value1 instanceof IntValue) {
                 message.target = new ShortValue(((ShortValue) value0).value -= ((IntValue) value1).value);
             } else if (value1 instanceof LongValue) {
@@ -91,8 +91,8 @@ public final class SubtractOp extends BinaryOperation {
             // 2^24.
             if (value1 instanceof FloatValue) {
                 message.target = new FloatValue(((FloatValue) value0).value -= ((FloatValue) value1).value);
-            } else if (value1 instanceof ByteValue) {
-                message.target = new FloatValue(((FloatValue) value0).value -= ((ByteValue) value1).value);
+            } else if (value1 instanceof BitFlags) {
+                message.target = new FloatValue(((FloatValue) value0).value -= ((BitFlags) value1).value);
             } else if (value1 instanceof ShortValue) {
                 message.target = new FloatValue(((FloatValue) value0).value -= ((ShortValue) value1).value);
             } else if (value1 instanceof IntValue) {

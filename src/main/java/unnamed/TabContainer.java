@@ -79,9 +79,9 @@ public final class TabContainer extends TextFlowBox {
             } else if (message.yPos == Actions.SET_INDEX) {
                 if (message.value instanceof IntValue) {
                     selected = ((IntValue) message.value).value;
-                } else if (message.value instanceof ByteValue) {
+                } else if (message.value instanceof BitFlags) {
                     // Any other value type leaves selected as it was but still rebuilds the list.
-                    selected = ((ByteValue) message.value).value;
+                    selected = ((BitFlags) message.value).value;
                 }
                 updateSelection();
                 return;

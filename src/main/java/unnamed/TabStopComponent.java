@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Zero-height horizontal gap whose width is tabStop, 15 unless read from a stream.
  */
-public final class TabStopComponent extends Bounds {
+public final class TabStopComponent extends Element2 {
 
 	public final String toString() {
 		return "CLASS{39}";
@@ -21,26 +21,26 @@ public final class TabStopComponent extends Bounds {
 
 	private byte tabStop= 15;
 
-	public TabStopComponent(Context handler) {
+	public TabStopComponent(Style handler) {
 		super (handler);
 	}
 
 	public TabStopComponent() {
-		this(Defaults.STANDARD_1);
+		this(FrameType.STANDARD_1);
 	}
 
 	/**
 	 * The byte is present only from stream version 0x11. Older streams keep 15, and write must
 	 * make the same version check to stay aligned.
 	 */
-	public final void read(InputSource in) {
+	public final void read(DataReader in) {
 		if (in.version>= 0x11) {
 			this.tabStop= in.readByteValue();
 			System.out.println(new StringBuffer().append("bTab=").append(this.tabStop).toString());
 		}
 	}
 
-	public final void write(DataWriter out) throws IOException {
+	public final void write(ProtocolWriter out) throws IOException {
 		if (out.version >= 0x11) {
 			out.writeByte(this.tabStop);
 		}

@@ -8,5 +8,5 @@ public interface TernaryVisitor {
 	/**
 	 * Receives an item together with two further elements.
 	 */
-	void visit( Element3 item, Element3 a, Element3 b );
+	void visit( Element2 item, Element2 a, Element2 b );
 }

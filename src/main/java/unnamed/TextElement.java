@@ -6,9 +6,9 @@ import java.io.IOException;
 public final class TextElement extends StyledWidget implements Listener {
     private Style defaultStyle = FrameType.TEXT_PADDING;
     private String text;
-    private Background state;
-    private Background nextState;
-    private Background finalState;
+    private Drawable state;
+    private Drawable nextState;
+    private Drawable finalState;
 
     /**
      * Input limits passed to the input screen; the defaults hold until read.
@@ -19,9 +19,9 @@ public final class TextElement extends StyledWidget implements Listener {
     public TextElement() { this(FrameType.TEXT_DEFAULT); }
     public TextElement(Style style) {
         super(style);
-        this.state=IntTag.TEXT_IDLE;
-        this.nextState=IntTag.TEXT_IDLE;
-        this.finalState=IntTag.TEXT_PRESSED;
+        this.state=Styles.TEXT_IDLE;
+        this.nextState=Styles.TEXT_IDLE;
+        this.finalState=Styles.TEXT_PRESSED;
     }
 
     public final void onEvent(Element handler) {
@@ -69,16 +69,16 @@ public final class TextElement extends StyledWidget implements Listener {
 
                 this.width = measureWidth(handler);
                 // Height is one text line plus the padding style's top and bottom fill.
-                this.height = Canvas.getTextHeight(this.handler)
+                this.height = Graphics2.getTextHeight(this.handler)
                                 + fill.top + fill.bottom;
                 return;
             }
 
             if (handler.yPos == Actions.PAINT) {
 
-				 if (handler.value instanceof Canvas) {
+				 if (handler.value instanceof Graphics2) {
 					 handler.view.timer.drawBackground(this.state, this);
-					 Canvas canvas = (Canvas)handler.value;
+					 Graphics2 canvas = (Graphics2)handler.value;
 					 canvas.setTarget(this.handler);
 					 SimpleFormat fill = this.defaultStyle.getFill(canvas.provider);
 					 if (this.text != null) {

@@ -255,9 +255,9 @@ public class TextFlowBox
                     Object value = element.value;
                     // A Container is first asked for its target through a fresh Element, and that
                     // target is what gets inserted.
-                    if (value instanceof Container) {
+                    if (value instanceof Command3) {
                         event = new Element();
-                        ((Container) value).onEvent(event);
+                        ((Command3) value).onEvent(event);
                         value = event.target;
                     }
                     if (value instanceof Element2) {
@@ -314,7 +314,7 @@ public class TextFlowBox
                         if (sticky) {
                             // When sticky, the left anchor is drawn into a rect that reaches 8 px
                             // past each side of the widget.
-                            element.view.canvas.drawIn(leftAnchor, new Rect(-8, 0, width + 16, height));
+                            element.view.canvas.drawIn(leftAnchor, new TilePos(-8, 0, width + 16, height));
                         }
                         else {
                             element.view.canvas.drawAround(leftAnchor, this);
@@ -325,10 +325,10 @@ public class TextFlowBox
                     }
                 }
                 else if (element.yPos == Actions.FOCUS) {
-                    if (element.value instanceof Rect) {
+                    if (element.value instanceof TilePos) {
                         // The caller's Rect is moved into local coordinates only for the call,
                         // then moved back.
-                        Rect area = (Rect)element.value;
+                        TilePos area = (TilePos)element.value;
                         area.x -= x;
                         area.y -= y;
                         int clipTop = element.view.canvas.getClipY();
@@ -493,7 +493,7 @@ public class TextFlowBox
      * paddingTop acts as the left inset and offsetX as the top inset throughout layout and
      * alignment.
      */
-    private void layoutElements(int textAreaWidth, Canvas canvas) {
+    private void layoutElements(int textAreaWidth, Graphics2 canvas) {
         // on alternate passes, rejoin the words split last time or split words wider than the area
         if (layoutToggle) {
             layoutToggle = false;
@@ -503,7 +503,7 @@ public class TextFlowBox
             for (int i = pendingLinks.size() - 1; i >= 0; --i) {
                 ListCursor lc = (ListCursor)pendingLinks.elementAt(i);
                 NamedElement el = (NamedElement)lc.get();
-                FontSpec fontSpec;
+                SimpleFormat fontSpec;
                 if (el.handler != null) {
                     fontSpec = el.handler.getFill(canvas.fontContext);
                 }
@@ -526,7 +526,7 @@ public class TextFlowBox
                     continue;
                 }
                 String str = ((NamedElement)cm).getName();
-                FontSpec fontSpec;
+                SimpleFormat fontSpec;
                 if (cm.handler != null) {
                     fontSpec = cm.handler.getFill(canvas.fontContext);
                 }
@@ -536,7 +536,7 @@ public class TextFlowBox
                 }
                 int i1;
                 // Finds the first prefix, starting at 3 characters, whose width reaches the area.
-                for (i1 = 3; i1 < str.length() && Canvas.stringWidth((Style)fontSpec, str.substring(0, i1)) < textAreaWidth; ++i1) {
+                for (i1 = 3; i1 < str.length() && Graphics2.stringWidth((Style)fontSpec, str.substring(0, i1)) < textAreaWidth; ++i1) {
                 }
                 // The cut moves back two characters. For example, if the 6-character prefix is the
                 // first too wide, the word splits after 4. When the cut lands at or past the end,
@@ -568,7 +568,7 @@ public class TextFlowBox
         // availableWidth serves as the element index here and is reassigned after the loop.
         for (availableWidth = 0; availableWidth < elements.size(); ++availableWidth) {
             Element2 elem;
-            FontSpec fnt;
+            SimpleFormat fnt;
             if ((elem = elements.get(availableWidth)).handler != null) {
                 fnt = elem.handler.getFill(canvas.fontContext);
             }
@@ -604,7 +604,7 @@ public class TextFlowBox
                 // vertically centre the finished row
                 for (int i1 = lineStart; i1 < availableWidth; ++i1) {
                     Element2 e2;
-                    FontSpec lineFnt;
+                    SimpleFormat lineFnt;
                     if ((e2 = elements.get(i1)).handler != null) {
                         lineFnt = e2.handler.getFill(canvas.fontContext);
                     }
@@ -635,7 +635,7 @@ public class TextFlowBox
         // handler without a null check.
         for (int i3 = lineStart; i3 < availableWidth; ++i3) {
             Element2 e2;
-            FontSpec fontSpec;
+            SimpleFormat fontSpec;
             fontSpec = (e2 = elements.get(i3)).handler.getFill(canvas.fontContext);
             e2.y += (rowHeight - (e2.getHeight() + fontSpec.top + fontSpec.bottom)) / 2;
         }

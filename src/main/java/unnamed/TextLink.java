@@ -27,7 +27,7 @@ public class TextLink extends DelegatingAttribute {
 	}
 
 	@Override
-	public void writeBody(final DataWriter writer) throws IOException {
+	public void writeBody(final ProtocolWriter writer) throws IOException {
 		super.writeBody(writer);
 		writer.writeString(this.linkText);
 	}

@@ -23,7 +23,7 @@ public final class TextValue extends SelfReference
 	  text = in.readString();
 	}
 
-	public final void write(DataWriter out)  throws IOException
+	public final void write(ProtocolWriter out)  throws IOException
 	{
 	  out.writeString(text);
 	}

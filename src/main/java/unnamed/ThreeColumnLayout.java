@@ -12,17 +12,17 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 		return "CLASS{65}";
 	}
 
-	private ThreeColumnLayout(Context handler) {
+	private ThreeColumnLayout(Style handler) {
 		super(handler);
 		new FpsOverlay();
 		init();
 	}
 
 	public ThreeColumnLayout() {
-		this(Defaults.STANDARD_1);
+		this(FrameType.STANDARD_1);
 	}
 
-	public ThreeColumnLayout(Bounds slotA, Bounds slotB, Bounds slotC) {
+	public ThreeColumnLayout(Element2 slotA, Element2 slotB, Element2 slotC) {
 		this();
 		this.slotA = slotA;
 		this.slotB = slotB;
@@ -35,15 +35,15 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 
 	private static int cachedSeparatorWidth = -1;
 
-	public final void onEvent(Event event) {
+	public final void onEvent(Element event) {
 		// The offset is undone in finally, so a child that throws still leaves the event's
 		// coordinates restored.
 		event.setOffset(this.x, this.y);
 		try {
-			Bounds left = this.slotA;
-			Bounds middle = this.slotB;
-			Bounds right = this.slotC;
-			if (event.yPos == EventType.LAYOUT) {
+			Element2 left = this.slotA;
+			Element2 middle = this.slotB;
+			Element2 right = this.slotC;
+			if (event.yPos == Actions.LAYOUT) {
 				if (event.view != null) {
 					width = measureWidth(event);
 					int leftWidthUsed = 0;
@@ -89,11 +89,11 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 					}
 					// measured once from a sample text element and reused as the minimum row height
 					if (cachedSeparatorWidth == -1) {
-						Event event2 = event;
+						Element event2 = event;
 						ToggleElement tmpText;
 						(tmpText = new ToggleElement()).setText("str");
 						tmpText.offsetY = (tmpText.offsetX = 0);
-						tmpText.onEvent(new Event(event2.view, EventType.CATEGORY_UI, EventType.LAYOUT, null));
+						tmpText.onEvent(new Element(event2.view, Actions.CATEGORY_UI, Actions.LAYOUT, null));
 						cachedSeparatorWidth = tmpText.measuredWidth;
 					}
 					if (height < cachedSeparatorWidth) {
@@ -118,21 +118,21 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 			else {
 				// A soft key reaches its side slot as FIRE. The original code is then restored for
 				// later handlers.
-				if (event.yPos == EventType.LEFT_SOFT_KEY && left != null) {
-					event.yPos = EventType.FIRE;
+				if (event.yPos == Actions.LEFT_SOFT_KEY && left != null) {
+					event.yPos = Actions.FIRE;
 					left.onEvent(event);
-					event.yPos = EventType.LEFT_SOFT_KEY;
+					event.yPos = Actions.LEFT_SOFT_KEY;
 				}
-				else if (event.yPos == EventType.RIGHT_SOFT_KEY && right != null) {
-					event.yPos = EventType.FIRE;
+				else if (event.yPos == Actions.RIGHT_SOFT_KEY && right != null) {
+					event.yPos = Actions.FIRE;
 					right.onEvent(event);
-					event.yPos = EventType.RIGHT_SOFT_KEY;
+					event.yPos = Actions.RIGHT_SOFT_KEY;
 				}
-				if (event.xPos == EventType.CATEGORY_POINTER) {
+				if (event.xPos == Actions.CATEGORY_POINTER) {
 					// a press selects the slot that keeps receiving the following pointer events
-					if (event.yPos == EventType.POINTER_ACTION
+					if (event.yPos == Actions.POINTER_ACTION
 							&& event.value != null
-							&& event.value.equals(EventType.PRESSED)) {
+							&& event.value.equals(Actions.PRESSED)) {
 						if (left != null && event.availableWidth()<= left.getRight()) {
 							activeSlot=0;
 						}
@@ -188,20 +188,20 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 		}
 	}
 
-	public final void read(InputSource in) throws IOException {
+	public final void read(DataReader in) throws IOException {
 		// Slots are read in A, B, C order and must match write.
-		this.slotA = (Bounds) Serializer.readValue(in);
-		this.slotB = (Bounds) Serializer.readValue(in);
-		this.slotC = (Bounds) Serializer.readValue(in);
+		this.slotA = (Element2) ValueCodec.readValue(in);
+		this.slotB = (Element2) ValueCodec.readValue(in);
+		this.slotC = (Element2) ValueCodec.readValue(in);
 
 		if (target != null) {
 			target.visit(this.slotA, this.slotB, this.slotC);
 		}
 	}
 
-	public final void write(DataWriter out) throws IOException {
-		Serializer.writeValue(out, this.slotA);
-		Serializer.writeValue(out, this.slotB);
-		Serializer.writeValue(out, this.slotC);
+	public final void write(ProtocolWriter out) throws IOException {
+		ValueCodec.writeValue(out, this.slotA);
+		ValueCodec.writeValue(out, this.slotB);
+		ValueCodec.writeValue(out, this.slotC);
 	}
 }

@@ -15,7 +15,7 @@ public class ToggleElement extends Element
    public Drawable offElement, onElement, selectedElement;
 
 
-   public ToggleElement(Context context)
+   public ToggleElement(Style context)
    {
       super(context);
 
@@ -24,7 +24,7 @@ public class ToggleElement extends Element
       paddingBottom   = 2;
       paddingRight  = 17;
       paddingTop     = 17;
-      defaultStyle = Defaults.STANDARD_55;
+      defaultStyle = FrameType.STANDARD_55;
 
       leftAnchor = offElement = Styles.tag16;
       onElement = Styles.tag17;
@@ -33,11 +33,11 @@ public class ToggleElement extends Element
 
    public ToggleElement()
    {
-      this(Defaults.STANDARD_62);
+      this(FrameType.STANDARD_62);
    }
 
 
-   public ToggleElement(String path, EventHandler aHandler)
+   public ToggleElement(String path, EventListener aHandler)
    {
       this();
       handler = aHandler;
@@ -49,21 +49,21 @@ public class ToggleElement extends Element
     * Input events only set flags. The image is chosen on PAINT, before the superclass draws with
     * leftAnchor.
     */
-   public void onEvent(Event anEvent)
+   public void onEvent(Element anEvent)
    {
-      if (anEvent.type == EventType.PRESS)
+      if (anEvent.type == Actions.PRESS)
       {
          flagList = true;
       }
-      else if (anEvent.type == EventType.DRAG)
+      else if (anEvent.type == Actions.DRAG)
       {
          flagBool = true;
       }
-      else if (anEvent.type == EventType.RELEASE)
+      else if (anEvent.type == Actions.RELEASE)
       {
          flagBool = false;
       }
-      else if (anEvent.type == EventType.PAINT)
+      else if (anEvent.type == Actions.PAINT)
       {
          leftAnchor = offElement;
 
@@ -86,7 +86,7 @@ public class ToggleElement extends Element
 
       super.onEvent(anEvent);
 
-      if (anEvent.type == EventType.PAINT)
+      if (anEvent.type == Actions.PAINT)
       {
          // Between paints leftAnchor is offElement unless the selected image is showing.
          if (leftAnchor != selectedElement) leftAnchor = offElement;
@@ -94,24 +94,24 @@ public class ToggleElement extends Element
    }
 
 
-   public void read(InputSource inputSource) throws java.io.IOException
+   public void read(DataReader inputSource) throws java.io.IOException
    {
       super.read(inputSource);
 
       // Read order must match write: off, on, selected. leftAnchor starts at the off image after
       // loading.
-      this.leftAnchor = offElement = (Drawable)Serializer.readValue(inputSource);
-      onElement = (Drawable)Serializer.readValue(inputSource);
-      selectedElement = (Drawable)Serializer.readValue(inputSource);
+      this.leftAnchor = offElement = (Drawable)ValueCodec.readValue(inputSource);
+      onElement = (Drawable)ValueCodec.readValue(inputSource);
+      selectedElement = (Drawable)ValueCodec.readValue(inputSource);
    }
 
 
-   public void write(DataWriter dataWriter) throws java.io.IOException
+   public void write(ProtocolWriter dataWriter) throws java.io.IOException
    {
       super.write(dataWriter);
 
-      Serializer.writeValue(dataWriter, offElement);
-      Serializer.writeValue(dataWriter, onElement);
-      Serializer.writeValue(dataWriter, selectedElement);
+      ValueCodec.writeValue(dataWriter, offElement);
+      ValueCodec.writeValue(dataWriter, onElement);
+      ValueCodec.writeValue(dataWriter, selectedElement);
    }
 }

@@ -11,7 +11,7 @@ public final class ToggleTile extends ToggleElement implements EventListener {
         return "CLASS{58}";
     }
 
-    public final void onEvent(Event event) {
+    public final void onEvent(Element event) {
         if ((event.target == id || event.target == Actions.TARGET_ANY) &&
                 (event.type == Actions.GET_STATE || event.type == Actions.SET_STATE)) {
             if (event.param instanceof BoolValue)
@@ -32,10 +32,10 @@ public final class ToggleTile extends ToggleElement implements EventListener {
         selectable = true;
         frameType = FrameType.STANDARD_56;
         iconSize = 22;
-        image = currentImage = IntTag.tag24;
-        pressedImage = IntTag.tag25;
-        focusedImage = IntTag.tag26;
-        targetLayer = IntTag.tag28;
+        image = currentImage = Styles.tag24;
+        pressedImage = Styles.tag25;
+        focusedImage = Styles.tag26;
+        targetLayer = Styles.tag28;
     }
 
     public ToggleTile() {

@@ -1,23 +1,23 @@
 package unnamed;
 
-public final class TripleBranch implements Node
+public final class TripleBranch implements MessageSink
 {
    /**
     * Order must match write: condition, true action, false action.
     */
-   public final void read(InputSource inputSource) throws java.io.IOException
+   public final void read(DataReader inputSource) throws java.io.IOException
    {
-      condition = NodeIo.readObject(inputSource);
-      trueAction = NodeIo.readObject(inputSource);
-      falseAction = NodeIo.readObject(inputSource);
+      condition = AbstractDataCodec.readObject(inputSource);
+      trueAction = AbstractDataCodec.readObject(inputSource);
+      falseAction = AbstractDataCodec.readObject(inputSource);
    }
 
 
-   public final void write(DataWriter dataWriter) throws java.io.IOException
+   public final void write(ProtocolWriter dataWriter) throws java.io.IOException
    {
-      NodeIo.writeObject(dataWriter, condition);
-      NodeIo.writeObject(dataWriter, trueAction);
-      NodeIo.writeObject(dataWriter, falseAction);
+      AbstractDataCodec.writeObject(dataWriter, condition);
+      AbstractDataCodec.writeObject(dataWriter, trueAction);
+      AbstractDataCodec.writeObject(dataWriter, falseAction);
    }
 
 
@@ -25,7 +25,7 @@ public final class TripleBranch implements Node
     * The condition leaves its result in anEvent.target. Anything but a BoolValue holding true,
     * including null, runs falseAction. A null condition leaves target unchanged.
     */
-   public final void onEvent(Event anEvent)
+   public final void onEvent(Element anEvent)
    {
       if (condition == null) return;
 
@@ -48,5 +48,5 @@ public final class TripleBranch implements Node
    }
 
 
-   private Node condition, trueAction, falseAction;
+   private MessageSink condition, trueAction, falseAction;
 }

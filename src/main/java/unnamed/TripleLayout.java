@@ -55,7 +55,7 @@ public final class TripleLayout extends ReferenceWidget
     /**
      * Записывает свойства объекта в поток
      */
-    public final void write(final DataWriter out) throws IOException {
+    public final void write(final ProtocolWriter out) throws IOException {
         super.write(out);
 
         ElementCodec.writeElement(out, startItem);

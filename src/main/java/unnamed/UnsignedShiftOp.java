@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsignedShiftOp extends BinaryOperation {
+public final class UnsignedShiftOp extends Expression {
 	public final String toString() {
 		return "" + left + "<<<" + right;
 	}
@@ -21,8 +21,8 @@ public final class UnsignedShiftOp extends BinaryOperation {
 				msg.target = new IntValue(((IntValue) l).value >>> ((IntValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new IntValue(((IntValue) l).value >>> ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new IntValue(((IntValue) l).value >>> ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
@@ -40,26 +40,26 @@ public final class UnsignedShiftOp extends BinaryOperation {
 				msg.target = new FloatValue(((IntValue) l).value >>> (int) ((FloatValue) r).value);
 				return;
 			}
-		} else if (l instanceof ByteValue) {
+		} else if (l instanceof BitFlags) {
 			// A byte operand is promoted to int before shifting, so -1 >>> 28 gives 15, not 0.
-			if (r instanceof ByteValue) {
-				msg.target = new ByteValue(((ByteValue) l).value >>> ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new BitFlags(((BitFlags) l).value >>> ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof IntValue) {
-				msg.target = new IntValue(((ByteValue) l).value >>> ((IntValue) r).value);
+				msg.target = new IntValue(((BitFlags) l).value >>> ((IntValue) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
-				msg.target = new ShortValue(((ByteValue) l).value >>> ((ShortValue) r).value);
+				msg.target = new ShortValue(((BitFlags) l).value >>> ((ShortValue) r).value);
 				return;
 			}
 			if (r instanceof LongValue) {
-				msg.target = new LongValue(((ByteValue) l).value >>> (int) ((LongValue) r).value);
+				msg.target = new LongValue(((BitFlags) l).value >>> (int) ((LongValue) r).value);
 				return;
 			}
 			if (r instanceof FloatValue) {
-				msg.target = new FloatValue(((ByteValue) l).value >>> (int) ((FloatValue) r).value);
+				msg.target = new FloatValue(((BitFlags) l).value >>> (int) ((FloatValue) r).value);
 				return;
 			}
 		} else if (l instanceof LongValue) {
@@ -68,8 +68,8 @@ public final class UnsignedShiftOp extends BinaryOperation {
 				msg.target = new LongValue(((LongValue) l).value >>> (int) ((LongValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new LongValue(((LongValue) l).value >>> ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new LongValue(((LongValue) l).value >>> ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof ShortValue) {
@@ -89,8 +89,8 @@ public final class UnsignedShiftOp extends BinaryOperation {
 				msg.target = new ShortValue(((ShortValue) l).value >>> ((ShortValue) r).value);
 				return;
 			}
-			if (r instanceof ByteValue) {
-				msg.target = new ShortValue(((ShortValue) l).value >>> ((ByteValue) r).value);
+			if (r instanceof BitFlags) {
+				msg.target = new ShortValue(((ShortValue) l).value >>> ((BitFlags) r).value);
 				return;
 			}
 			if (r instanceof IntValue) {

@@ -24,7 +24,7 @@ public final class ValueCodec {
             //Комплексный
             cfg = ElementCodec.readElement(r, FrameType.STANDARD_1);
         } else if (bt == 100) {
-            cfg = Background.readBackground(r);
+            cfg = Drawable.readBackground(r);
         } else if (bt == 101) {
             cfg = Style.readStyle(r);
         } else if (bt == 102) {
@@ -119,7 +119,7 @@ public final class ValueCodec {
     /**
      * Записывает значение в поток вместе с байтом типа
      */
-    public static void writeValue(final DataWriter w, final Codable value) throws IOException {
+    public static void writeValue(final ProtocolWriter w, final Codable value) throws IOException {
         // Stays -2 when no code matches, so the reader gets the -2 marker and returns null.
         int i = -2;
         // The order of checks matters. MessageSink goes first, and only from stream version 19.
@@ -130,12 +130,12 @@ public final class ValueCodec {
             AbstractDataCodec.writeTagged(w, (MessageSink) value);
         } else if (value instanceof Element2
                 && !(value instanceof DataValue
-                || value instanceof BaseElement)) {
+                || value instanceof LayoutElement)) {
             w.writeByte(99);
             ElementCodec.writeElement(w, (Element2) value);
-        } else if (value instanceof Background) {
+        } else if (value instanceof Drawable) {
             w.writeByte(100);
-            ((Background) value).writeTyped(w);
+            ((Drawable) value).writeTyped(w);
         } else if (value instanceof Style) {
             w.writeByte(101);
             ((Style) value).writeStyle(w);
@@ -145,7 +145,7 @@ public final class ValueCodec {
             } else {
                 // Among BaseElement types only ComboBox, ScrollPanel, BorderPanel and
                 // CarouselPanel have codes. Others are logged and written as -2.
-                if (value instanceof BaseElement) {
+                if (value instanceof LayoutElement) {
                     if (value instanceof ComboBox) {
                         i = 21;
                     } else if (value instanceof ScrollPanel) {

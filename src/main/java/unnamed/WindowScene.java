@@ -7,12 +7,12 @@ class WindowScene {
 
     public void setup(final GameClient gameClient) {
         // Layout goes first so sizes are set before the first tick and the timer reach the root.
-        this.root.onEvent(new Event(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
-        this.root.onEvent(new Event(gameClient, Actions.CAPTURE, Actions.TICK, null));
-        this.root.onEvent(new Event(gameClient, Actions.INIT, Actions.TIMER, gameClient.timer));
+        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
+        this.root.onEvent(new Element(gameClient, Actions.CAPTURE, Actions.TICK, null));
+        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.TIMER, gameClient.timer));
     }
 
-    public void dispatch(final Event event) {
+    public void dispatch(final Element event) {
         this.root.onEvent(event);
     }
 
@@ -27,6 +27,6 @@ class WindowScene {
 
     public void applyStyle() {
         this.background.style = new SimpleFormat(false, false, false, false, 0, (byte) 2, (byte) 0);
-        this.root.border = new ImageSpec(new ImageBackground("!Style/WindowLogo.png", 5397095, 33, 33, 33, 33), 2, 2, 2, 2);
+        this.root.border = new ImageSpec(new NinePatch("!Style/WindowLogo.png", 5397095, 33, 33, 33, 33), 2, 2, 2, 2);
     }
 }

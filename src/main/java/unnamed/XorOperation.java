@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class XorOperation extends BinaryOperation {
+public final class XorOperation extends Expression {
 
     public final String toString() {
         return "" + left + "^" + right;
