@@ -19,6 +19,7 @@ public class C_Midlet extends MIDlet {
     public C_Midlet() {
         // The Display is bound in the constructor so navigation has it before startApp.
         ScreenNavigator.display = Display.getDisplay(this);
+        DeviceInfo.midlet = this;
     }
 
     public void startApp() {

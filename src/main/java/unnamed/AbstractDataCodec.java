@@ -212,14 +212,14 @@ public abstract class AbstractDataCodec {
                     id = 21;
                 } else if (c instanceof DataValue) {
                     id = 25;
+                } else if (c instanceof Adapter) {
+                    id = 13;
                 } else if (c instanceof TextFlowBox) {
                     id = 11;
                 } else if (c instanceof WrapperGroup) {
                     id = 19;
                 } else if (c instanceof ContentView) {
                     id = 12;
-                } else if (c instanceof Adapter) {
-                    id = 13;
                 } else if (c instanceof ReferenceElement) {
                     id = 5;
                 } else if (c instanceof ThreeColumnLayout) {
@@ -393,6 +393,8 @@ public abstract class AbstractDataCodec {
                         return new WrapperGroup();
                     case 12:
                         return new ContentView();
+                    case 13:
+                        return new Adapter();
                     case 5:
                         return new ReferenceElement();
                     case 30:

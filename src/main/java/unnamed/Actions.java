@@ -33,7 +33,11 @@ public final class Actions {
             PROPERTY = DEFAULT, SET = DEFAULT, CATEGORY_COMMAND = DEFAULT, DIRECT = DEFAULT;
     /** Phases (xPos): CAPTURE reaches the top window, BUBBLE the lower ones once after a change. */
     public static final int CAPTURE = 2, BUBBLE = 3;
-    public static final int ROOT = 4, TARGET_SELF = 5, TARGET_DIRECT = 6, TARGET_ALL = 7,
+    /**
+     * TARGET_ALL is the input phase: TextFlowBox hands it to the selected element only, and so
+     * the focus it moves (TARGET_DIRECT) reaches the selected element of a nested box.
+     */
+    public static final int ROOT = 4, TARGET_SELF = 5, TARGET_DIRECT = CAPTURE, TARGET_ALL = CAPTURE,
             TARGET_RANGE = 8, TARGET_CHILDREN = 9, TYPE_SYSTEM = 10;
     public static final int KEY = 11, CATEGORY_POINTER = KEY;
     /** Layout pass: measure and resize. */

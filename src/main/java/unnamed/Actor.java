@@ -48,13 +48,13 @@ public final class Actor extends SizedWidget {
                 return;
             }
             if (handler.yPos == Actions.PAINT) {
-                this.frame = handler.getValue();
-                this.offset = handler.getScreenY();
+                this.frame = handler.getWidth();
+                this.offset = handler.getHeight();
                 if (this.pendingStop) {
-                    handler.view.timer.drawBackground(Styles.DROPDOWN_PRESSED, this);
+                    handler.view.timer.drawInBounds(Styles.DROPDOWN_PRESSED, this);
                     this.pendingStop=false;
                 }
-                else handler.view.timer.drawBackground(Styles.DROPDOWN_IDLE, this);
+                else handler.view.timer.drawInBounds(Styles.DROPDOWN_IDLE, this);
                 Element2 shown = this.animation==null? this.container.currentChild():this.animation;
                 if (shown != null) {
                     // The child is drawn at the box's origin and its own position is restored
@@ -68,7 +68,7 @@ public final class Actor extends SizedWidget {
                 // Arrow anchor is 8 px from the right edge and 3 px above the middle. For height
                 // 20 the 4 px tall triangle spans y 7 to 11.
                 int y = (this.height >>> 1) - 2-1;
-                int i = handler.getScreenY();
+                int i = handler.getHeight();
                 ((Graphics2)handler.value).setColor(0);
                 // arrow points to the side the dialogue opens on
                 if (i < DeviceInfo.display.height/2) ((Graphics2)handler.value).fillTriangle(x, y+4, x-4, y, x+4, y);

@@ -15,4 +15,10 @@ public final class Adapter extends TextFlowBox
 		super(style);
 	}
 
+	/** For AbstractDataCodec (group 3, id 13). */
+	public Adapter()
+	{
+		super();
+	}
+
 }

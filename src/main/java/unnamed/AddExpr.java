@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Addition sharing one element; numeric pairs widen like ModExpr, and text on either side
- * concatenates.
+ * Addition sharing one element; numeric pairs widen like ModExpr. Text on the left concatenates
+ * anything; a number with text throws TypeMismatchException, which the caller reports.
  */
 public final class AddExpr extends Expression
 {
 	public String toString()
 	{
-		return "" + firstExpr + "+" +  secondExpr;
+		return "" + left + "+" +  right;
 	}	
 	
 	public void onEvent(Element element)
 	{
-		// a must be captured before secondExpr runs, since both write element.target.
-		firstExpr.onEvent(element);
+		// a must be captured before right runs, since both write element.target.
+		left.onEvent(element);
 		
 		Object a, b;
 		a = element.target;
 		
-		secondExpr.onEvent(element);
+		right.onEvent(element);
 		
 		b = element.target;	
 		

@@ -14,18 +14,19 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
 
     public BorderPanel() {
         layout = new ThreeColumnLayout();
-        layout.setVisitor(this);
+        layout.setTarget(this);
 
     }
 
     public BorderPanel(Element2 a, Element2 b, Element2 c) {
         layout = new ThreeColumnLayout(a, b, c);
-        layout.setVisitor(this);
+        layout.setTarget(this);
     }
 
     public BorderPanel(Element2 a, Element2 b, Element2 c, boolean expanded) {
         this(a, b, c);
         this.flag = false;
+        this.expanded = expanded;
     }
 
     public final void read(DataReader reader) throws IOException {
@@ -66,21 +67,22 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
                     runnable.run();
                 }
                 // Puts the border's progress one third of the way across and centred vertically,
-                // plus one. Example: height 30, progressHeight 10 gives (30 - 10) / 2 + 1 = 11.
-                this.border.progressX = this.width / 3;
-                this.border.progressY = (this.height - this.border.progressHeight) / 2 + 1;
+                // plus one. Example: height 30, border height 10 gives (30 - 10) / 2 + 1 = 11.
+                this.border.x = this.width / 3;
+                this.border.y = (this.height - this.border.height) / 2 + 1;
                 return;
             }
-            // The else binds to the inner if. When flag is clear, it schedules tag33 if the timer
-            // count is above 100, otherwise tag31. When flag is set, it schedules nothing.
-            if ((option.yPos == Actions.PRESS) || (option.yPos == Actions.RELEASE)) {
-                if (!flag) if (option.view.timer.getCount() > 100)
-                    option.view.timer.schedule(Styles.tag33, this);
+            // The else binds to the inner if. When flag is clear, it draws tag33 (bottom bar) if the
+            // bar lies more than 100 px down the screen, otherwise tag31 (top bar). When flag is
+            // set, it draws nothing.
+            if ((option.yPos == Actions.ATTACH_LAYERS) || (option.yPos == Actions.REATTACH_LAYERS)) {
+                if (!flag) if (option.view.timer.getTranslateY() > 100)
+                    option.view.timer.drawInBounds(Styles.tag33, this);
                 else
-                    option.view.timer.schedule(Styles.tag31, this);
+                    option.view.timer.drawInBounds(Styles.tag31, this);
 
                 layout.onEvent(element);
-                // The border gets press and release only while expanded.
+                // The border gets the background passes only while expanded.
                 if (expanded) {
                     this.border.onEvent(element);
                 }
@@ -89,6 +91,9 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
             }
 
             layout.onEvent(element);
+            if (expanded) {
+                this.border.onEvent(element);
+            }
             return;
 
         } finally {

@@ -19,9 +19,9 @@ public final class CacheHandler extends Command2 {
      * value must be Codable.
      */
     public final void onEvent(final Element e) {
-        final String cacheKey = Actions.nameOf(e.type);
+        final String cacheKey = Actions.nameOf(e.yPos);
         if (this.cache.contains(cacheKey)) {
-            e.result = this.cache.get(cacheKey);
+            e.target = this.cache.get(cacheKey);
         }
         if (e.value != null) {
             this.cache.put(cacheKey, (Codable) e.value);

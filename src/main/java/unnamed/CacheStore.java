@@ -63,6 +63,7 @@ public final class CacheStore
 				// Each record begins with the component name; only that is read to rebuild the
 				// index.
 				DataReader stream = new DataReader(bais,version);
+				stream.readTables();
 		
 				String name = stream.readString();
 				
@@ -131,7 +132,8 @@ public final class CacheStore
 				// Потом записываем объект
 				ValueCodec.writeValue(stream, codable);
 				
-				baos.flush();
+				// From version 17 the writer holds the body back until flush writes the tables and it.
+				stream.flush();
 
 				// Нужные данные
 				byte[] bytes = baos.toByteArray();
@@ -157,8 +159,7 @@ public final class CacheStore
 						return;
 					}
 					
-					// Выбор элемента для удаления: возраст записей не учитывается,
-					// поэтому удаляется первый найденный элемент
+					// The oldest record goes first: record ids grow as records are added.
 					String oldestName;
 					IndexHolder oldestItem;
 	
@@ -172,7 +173,7 @@ public final class CacheStore
 						String tempName = (String) enumeration.nextElement();
 						IndexHolder tempInfo = (IndexHolder) index.get(tempName);
 						
-						if (0L < 0L)
+						if (tempInfo.index < oldestItem.index)
 						{
 							oldestName = tempName;
 							oldestItem = tempInfo;
@@ -261,6 +262,7 @@ public final class CacheStore
 	
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				DataReader stream = new DataReader(bais,version);
+				stream.readTables();
 				
 				// Сначала считывается имя компонента для проверки
 				String _realName = stream.readString();

@@ -36,7 +36,7 @@ final class ChunkedByteSource implements Exportable {
 	}
 
 	// Writes the next chunk of at most 4096 bytes; the type and total length precede the first chunk.
-	public final boolean writeTo(ProtocolWriter xEvent, byte type) {
+	public final boolean writeTo(ProtocolWriter xEvent, byte type) throws IOException {
 		try {
 			// For example, 10000 bytes go out as 4096, 4096 and 1808, and the next call returns
 			// false.
@@ -58,7 +58,7 @@ final class ChunkedByteSource implements Exportable {
 			return true;
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
-			return false;
+			throw ioexception;
 		}
 	}
 

@@ -63,6 +63,9 @@ public abstract class ChunkedReader implements Loadable {
         this.owner.acknowledge(this.length);
 
         byte[] data = this.buffer;
+        // Cleared before decoding, so a decoder or listener that throws does not leave the chunk
+        // to be handed over again as the start of the next frame.
+        this.buffer = null;
         ChunkedReader self = this;
         ByteArrayInputStream stream = null;
         try {
@@ -87,8 +90,6 @@ public abstract class ChunkedReader implements Loadable {
         } finally {
             if (stream != null) stream.close();
         }
-
-        this.buffer = null;
 
         return false;
 

@@ -59,7 +59,7 @@ public final class ComboBox extends LayoutElement implements Codable {
         // the caller gets them back even on error.
         cs.setOffset(x, y);
         try {
-            if (cs.yPos == Actions.PAINT) {
+            if (cs.yPos == Actions.LAYOUT) {
                 // Рисуем фрейм
                 if (cs.view != null) {
                     this.width = measureWidth(cs);
@@ -90,7 +90,7 @@ public final class ComboBox extends LayoutElement implements Codable {
             } else {
                 if (cs.yPos == Actions.ATTACH_LAYERS || cs.yPos == Actions.REATTACH_LAYERS) {
                     if (border != null && border.background != null) {
-                        cs.view.layers.add(border.background, this);
+                        cs.view.timer.drawInBounds(border.background, this);
                     }
                 } else if (cs.yPos == Actions.RESET_LINK) {
                     TextLink.currentLink = null;
@@ -142,7 +142,7 @@ public final class ComboBox extends LayoutElement implements Codable {
 
     public final void setValue(final DataValue dv) {
         final ReferenceElement binding = new ReferenceElement();
-        binding.setValue(dv);
+        binding.setContent(dv);
         setBinding(binding);
     }
 
@@ -191,7 +191,7 @@ public final class ComboBox extends LayoutElement implements Codable {
             binding.write(out);
     }
 
-    public final int getHeight2() {
+    public final int getKind() {
         int n = Actions.NONE;
 
         if (binding != null) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+/**
+ * A script node that is evaluated where it stands as a value (ScopedVariableRef, TextFlowBox
+ * ADD_ELEMENT): onEvent leaves its result in the element's target. Plain values, handler tables
+ * and widgets are MessageSinks but not Command3, so they are passed on as they are.
+ */
 public interface Command3 extends MessageSink {
 
     /**

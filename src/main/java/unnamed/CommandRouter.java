@@ -29,7 +29,7 @@ public final class CommandRouter
 		// commands.
 		synchronized (this)
 		{
-			i = (EventListener) registry.get(new Integer(element.id));
+			i = (EventListener) registry.get(new Integer(element.xPos));
 		}
 		
 		if (i==null)

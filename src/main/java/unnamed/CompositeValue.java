@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Typed field list; onEvent builds a fresh object of that type and sets each field on it.
  */
-public final class CompositeValue implements MessageSink
+public final class CompositeValue implements Command3
 {
 	private byte type;	
 	private Vector entries;
@@ -39,7 +39,7 @@ public final class CompositeValue implements MessageSink
 				// Читаем тип и количество полей
 				type = stream.readByteValue();
 			
-				int size = stream.readCount();
+				int size = stream.readCompactInt();
 				
 				// A count of zero leaves entries null; write emits count 0 for null, so the round
 				// trip matches.

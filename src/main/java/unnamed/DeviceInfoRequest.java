@@ -25,7 +25,7 @@ public final class DeviceInfoRequest extends Command2
 	{
 		// The ALL_INFO list has no keys, so position alone identifies each value: version, java,
 		// width, height, IMEI, camera, file, memory, IMSI.
-		if (element.key == Actions.ALL_INFO)
+		if (element.yPos == Actions.ALL_INFO)
 		{
 			ObjectList v = new ObjectList();
 			
@@ -44,34 +44,34 @@ public final class DeviceInfoRequest extends Command2
 			element.target = v;			
 		}
 		else
-			if (element.key == KEY_TIME)
+			if (element.yPos == KEY_TIME)
 				element.target = new LongValue(System.currentTimeMillis());
 			else
-				if (element.key == KEY_VERSION)
+				if (element.yPos == KEY_VERSION)
 					element.target = new TextValue(DeviceInfo.getVersion());
 				else
-					if (element.key == KEY_JAVA)
+					if (element.yPos == KEY_JAVA)
 						element.target = new TextValue(DeviceInfo.getJavaVersion());
 					else
-						if (element.key == KEY_WIDTH)
+						if (element.yPos == KEY_WIDTH)
 							element.target = new IntValue(GameClient.instance.application.getWidth());
 						else
-							if (element.key == KEY_HEIGHT)
+							if (element.yPos == KEY_HEIGHT)
 								element.target = new IntValue(GameClient.instance.application.getHeight());
 							else
-								if (element.key == KEY_IMEI)
+								if (element.yPos == KEY_IMEI)
 									element.target = new TextValue(DeviceInfo.getImei());
 								else
-									if (element.key == KEY_IMSI)
+									if (element.yPos == KEY_IMSI)
 										element.target = new TextValue(DeviceInfo.getImsi());
 									else						
-										if (element.key == KEY_CAMERA)
+										if (element.yPos == KEY_CAMERA)
 											element.target = new BoolValue(DeviceInfo.hasCamera());
 										else
-											if (element.key == KEY_FILE)
+											if (element.yPos == KEY_FILE)
 												element.target = new BoolValue(DeviceInfo.hasFileSupport());
 											else
-												if (element.key == KEY_MEMORY)
+												if (element.yPos == KEY_MEMORY)
 													element.target = new LongValue(DeviceInfo.getMemory());
 												else						
 													throw new RuntimeException("Неизвестное сообщение. " + element);

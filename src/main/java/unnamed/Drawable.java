@@ -70,6 +70,7 @@ public abstract class Drawable implements Codable {
 	}
 
 	/**
+	 * A plain TextEntry goes out as tag 4 and reads back as a ValueWrapper with the same text.
 	 * Unknown subclasses write only tag 7, which readBackground reads back as null. Errors are
 	 * logged, never thrown.
 	 */
@@ -87,7 +88,7 @@ public abstract class Drawable implements Codable {
 			else if (this instanceof RectColors) {
 				out.writeByte(3);
 			}
-			else if (this instanceof ValueWrapper) {
+			else if (this instanceof TextEntry) {
 				out.writeByte(4);
 			}
 			else if (this instanceof Styles) {

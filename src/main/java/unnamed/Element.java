@@ -31,7 +31,7 @@ public class Element implements Codable
 	public static EventListener defaultStyle;
 	static{ new NullPersistent(); }
 	public EventListener style = null;
-	public static EventListener fillStyle;
+	public static ProtocolChannel fillStyle;
 	public static EventListener strokeStyle;
 	public GameClient view = null;
 	public ContentView bounds;
@@ -41,7 +41,7 @@ public class Element implements Codable
 	{
 		int width = GameClient.viewX;
 		// Without a view the full viewX is returned, with no inset removed.
-		if(view != null) width -= view.timer.getInsetX();
+		if(view != null) width -= view.timer.getTranslateX();
 		return width;
 	}
 
@@ -49,7 +49,7 @@ public class Element implements Codable
 	{
 		
 		int height = GameClient.viewY;
-		if(view != null) height -= view.timer.getInsetY();
+		if(view != null) height -= view.timer.getTranslateY();
 		return height;
 	}
   
@@ -130,13 +130,13 @@ public class Element implements Codable
     return restore;
   }
   
-  public final int getWidth(){ return view.timer.getInsetX(); }
-  public final int getHeight(){ return view.timer.getInsetY(); }
+  public final int getWidth(){ return view.timer.getTranslateX(); }
+  public final int getHeight(){ return view.timer.getTranslateY(); }
 
   public final void setOffset(int edge, int limit)
   {
     if(view == null || view.timer == null) return;
-    view.timer.setOffset(edge, limit);
+    view.timer.translate(edge, limit);
   }
 
   public final ScrollAdjuster layoutIn(Element2 viewCanvasTextarea)
@@ -146,7 +146,7 @@ public class Element implements Codable
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)
     {
-      view.timer.setOffset(viewCanvasTextarea.x, viewCanvasTextarea.y);
+      view.timer.translate(viewCanvasTextarea.x, viewCanvasTextarea.y);
       view.timer.setClip(0, 0, viewCanvasTextarea.getWidth3(), viewCanvasTextarea.getHeight());
     }
     return restore;
@@ -159,7 +159,7 @@ public class Element implements Codable
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)
     {
-      view.timer.setOffset(points.x - 4, points.y - 2);
+      view.timer.translate(points.x - 4, points.y - 2);
       // The clip grows by 8 in width and 6 in height; for example, 100x50 becomes 108x56.
       view.timer.setClip(0, 0, points.getWidth3() + 4 + 4, points.getHeight() + 2 + 4);
     }

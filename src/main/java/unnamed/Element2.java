@@ -12,9 +12,15 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
 
     public Style handler;
 
-    public int getWidth3() {
+    public int getWidth() {
 
         return 0;
+    }
+
+    /** The width every caller uses: whatever getWidth gives. */
+    public int getWidth3() {
+
+        return getWidth();
     }
 
     public int getHeight() {
@@ -72,7 +78,7 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
                     .findLink(handler)) != null)
                 TextLink.currentLink = link.linkText;
         } else if (element.yPos != Actions.I || !(element.value instanceof BoolValue)) {
-            if (element.yPos == Actions.F && handler.isValid())
+            if (element.yPos == Actions.F && handler != null && handler.isValid())
                 handler.apply(element);
         } else if (handler != null && handler.setEnabled(((BoolValue) element.value).value))
             element.target = Actions.CONSUMED;

@@ -6,7 +6,7 @@ package unnamed;
 public final class ElementCodec {
 	static {
 		// экземпляр создается при загрузке класса и не сохраняется
-		new NamedElement( "НеапознаныйТип", Styles.defaultStyle );
+		new NamedElement( "НеапознаныйТип", FrameType.STANDARD_1 );
 	}
 
 	public final String toString() {
@@ -108,9 +108,9 @@ public final class ElementCodec {
 					e = new NamedElement( "Error" + "Тип№" + number
 							, env );
 			}
-			// The body is read for every created element, including the error placeholders for 0,
-			// -2 and unknown codes.
-			if( e != null ) {
+			// The body is read for every created element, including the error placeholders for 0
+			// and unknown codes; -2 is written without a body, so its placeholder reads none.
+			if( e != null && number != -2 ) {
 				e.read( i );
 			}
 		} catch( Exception ex ) {
@@ -159,6 +159,8 @@ public final class ElementCodec {
 				no = 20;
 			} else if( ( x instanceof ElapsedTimer ) ) {
 				no = 23;
+			} else if( ( x instanceof ToggleTile ) ) {
+				no = 5;
 			} else if( ( x instanceof ToggleElement ) ) {
 				no = 6;
 			} else if( ( x instanceof Actor ) ) {
@@ -167,24 +169,22 @@ public final class ElementCodec {
 				no = 8;
 			} else if( ( x instanceof SectorMap ) ) {
 				no = 9;
+			} else if( ( x instanceof TabContainer ) ) {
+				no = 24;
+			} else if( ( x instanceof Adapter ) ) {
+				no = 12;
 			} else if( ( x instanceof TextFlowBox ) ) {
 				no = 10;
 			} else if( ( x instanceof ProgressBar ) ) {
 				no = 22;
-			} else if( ( x instanceof TabContainer ) ) {
-				no = 24;
 			} else if( ( x instanceof GroupElement ) ) {
 				no = 21;
-			} else if( ( x instanceof ContentView ) ) {
-				no = 11;
 			} else if( ( x instanceof WrapperGroup ) ) {
 				no = 19;
-			} else if( ( x instanceof Adapter ) ) {
-				no = 12;
+			} else if( ( x instanceof ContentView ) ) {
+				no = 11;
 			} else if( ( x instanceof ReferenceElement ) ) {
 				no = 13;
-			} else if( ( x instanceof ToggleTile ) ) {
-				no = 5;
 			} else if( ( x instanceof MemoryMonitor ) ) {
 				no = 18;
 			} else if( ( x instanceof TripleLayout ) ) {

@@ -103,14 +103,14 @@ public final class ElementStack extends LayoutElement {
         // even if a child throws.
         e.setOffset(this.x, this.y);
         try {
-            if (e.type == Actions.ADD_DIALOG) {
+            if (e.yPos == Actions.ADD_DIALOG) {
                 Object value;
                 // A CompositeValue is evaluated through a nested event, and its result is what
                 // gets added.
                 if ((value = e.value) instanceof CompositeValue) {
                     final Element nested = new Element();
                     ((CompositeValue) value).onEvent(nested);
-                    value = nested.result;
+                    value = nested.target;
                 }
                 if (value instanceof TextValue) {
                     this.push(new ComboBox(((TextValue) value).text));
@@ -127,7 +127,7 @@ public final class ElementStack extends LayoutElement {
                     }
                     Log.log(this, new StringBuffer().append("xcP.iMsgName==S_Constants.MSG_ADD_DIAL ").append("\u043d\u0435\u0432\u0435\u0440\u043d\u044b\u0439 \u043f").append("a\u0440\u0430\u043c\u0435\u0442\u0440 ").append(Log.describe(e.value)).toString());
                 }
-            } else if (e.type == Actions.REMOVE_DIALOG) {
+            } else if (e.yPos == Actions.REMOVE_DIALOG) {
                 // An IntValue removes every element of that kind. Any other value removes only the
                 // top.
                 if (e.value instanceof IntValue) {
@@ -135,27 +135,27 @@ public final class ElementStack extends LayoutElement {
                 } else {
                     this.pop();
                 }
-            } else if (e.type == Actions.CLEAR_DIALOGS) {
+            } else if (e.yPos == Actions.CLEAR_DIALOGS) {
                 this.popTransient();
-            } else if (e.type == Actions.POINTER_MOVE && e.target != null) {
+            } else if (e.yPos == Actions.POINTER_MOVE && e.view != null) {
                 // The hit result decides whether later hover and drag events reach the top
                 // element.
-                this.handled = this.hitTestAt(e.getX(), e.getY());
+                this.handled = this.hitTestAt(e.availableWidth(), e.availableHeight());
                 if (this.handled) {
                     this.sendToTop(e);
                 }
-            } else if (e.type == Actions.HOVER || e.type == Actions.POINTER_DRAG || (e.type == Actions.POINTER_OTHER && e.value.equals(Actions.NONE))) {
-                if (this.handled && e.target != null) {
+            } else if (e.yPos == Actions.HOVER || e.yPos == Actions.POINTER_DRAG || (e.yPos == Actions.POINTER_OTHER && e.value.equals(Actions.NONE))) {
+                if (this.handled && e.view != null) {
                     this.sendToTop(e);
                 }
             } else {
-                if (e.type == Actions.UPDATE_LAYOUT) {
+                if (e.yPos == Actions.UPDATE_LAYOUT) {
                     this.width = this.measureWidth(e);
                     this.height = this.measureHeight(e);
                 }
-                if (e.phase == Actions.CAPTURE) {
+                if (e.xPos == Actions.CAPTURE) {
                     this.sendToTop(e);
-                } else if (e.phase == Actions.BUBBLE) {
+                } else if (e.xPos == Actions.BUBBLE) {
                     // After a change, the elements under the top get the event once before dirty
                     // is cleared. The top gets it every time.
                     if (this.dirty) {

@@ -9,7 +9,7 @@ public final class EmptyComponent extends Element2 {
 		return "CLASS{23}";
 	}
 
-	public final int getWidth3() {
+	public final int getWidth() {
 		return 0;
 	}
 

@@ -46,7 +46,7 @@ public final class FileBrowserController {
 			return;
 		}
 		// A Listable entry replaces the listing in the same form. Any other entry closes the popup
-		// first, and only a FolderItem is passed on to the sink.
+		// first, and only a FileIconItem is passed on to the sink.
 		if (direc instanceof Listable) {
 			instance.currentDisplayable= direc;
 			instance.currentDisplayable.readFrom(instance.fileForm);

@@ -26,9 +26,9 @@ final class FileInput implements Exportable {
 		this.url = url;
 
 		try {
-			// Mode 1 is Connector.READ. If opening fails, fc stays null.
+			// Mode 1 is Connector.READ. If opening fails (also when access is refused), fc stays null.
 			this.fc = (FileConnection)Connector.open(this.url, 1);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			this.fc = null;
 			e.printStackTrace();
 		}
@@ -41,7 +41,7 @@ final class FileInput implements Exportable {
 
 	public final int getKind() {
 		try {
-			return (int)this.fc.fileSize();
+			return this.fc == null ? 0 : (int)this.fc.fileSize();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return 0;
@@ -60,10 +60,11 @@ final class FileInput implements Exportable {
 
 	}
 
-	public final boolean writeTo(ProtocolWriter w, byte id) {
+	public final boolean writeTo(ProtocolWriter w, byte id) throws IOException {
 		try {
 			// Example: a 10000-byte file goes out as 4096, 4096 and 1808 bytes over three calls,
-			// and the fourth call closes the stream and returns false.
+			// and the fourth call closes the stream and returns false. The id and the size go out
+			// with the first piece, so a file that cannot be read sends nothing.
 			if(this.inputStream != null && this.bytesRead == this.fileSize) {
 				this.inputStream.close();
 				this.inputStream = null;
@@ -72,9 +73,10 @@ final class FileInput implements Exportable {
 				if(this.inputStream == null) {
 					this.fileSize = this.getKind();
 					this.bytesRead = 0;
+					if(this.fc == null) {
+						throw new IOException("Not opened: " + this.url);
+					}
 					this.inputStream = this.fc.openInputStream();
-					w.writeByte(id);
-					w.writeCount(this.fileSize);
 				}
 
 				if(this.inputStream != null) {
@@ -84,10 +86,15 @@ final class FileInput implements Exportable {
 					}
 
 					int count;
-					// Reaching end of stream before fileSize bytes counts as an error, so writeTo
-					// returns false.
+					// Reaching end of stream before fileSize bytes counts as an error, which the
+					// caller reports; it is not a finished upload.
 					if((count = this.inputStream.read(buffer, 0, todo)) < 0) {
 						throw new IOException();
+					}
+
+					if(this.bytesRead == 0) {
+						w.writeByte(id);
+						w.writeCount(this.fileSize);
 					}
 
 					if(count > 0) {
@@ -101,7 +108,7 @@ final class FileInput implements Exportable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			return false;
+			throw e;
 		}
 	}
 

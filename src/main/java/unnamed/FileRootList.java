@@ -36,7 +36,7 @@ public final class FileRootList extends Entry implements Listable
 
    /**
     * Roots are listed once and reused on later calls. A root ending with the separator becomes a
-    * RootItem, any other a FolderItem. A listing error is printed and keeps the roots found so
+    * RootItem, any other a FileIconItem. A listing error is printed and keeps the roots found so
     * far.
     */
    public final void readFrom(DataValue aTree)

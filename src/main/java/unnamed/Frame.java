@@ -11,7 +11,7 @@ public final class Frame extends Element2 implements
         return "CLASS{48}";
     }
 
-    public final int getWidth3() {
+    public final int getWidth() {
 
         return width;
     }
@@ -40,7 +40,7 @@ public final class Frame extends Element2 implements
             ((Graphics2) element.value).setColor(0);
             ((Graphics2) element.value).fillRect(x, y, width, height);
 
-            ((Graphics2) element.value).setColor(((IntValue) element.view.timer.styles.getValue((byte) 52)).value);
+            ((Graphics2) element.value).setColor(((IntValue) element.view.timer.target.getElement(52)).value);
             ((Graphics2) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
         }
 
@@ -48,7 +48,7 @@ public final class Frame extends Element2 implements
             if (element.view != null) {
                 // Until a C event arrives, width and height stay 0. The height comes from style 53
                 // and the width from the view.
-                height = ((IntValue) element.view.timer.styles.getValue((byte) 53)).value;
+                height = ((IntValue) element.view.timer.target.getElement(53)).value;
                 width = element.view.width;
             } else
                 Log.log(this, "xcP.cEB==null");

@@ -41,6 +41,13 @@ extends Style
 	public static final Style STANDARD_71 = new FrameType(71);
 	public static final Style STANDARD_12 = new FrameType(12);
 	public static final Style STANDARD_13 = new FrameType(13);
+	/** Text field: outer style (margins 4/4) and inner padding (2/1). */
+	public static final Style TEXT_DEFAULT = STANDARD_57;
+	public static final Style TEXT_PADDING = STANDARD_64;
+	/** Drop-down box, large font, margins 4/4. */
+	public static final Style DROPDOWN_DEFAULT = STANDARD_66;
+	/** Clock, large font, no margins. */
+	public static final Style TIMER_DEFAULT = STANDARD_58;
 
 	private int code;
 

@@ -60,6 +60,22 @@ public final class HandlerList
         }
     }
 
+    /**
+     * Mirror of readFrom: level, count, then the handlers in the form the version reads.
+     */
+    public final void writeTo(ProtocolWriter out) throws IOException {
+        out.writeByte(level);
+        out.writeInt(handlers.size());
+        for (int i = 0; i < handlers.size(); ++i) {
+            if (out.version < 19) {
+                ((ScopedVariableRef)handlers.elementAt(i)).write(out);
+            }
+            else {
+                AbstractDataCodec.writeTagged(out, (MessageSink)handlers.elementAt(i));
+            }
+        }
+    }
+
     public final void addHandler(MessageSink handler) {
         handlers.addElement(handler);
     }

@@ -16,13 +16,15 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 	 */
 	Image image;
 	private byte mode = 0;
+	/** The PNG bytes read, written back by write; null for images made or loaded here. */
+	private byte[] data;
 
 	public final String toString() {
 		return "CLASS{84}";
 	}
 
 	public final void setMode( byte mode ) {
-		this.mode = 0;
+		this.mode = mode;
 	}
 
 	public final byte getType() {
@@ -41,7 +43,7 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 	 * The cast to long keeps width*height from overflowing int. A 100x50 image gives 5000 << 2 =
 	 * 20000.
 	 */
-	public final long getByteSize() {
+	public final long getSize() {
 		// по 4 байта на пиксель
 		return ( (long) imageWidth() * imageHeight() ) << 2;
 	}
@@ -131,9 +133,11 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 		int l = i.readIntValue();
 		// A length of 0 or less leaves the current image unchanged.
 		if( l > 0 ) {
+			this.data = null;
 			try {
 				byte[] data = readBytes( i, l );
 				newImage = Image.createImage( data, 0, data.length );
+				this.data = data;
 			} catch( Exception e ) {
 				e.printStackTrace();
 			}
@@ -164,6 +168,12 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 
 	public final void write( ProtocolWriter o ) throws IOException {
 		o.writeByte( mode );
+		if( data == null ) {
+			o.writeInt( 0 );
+		} else {
+			o.writeInt( data.length );
+			o.writeRaw( data );
+		}
 	}
 
 	/**

@@ -5,13 +5,13 @@ public final class IntValue2 extends Drawable
    public final String toString() { return "CLASS{25}"; }
 
 
-    public final void readFields(DataReader inputSource)
+    public final void readBody(DataReader inputSource)
    {
       value = inputSource.readIntValue();
    }
 
 
-    public final void writeFields(ProtocolWriter dataWriter) throws java.io.IOException
+    public final void writeBody(ProtocolWriter dataWriter) throws java.io.IOException
    {
       dataWriter.writeInt(value);
    }

@@ -52,7 +52,7 @@ public final class LinkScript extends TextLink {
 
    public final int hashCode() {
       // Uses only linkText, which equals also compares, so equal objects hash alike.
-      return this.linkText.hashCode();
+      return this.linkText == null ? 0 : this.linkText.hashCode();
    }
 
    public final String toString() {
@@ -62,6 +62,6 @@ public final class LinkScript extends TextLink {
 
    public final Style copy() {
       // The copy shares the same script object.
-      return new LinkScript(this.style.copy(), this.linkText, this.script);
+      return new LinkScript(this.inner.copy(), this.linkText, this.script);
    }
 }

@@ -33,10 +33,12 @@ public abstract class Log {
             j -= 3600000L;
             Log.timestamp=i;
         }
-        // Entries past the fifth in the window are not posted.
-        if (Log.entryCounter < 5) {
+        // Entries past the fifth in the window are not posted, nor those before the outbox exists.
+        if (Log.entryCounter < 5 && Element.fillStyle != null) {
+            // The hour counts from the first entry of a quiet counter, not from class load.
+            if (Log.entryCounter == 0) Log.timestamp = i;
             ++Log.entryCounter;
-            Element.dispatcher.post(new Element(Actions.BROADCAST,Actions.LOG_ENTRY,entry));
+            Element.fillStyle.post(new Element(Actions.BROADCAST,Actions.LOG_ENTRY,entry));
         }
     }
     /** If cObj is null, returns [null], otherwise [cObj.getClass()="..." cObj.toString()="..."] */

@@ -18,6 +18,9 @@ public final class LogicalOr extends Expression {
 			return;
 		}
 		right.onEvent(event);
+		if (!(event.target instanceof BoolValue)) {
+			throw new TypeMismatchException(lhs, event.target);
+		}
 		if (((BoolValue) event.target).value) {
 			event.target = new BoolValue(true);
 		} else {

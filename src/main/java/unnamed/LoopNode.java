@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * For-style loop: init, then while condition holds, run body and step.
  */
-public final class LoopNode implements MessageSink {
+public final class LoopNode implements Command3 {
 
     private MessageSink initNode;
     private MessageSink condNode;
@@ -43,7 +43,7 @@ public final class LoopNode implements MessageSink {
                     condNode.onEvent(message);
                     // The condition must leave a BoolValue in target; any other result, including
                     // null, ends the loop as if false.
-                    MessageSink value = (MessageSink) message.target;
+                    Object value = message.target;
                     while (value instanceof BoolValue && ((BoolValue) value).value) {
                         bodyNode.onEvent(message);
                         if (message.target instanceof NullOutput) {
@@ -51,7 +51,7 @@ public final class LoopNode implements MessageSink {
                         }
                         stepNode.onEvent(message);
                         condNode.onEvent(message);
-                        value = (MessageSink) message.target;
+                        value = message.target;
                     }
                 } else {
                     // No condition: loops forever unless the body yields NullOutput.
@@ -65,20 +65,24 @@ public final class LoopNode implements MessageSink {
                 }
             } else if (condNode != null) {
                 condNode.onEvent(message);
-                MessageSink value = (MessageSink) message.target;
+                Object value = message.target;
                 while (value instanceof BoolValue && ((BoolValue) value).value) {
                     bodyNode.onEvent(message);
                     if (message.target instanceof NullOutput) {
-                        return;
+                        break;
                     }
                     condNode.onEvent(message);
-                    value = (MessageSink) message.target;
+                    value = message.target;
                 }
             } else {
                 // Body only: repeats until the body yields NullOutput.
                 do {
                     bodyNode.onEvent(message);
                 } while (!(message.target instanceof NullOutput));
+            }
+            // The break ends this loop only, not an enclosing loop or sequence.
+            if (message.target instanceof NullOutput) {
+                message.target = null;
             }
         }
     }

@@ -51,7 +51,7 @@ public final class MemoryMonitor extends SizedWidget implements EventListener {
 			monitor.lastFreeMemory = freeMemory;
 		} else {
 			if (event.yPos == Actions.INIT) {
-				fontHeight = Graphics2.getFontHeight(font);
+				fontHeight = Graphics2.getFontHeight(handler);
 				// Four text rows are drawn, so the height is four font heights.
 				height = fontHeight << 2;
 				if (event.view != null) {

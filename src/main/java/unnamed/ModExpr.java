@@ -7,18 +7,18 @@ public final class ModExpr extends Expression
 {
 	public String toString()
 	{
-		return "" + firstExpr + "%" +  secondExpr;
+		return "" + left + "%" +  right;
 	}	
 	
 	public void onEvent(Element element)
 	{
-		// a must be captured before secondExpr runs, since both write element.target.
-		firstExpr.onEvent(element);
+		// a must be captured before right runs, since both write element.target.
+		left.onEvent(element);
 		
 		Object a, b;
 		a = element.target;
 		
-		secondExpr.onEvent(element);
+		right.onEvent(element);
 		
 		b = element.target;	
 		

@@ -13,7 +13,7 @@ public abstract class Painter
 
    public ChildProvider target;
 
-   private Graphics g;
+   protected Graphics g;
 
    public final void begin(Graphics aGraphics)
    {
@@ -60,7 +60,7 @@ public abstract class Painter
       // drawElement draws at the origin. The translation is undone afterwards so later calls keep
       // their coordinates.
       g.translate(aBounds.tileX, aBounds.tileY);
-      drawElement(aBox, aBounds.width, aBounds.height);
+      drawElement(aBox, aBounds.offsetX, aBounds.offsetY);
       g.translate(-aBounds.tileX, -aBounds.tileY);
    }
 
@@ -120,7 +120,7 @@ public abstract class Painter
          int hY = ((NinePatch)aBox).bottom;
 
          // The area grows to at least the fixed borders. wM and hM are the tileable middle of the
-         // source. An image smaller than its borders draws nothing.
+         // source. An image with no middle beyond its borders draws nothing.
          int bX =  mX + wX;
          int bY =  mY + hY;
          if (aWidth  < bX) aWidth  = bX;
@@ -129,7 +129,7 @@ public abstract class Painter
          int wM = anImage.getWidth()  - bX;
          int hM = anImage.getHeight() - bY;
 
-         if (wM < 0 || hM < 0) return;
+         if (wM <= 0 || hM <= 0) return;
 
          int wSegment = mX;
          int hSegment = mY;

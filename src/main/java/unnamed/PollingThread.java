@@ -14,13 +14,15 @@ final class PollingThread implements Runnable {
     }
 
     public final void run() {
-        // The loop never ends. An I/O error goes to the owner and polling resumes after the 70 ms
-        // pause.
+        // The loop never ends. An I/O error goes to the owner, any other error is logged, and
+        // polling resumes after the 70 ms pause.
         while (true) {
             try {
                 GameClient.getSendAcceptor(owner).reset();
             } catch (IOException e) {
                 owner.onConnectionError(e);
+            } catch (RuntimeException e) {
+                Log.logException(this, e);
             }
 
             try {

@@ -44,12 +44,12 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
 
       super.onEvent(anEvent);
 
-      if (anEvent.category == Actions.VALUE)
+      if (anEvent.xPos == Actions.VALUE)
       {
          // Value events act as setter and getter. target always receives the current value, even
          // when the payload has another type. The return skips layout and paint.
-         if (anEvent.type == Actions.PROGRESS   ||
-             anEvent.type == Actions.PROGRESS_STEP)
+         if (anEvent.yPos == Actions.PROGRESS   ||
+             anEvent.yPos == Actions.PROGRESS_STEP)
          {
             if (anEvent.value instanceof LongValue) progress = (int)((LongValue)anEvent.value).value;
             if (anEvent.value instanceof IntValue)   progress =   ((IntValue)anEvent.value).value;
@@ -57,7 +57,7 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
             anEvent.target = new LongValue(progress);
             return;
          }
-         else if (anEvent.type == Actions.MAX_PROGRESS)
+         else if (anEvent.yPos == Actions.MAX_PROGRESS)
          {
             if (anEvent.value instanceof LongValue) maxProgress = (int)((LongValue)anEvent.value).value;
             if (anEvent.value instanceof IntValue)   maxProgress =   ((IntValue)anEvent.value).value;
@@ -65,14 +65,14 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
             anEvent.target = new LongValue(maxProgress);
             return;
          }
-         else if (anEvent.type == Actions.VISIBILITY)
+         else if (anEvent.yPos == Actions.VISIBILITY)
          {
             if (anEvent.value instanceof BoolValue) visible = ((BoolValue)anEvent.value).value;
 
             anEvent.target = new BoolValue(visible);
             return;
          }
-         else if (anEvent.type == Actions.LABEL)
+         else if (anEvent.yPos == Actions.LABEL)
          {
             if (anEvent.value instanceof TextValue) label = ((TextValue)anEvent.value).text;
             anEvent.target = new TextValue(label);
@@ -82,7 +82,7 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
       }
 
 
-      if (anEvent.type == Actions.LAYOUT)
+      if (anEvent.yPos == Actions.LAYOUT)
       {
          // The bar is 10 pixels high. One text line is added only when there is a label and a
          // view.
@@ -91,17 +91,17 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
 
          if (label != null && anEvent.view != null)
          {
-            height += Graphics2.lineHeight(font);
+            height += Graphics2.lineHeight(handler);
 
             if (label != null)
             {
                // Half the label width, so the text can be centred on width / 2.
-               labelOffset = Graphics2.measureText(font, label) / 2;
+               labelOffset = Graphics2.measureText(handler, label) / 2;
             }
          }
       }
 
-      else if (anEvent.type == Actions.PAINT && (anEvent.value instanceof Graphics2))
+      else if (anEvent.yPos == Actions.PAINT && (anEvent.value instanceof Graphics2))
       {
          animTimer.tick();
 
@@ -161,8 +161,8 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
 
          if (label != null)
          {
-            anEvent.view.timer.setFont(font);
-            anEvent.view.timer.drawText(label, width / 2 - labelOffset, 5);
+            anEvent.view.timer.setFont(handler);
+            anEvent.view.timer.drawText(label, x + width / 2 - labelOffset, y + 5);
          }
       }
    }

@@ -22,9 +22,14 @@ public final class ProtocolWriter {
     private final Vector shapes = new Vector();
 
     public ProtocolWriter(OutputStream os, byte ver) {
+        this(os, ver, ver >= 17);
+    }
+
+    /** held: whether the body waits for the tables; the tables themselves are written direct. */
+    private ProtocolWriter(OutputStream os, byte ver, boolean held) {
         this.target = os;
         this.version = ver;
-        this.body = ver >= 17 ? new ByteArrayOutputStream() : null;
+        this.body = held ? new ByteArrayOutputStream() : null;
         this.output = new DataOutputStream(body != null ? body : os);
     }
 
@@ -76,8 +81,9 @@ public final class ProtocolWriter {
         case 1030: return 0xB2;
         default:
             if (c >= 1040 && c <= 1103) return c - 1040 + 192;
-            if (c < 192) return c;
-            return '?';
+            if (c < 128) return c;
+            int k = StreamReader.CP1251_80.indexOf(c);
+            return k >= 0 ? 0x80 + k : '?';
         }
     }
 
@@ -105,7 +111,7 @@ public final class ProtocolWriter {
     public final void flush() throws IOException {
         output.flush();
         if (body != null) {
-            ProtocolWriter tables = new ProtocolWriter(target, (byte) 16);
+            ProtocolWriter tables = new ProtocolWriter(target, version, false);
             tables.writeCount(fonts.size());
             for (int i = 0; i < fonts.size(); i++) ((Style) fonts.elementAt(i)).writeStyle(tables);
             tables.writeCount(shapes.size());

@@ -5,7 +5,7 @@ public final class RectColors extends Drawable
    public final String toString() { return "CLASS{22}"; }
 
 
-   public final void readFields(DataReader inputSource)
+   public final void readBody(DataReader inputSource)
    {
       // Order must match write: fill, then border.
       fillColor = inputSource.readIntValue();
@@ -13,7 +13,7 @@ public final class RectColors extends Drawable
    }
 
 
-   public final void writeFields(ProtocolWriter dataWriter) throws java.io.IOException
+   public final void writeBody(ProtocolWriter dataWriter) throws java.io.IOException
    {
       dataWriter.writeInt(fillColor);
       dataWriter.writeInt(borderColor);

@@ -37,13 +37,13 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 
 
 	public final int getWidth2() {
-		return this.content instanceof DataValue?((DataValue)this.content).width:Actions.DEFAULT_KIND;
+		return this.content instanceof DataValue?((DataValue)this.content).alignment:Actions.DEFAULT_KIND;
 	}
 
 
 	private int getContentWidth() {
 		synchronized (this) {
-			return this.content != null && this.content instanceof DataValue?((DataValue)this.content).width:Actions.DEFAULT_KIND;
+			return this.content != null && this.content instanceof DataValue?((DataValue)this.content).alignment:Actions.DEFAULT_KIND;
 		}
 	}
 
@@ -159,7 +159,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 						}
 					}
 
-					Element.fillStyle.post(new Element(Element.fillStyle, x, y, param));
+					Element.fillStyle.post(new Element(x, y, param));
 					this.reloadKeyFlag = false;
 					this.changed = true;
 					return;
@@ -236,7 +236,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 		try {
 			// Coordinates are shifted into local space and shifted back in finally, even when a
 			// handler throws.
-			element.setOffset(this.offsetX, this.offsetY);
+			element.setOffset(this.x, this.y);
 
 			try {
 				synchronized (this) {
@@ -253,7 +253,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 
 					if(this.resolved != null) {
 						if(element.yPos == Actions.PAINT && element.value instanceof Graphics2) {
-							if(this.forceRedraw || this.link instanceof TextLink && (this.forceRedraw || ((TextLink)this.link).isValid())) {
+							if(this.forceRedraw || this.handler instanceof TextLink && (this.forceRedraw || ((TextLink)this.handler).isValid())) {
 								Graphics2 g;
 								(g = (Graphics2)element.value).setColor(16777130);
 								g.setClip(-1, -1, this.width + 2, this.height + 2);
@@ -263,7 +263,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 						}
 
 						if(this.resolved instanceof Dimensions) {
-							this.width = ((Dimensions)this.resolved).getWidth3();
+							this.width = ((Dimensions)this.resolved).getWidth();
 							this.height = ((Dimensions)this.resolved).getHeight();
 						}
 
@@ -284,17 +284,13 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 				if(element.yPos == Actions.QUERY_TARGET && this.child != null && element.target == null) {
 					element.target = Actions.DEFAULT_TARGET;
 				}
-
-				if(element.xPos == this.alignment) {
-					this.child.onEvent(element);
-				}
 			} finally {
-				element.setOffset(-this.offsetX, -this.offsetY);
+				element.setOffset(-this.x, -this.y);
 			}
 		} catch (Throwable e) {
 			// Images loaded by path are dropped after each event, on a throw as well as on normal
-			// exit, and are fetched again from ResourceCache next time.
-			if(this.path != null && (this.content instanceof ImageElement || this.resolved instanceof ImageElement)) {
+			// exit, and are fetched again from ResourceCache next time; images set directly stay.
+			if(this.reloadKeyFlag && this.path != null && (this.content instanceof ImageElement || this.resolved instanceof ImageElement)) {
 				this.content = null;
 				this.resolved = null;
 			}
@@ -302,7 +298,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 			throw e;
 		}
 
-		if(this.path != null && (this.content instanceof ImageElement || this.resolved instanceof ImageElement)) {
+		if(this.reloadKeyFlag && this.path != null && (this.content instanceof ImageElement || this.resolved instanceof ImageElement)) {
 			this.content = null;
 			this.resolved = null;
 		}
@@ -324,9 +320,9 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 		// From version 17 a cached size follows. The height is present only when the width is
 		// positive.
 		if(in.version >= 17) {
-			this.width2 = in.readCount();
+			this.width2 = in.readCompactInt();
 			if(this.width2 > 0) {
-				this.height2 = in.readCount();
+				this.height2 = in.readCompactInt();
 			} else {
 				this.height2 = 0;
 			}
@@ -342,7 +338,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 			// Resolving first lets the written size match the loaded content.
 			this.resolve(out.mode);
 			if(this.content instanceof Dimensions) {
-				this.width2 = ((Dimensions)this.content).getWidth3();
+				this.width2 = ((Dimensions)this.content).getWidth();
 				this.height2 = ((Dimensions)this.content).getHeight();
 			}
 

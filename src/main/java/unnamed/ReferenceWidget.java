@@ -55,7 +55,11 @@ public abstract class ReferenceWidget extends SizedWidget {
 		return slotA;
 	}
 
+	/**
+	 * The visitor sees the slots already set, so slots given to a constructor get its look too.
+	 */
 	public final void setTarget(TernaryVisitor v) {
 	  target = v;
+	  if (v != null) v.visit(slotA, slotB, slotC);
 	}
 }

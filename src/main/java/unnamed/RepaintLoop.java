@@ -15,8 +15,8 @@ final class RepaintLoop implements Runnable {
     }
 
     /**
-     * Runs forever, ticking about every 70 ms. An IOException is reported and the loop keeps
-     * going.
+     * Runs forever, asking for a repaint and ticking about every 70 ms. An IOException is
+     * reported, any other error logged, and the loop keeps going.
      */
     public final void run() {
         while (true) {
@@ -26,9 +26,12 @@ final class RepaintLoop implements Runnable {
                 Log.logError(this, e, "Ошибка. Пометка класса:");
             }
             try {
+                cache.requestRepaint();
                 GameClient.getSendAcceptor(cache).tick();
             } catch (IOException e) {
                 cache.onConnectionError(e);
+            } catch (RuntimeException e) {
+                Log.logException(this, e);
             }
 
         }

@@ -44,7 +44,7 @@ implements Runnable
 	static
 	{
 		loadingImage = new ImageElement("img.png");
-		loadingImage.setState((byte) 0);
+		loadingImage.setMode((byte) 0);
 	}
 
 	private ResourceCache(){}
@@ -76,6 +76,9 @@ implements Runnable
 	private void putEntry(String sFileName, Codable value, long nByteCount)
 	{
 		long requestedSize = nByteCount;
+		// A replaced entry gives its size back first.
+		CacheEntry replaced = (CacheEntry) memoryCache.remove(sFileName);
+		if(replaced != null) memSize -= replaced.expiry;
 
 		// Check if enough memory is available
 		while(memSize > memoryLimit - requestedSize - baseMemory - reservedMemory)
@@ -91,6 +94,8 @@ implements Runnable
 			if(memoryCache.isEmpty())
 			{
 				Log.log(this, "Ошибка удаления. memSize="+ memSize +" memSizeMax="+ memoryLimit);
+				memSize = 0;
+				break;
 			}
 
 			Enumeration triedEnum = memoryCache.elements();
@@ -107,7 +112,7 @@ implements Runnable
 			}
 
 			// Deallocate the oldest
-			memSize -= oldest.nByteCount;
+			memSize -= oldest.expiry;
 			memoryCache.remove(oldest.key);
 		}
 		memSize += nByteCount;
@@ -333,14 +338,14 @@ implements Runnable
 				pendingFile = null;
 				// The request name carries a '!' prefix, which onComplete strips from version 18
 				// replies.
-				Element.fillStyle.onEvent(new Element(Element.fillStyle,
+				Element.fillStyle.post(new Element(
 						Actions.TYPE_SYSTEM, Actions.ACTION_LOAD, new TextValue("!"+ loadingFile)));
 			}
 			else if(queuedFile == null)
 			{
 				queuedFile = pendingFile;
 				pendingFile = null;
-				Element.fillStyle.onEvent(new Element(Element.fillStyle,
+				Element.fillStyle.post(new Element(
 						Actions.TYPE_SYSTEM, Actions.ACTION_LOAD, new TextValue("!"+ queuedFile)));
 			}
 		}
@@ -360,6 +365,13 @@ implements Runnable
 				sFileName = loadingFile;
 				loadingFile = queuedFile;
 				queuedFile = null;
+				if(sFileName == null)
+				{
+					// Nothing was requested: the value is read past and dropped.
+					Log.log(this, "Input fileName=null");
+					ValueCodec.readValue(reader);
+					return;
+				}
 			}
 			else{
 				// Which value did we get?

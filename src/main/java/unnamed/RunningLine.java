@@ -15,6 +15,11 @@ public final class RunningLine implements EventListener {
 	private Drawable	rightIcon = new TextEntry("!Style/RunningLine/a2.png");
 	private Timer timer = new Timer();
 
+	/** True while a text scrolls or waits. */
+	final boolean isActive() {
+		return current != null || !queue.isEmpty();
+	}
+
 	public final void onEvent(Element event) {
 		// With nothing scrolling, this event only takes the next queued item, starts it at the
 		// right screen edge and restarts the timer. The event itself is not passed on.
@@ -43,17 +48,17 @@ public final class RunningLine implements EventListener {
 					// The item moves left one pixel per 30 timer units. Once its total width is
 					// negative it is dropped, and the next event takes the next queued item.
 					current.x = DeviceInfo.screen.width - timer.getTimeSinceTick() / 30;
-					if (current.getTotalWidth() < 0) {
+					if (current.getRight() < 0) {
 						current = null;
 						return;
 					} else {
 						if (event.view != null) {
 							// Drawing order matters: the background goes first, then the text,
 							// then both icons on top of the scrolled text.
-							event.view.timer.draw(background, new TilePos(0, 0, DeviceInfo.screen.width, current.height + 2));
+							event.view.timer.drawWithOffset(background, new TilePos(0, 0, DeviceInfo.screen.width, current.height + 2));
 							current.onEvent(event);
-							event.view.timer.draw(leftIcon, new TilePos(0, 0, 28, 28));
-							event.view.timer.draw(rightIcon, new TilePos(DeviceInfo.screen.width - 28, 0, 28, 28));
+							event.view.timer.drawWithOffset(leftIcon, new TilePos(0, 0, 28, 28));
+							event.view.timer.drawWithOffset(rightIcon, new TilePos(DeviceInfo.screen.width - 28, 0, 28, 28));
 							return;
 						}
 					}

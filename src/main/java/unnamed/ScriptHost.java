@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * The source is static, so every instance shares the one script being sent; setting a new source
  * resets the previous one.
@@ -104,11 +106,25 @@ public final class ScriptHost
             return false;
         }
         boolean ok;
-        if ((ok = currentSource.writeTo(out, scriptType))) {
-            return ok;
+        try {
+            if ((ok = currentSource.writeTo(out, scriptType))) {
+                return ok;
+            }
+        } catch (IOException e) {
+            // A failed upload is logged, not announced as finished. Once part of the file went out
+            // the server would read what follows as file bytes, so the connection is dropped.
+            Log.logError(this, e, "Upload " + currentSource.getName());
+            if (currentSource.getWidth() > 0) {
+                GameClient.instance.onConnectionError(e);
+            }
+            GameClient.instance.pendingCount = 0;
+            scriptAddress = null;
+            currentSource.reset();
+            currentSource = null;
+            return false;
         }
         // the source is exhausted: notify the address and release the source
-        scriptAddress.scriptAddress(scriptAddress);
+        scriptAddress.onEvent(scriptAddress);
         scriptAddress = null;
         currentSource.reset();
         currentSource = null;

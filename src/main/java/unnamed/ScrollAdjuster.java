@@ -8,22 +8,21 @@ public final class ScrollAdjuster implements Runnable {
     private int startY;
 
     /**
-     * Captures the timer position at construction. With no target, both coordinates stay 0.
+     * Captures the timer position at construction. With no view, both coordinates stay 0.
      */
     public ScrollAdjuster(final Element owner) {
         this.owner = owner;
-        if (owner.target != null) {
-            this.startX = owner.target.timer.getX();
-            this.startY = owner.target.timer.getY();
+        if (owner.view != null) {
+            this.startX = owner.view.timer.getTranslateX();
+            this.startY = owner.view.timer.getTranslateY();
         }
     }
 
     public final void run() {
-        if (this.owner.target != null) {
-            this.owner.target.timer.reset();
-            // Moves by start minus the position read after reset: start 10 and now 25 gives
-            // moveBy(-15).
-            this.owner.target.timer.moveBy(-this.owner.target.timer.getX() + this.startX, -this.owner.target.timer.getY() + this.startY);
+        if (this.owner.view != null) {
+            // Moves by start minus the current position: start 10 and now 25 gives
+            // translate(-15).
+            this.owner.view.timer.translate(-this.owner.view.timer.getTranslateX() + this.startX, -this.owner.view.timer.getTranslateY() + this.startY);
         }
     }
 }

@@ -81,11 +81,11 @@ extends LayoutElement
 			if (xiEvent.yPos==Actions.RESIZE)
 				this.setState(1);
 			if (xiEvent.yPos==Actions.MEASURE && !this.fixedWidth)
-				lastWidth = (int) (xiEvent.view.viewWidth*0.5);
+				lastWidth = (int) (xiEvent.view.width*0.5);
 			this.dispatchOne(xiEvent);
 			// Selecting a current child that is not an Actor closes the panel.
 			if (xiEvent.yPos==Actions.SELECT && !(this.children.get(selected) instanceof Actor))
-				Element.defaultStyle.dispatch(ScrollPanel.closeTag);
+				Element.defaultStyle.onEvent(ScrollPanel.closeTag);
 		}
 		finally {
 			xiEvent.setOffset(-this.x, -this.y);
@@ -110,7 +110,7 @@ extends LayoutElement
 					this.setState(0);
 
 				if (xiEvent.yPos==Actions.MEASURE) {
-					lastWidth = xiEvent.view.viewWidth;
+					lastWidth = xiEvent.view.width;
 				}
 
 				this.dispatchOne(xiEvent);
@@ -150,7 +150,7 @@ extends LayoutElement
 
 		if (xiEvent.yPos==Actions.MEASURE) {
 			// временное изменение размера
-			Runnable r = xiEvent.resizeView(lastWidth, xiEvent.view.viewHeight);
+			Runnable r = xiEvent.resizeView(lastWidth, xiEvent.view.height);
 			try {
 				innerRenderer.width = this.width = lastWidth;
 				innerRenderer.onEvent(xiEvent);
@@ -170,8 +170,8 @@ extends LayoutElement
 			}
 		}
 		else {
-			if (xiEvent.yPos==Actions.RESIZE && this.child!=null)
-				xiEvent.view.timer.register(this.child, this);
+			if (xiEvent.yPos==Actions.RESIZE && this.frame!=null)
+				xiEvent.view.timer.drawInBounds(this.frame, this);
 			innerRenderer.onEvent(xiEvent);
 			if (xiEvent.yPos==Actions.DRAG) {
 				{
@@ -212,7 +212,7 @@ extends LayoutElement
 
 	private void setState(int xiState)
 	{
-		this.child = this.frames[xiState];
+		this.frame = this.frames[xiState];
 		this.innerPanel.leftAnchor = null;
 		this.innerPanel.rightAnchor = this.altFrames[xiState];
 	}
@@ -226,9 +226,9 @@ extends LayoutElement
 		try {
 		super.read(xiStream);
 		this.innerPanel.read(xiStream);
-		this.initLayout();
 
 		this.selected = xiStream.readIntValue();
+		this.initLayout();
 
 		{
 			this.columns = xiStream.readByteValue();
@@ -281,15 +281,15 @@ extends LayoutElement
 	{
 		{
 			// flags%4 values 1..3 force a button. Otherwise the button is chosen by comparing x
-			// with the space between the right edge and DeviceInfo.screen.height, with a 10-pixel
+			// with the space between the right edge and DeviceInfo.screen.width, with a 10-pixel
 			// margin.
 			switch (super.flags%4) {
 				case 1:	return this.leftButton;
 				case 2:	return this.centerButton;
 				case 3:	return this.rightButton;
 			}
-			if (super.x+10<DeviceInfo.screen.height-super.getRight()) return this.leftButton;
-			else if (super.x>DeviceInfo.screen.height-super.getRight()+10) return this.centerButton;
+			if (super.x+10<DeviceInfo.screen.width-super.getRight()) return this.leftButton;
+			else if (super.x>DeviceInfo.screen.width-super.getRight()+10) return this.centerButton;
 			else return this.rightButton;
 		}
 	}

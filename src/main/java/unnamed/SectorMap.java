@@ -97,8 +97,8 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
 
     public SectorMap(Style style) {
         super(style);
-        setup();
-        refresh();
+        resetWidthPercent();
+        resetHeightPercent();
     }
 
     public SectorMap() {
@@ -113,6 +113,12 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
         return r;
     }
 
+    /** Division rounding down, the quotient that goes with wrapMod. */
+    private static int floorDiv(int value, int mod)
+    {
+        return (value - wrapMod(value, mod)) / mod;
+    }
+
     private long lastFrameTime = System.currentTimeMillis();
     private long frameDelta;
     private void paintTiles(Element event, Graphics2 canvas, int x1, int x2, int y1, int y2)
@@ -123,27 +129,27 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
         if( streamed ) {
             for( Enumeration e = sectorCache.elements(); e.hasMoreElements(); ) {
                 SlotSettings s = (SlotSettings)e.nextElement();
-                for( x1 = 0; x1 < 4; x1++ )
-                    s.slots[x1].tick(dt);
+                for( int k = 0; k < 4; k++ )
+                    s.slots[k].tick(dt);
             }
         } else {
-            for( x1 = 0; x1 < 4; x1++ )
-                currentSector.slots[x1].tick(dt);
+            for( int k = 0; k < 4; k++ )
+                currentSector.slots[k].tick(dt);
         }
-        int maxX = cellW * widthInTiles;
-        int maxY = cellH * heightInTiles;
-        int offx = 0;
-        int offy = 0;
-        int curx1 = x1 / cellW;
-        int cury1 = y1 / cellH;
-        int curx2 = x2 / cellW;
-        int cury2 = y2 / cellW;
-        // The loop counters are pushed past any visible range after one pass
-        for( int i = cury1; i <= cury2; i+= cellH ) {
-            for( int j = curx1; j <= curx2; j = 10000 + cellW ) {
+        // The loops count whole sectors; sector keys wrap at widthInTiles by heightInTiles
+        int maxX = widthInTiles;
+        int maxY = heightInTiles;
+        int curx1 = floorDiv(x1, cellW);
+        int cury1 = floorDiv(y1, cellH);
+        int curx2 = floorDiv(x2, cellW);
+        int cury2 = floorDiv(y2, cellH);
+        for( int i = cury1; i <= cury2; i++ ) {
+            for( int j = curx1; j <= curx2; j++ ) {
+                int offx = (j * cellW) << cellShift;
+                int offy = (i * cellH) << cellShift;
                 int selX;
                 int selY;
-                if( ((cursorCellX / cellW) != j) || ((cursorCellY / cellH) != i) ) {
+                if( (floorDiv(cursorCellX, cellW) != j) || (floorDiv(cursorCellY, cellH) != i) ) {
                     selX = -1;
                     selY = -1;
                 } else {
@@ -160,7 +166,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     sector = (SlotSettings)sectorCache.get(key);
                     if( sector == null && !pendingSectors.containsKey(key) ) {
                         pendingSectors.put(key, new Boolean(true));
-                        Element.queue.post(new Element(viewId, layerId, key));
+                        Element.fillStyle.post(new Element(viewId, layerId, key));
                     }
                 }
                 if( sector != null ) {
@@ -176,7 +182,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                         for( int l = 0; l < tileCount; l++ ) {
                             Triple triple = tileLayers[k][l];
                             OptionalBlock tile = layer.entries[triple.symbol];
-                            if( !sector.enabled && 60 <= tile.type && tile.type <= 69 )
+                            if( !sector.enabled && 60 <= tile.kind && tile.kind <= 69 )
                                 continue;
                             int x = offx + (triple.first << cellShift);
                             int y = offy + (triple.second << cellShift) + 16;
@@ -185,9 +191,9 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                                 continue;
                             if( layer.enabled )
                                 canvas.drawImage(cursorMarker, x, y);
-                            TextEntry tileImage = tileImages[tile.type];
+                            TextEntry tileImage = tileImages[tile.kind];
                             if( selX != triple.first || selY != triple.second ||
-                                    tile.type == 47 || tile.type == 48 ) {
+                                    tile.kind == 47 || tile.kind == 48 ) {
                                 if( tileImage != null )
                                     tileImage.paintIcon(canvas, x, y);
                             } else {
@@ -196,7 +202,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                                     tileImage.paintIcon(canvas, x, y);
                                 canvas.drawImage(hoverBorder, x, y);
                             }
-                            RecordHeader subBlock = tile.second;
+                            RecordHeader subBlock = tile.recordHeader;
                             if( subBlock != null ) {
                                 ElementSlot bar = progressBars[subBlock.kind];
                                 canvas.drawImage(bar.element, x, y - 16);
@@ -206,39 +212,38 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                                 canvas.setColor(bar.size);
                                 canvas.drawRect((x - 20), (y - 59), barW, 4);
                             }
-                            TextFlowBox label = tile.first;
+                            TextFlowBox label = tile.textFlowBox;
                             if( selX == triple.first && selY == triple.second
                                     && label != null )
                             {
-                                label.onEvent(new Element(event.screen, Actions.TARGET_SELF, Actions.LAYOUT, null));
-                                label.left = -scrollX + left - 5 + 6;
-                                label.top = -scrollY + top - 3 + 2;
-                                label.onEvent(new Element(event.screen, Actions.TARGET_CHILDREN, Actions.SHOW, null));
-                                label.onEvent(new Element(event.screen, Actions.TARGET_ALL, Actions.PAINT, canvas));
+                                label.onEvent(new Element(event.view, Actions.TARGET_SELF, Actions.LAYOUT, null));
+                                label.x = -scrollX + this.x - 5 + 6;
+                                label.y = -scrollY + this.y - 3 + 2;
+                                label.onEvent(new Element(event.view, Actions.TARGET_CHILDREN, Actions.SHOW, null));
+                                label.onEvent(new Element(event.view, Actions.TARGET_ALL, Actions.PAINT, canvas));
                             }
                         }
                     }
                 }
-                i = 10000;
             }
         }
     }
 
     private void updateViewport()
     {
-        if( this.viewWidth < cellPixels )
-            this.viewWidth = cellPixels;
-        if( viewHeight < cellPixels )
-            viewHeight = cellPixels;
-        int newCols = (this.viewWidth >>> cellShift) + 1;
-        int newRows = (viewHeight >>> cellShift) + 1;
+        if( this.width < cellPixels )
+            this.width = cellPixels;
+        if( height < cellPixels )
+            height = cellPixels;
+        int newCols = (this.width >>> cellShift) + 1;
+        int newRows = (height >>> cellShift) + 1;
         if( visibleCols != newCols || visibleRows != newRows ) {
             visibleCols = newCols;
             visibleRows = newRows;
             viewWidthPx = visibleCols << cellShift;
             viewHeightPx = visibleRows << cellShift;
-            targetScrollX = scrollX = (this.viewWidth >> 1) - (cursorCellX << cellShift) + 4;
-            targetScrollY = scrollY = (viewHeight >> 1) - (cursorCellY << cellShift) + 2;
+            targetScrollX = scrollX = (this.width >> 1) - (cursorCellX << cellShift) + 4;
+            targetScrollY = scrollY = (height >> 1) - (cursorCellY << cellShift) + 2;
         }
     }
 
@@ -276,8 +281,8 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
      * @return the squared distance from the cursor to the nearest tile.
      */
     private int snapCursor() {
-        int curX = cursorCellX / cellW;
-        int curY = cursorCellY / cellH;
+        int curX = floorDiv(cursorCellX, cellW);
+        int curY = floorDiv(cursorCellY, cellH);
         int dx = wrapMod(cursorCellX, cellW);
         int dy = wrapMod(cursorCellY, cellH);
         int closestX = 0;
@@ -306,28 +311,28 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
 
     public final synchronized void onEvent(Element event)
     {
-        Runnable runnable = event.prepare(this, 4, 4, 2, 4);
+        Runnable runnable = event.layoutWithPadding(this, 4, 4, 2, 4);
         try {
-            if( event.type == Actions.PAINT ) {
+            if( event.yPos == Actions.PAINT ) {
                 scrollX = targetScrollX;
                 scrollY = targetScrollY;
             }
-            event.translate(scrollX, scrollY);
+            event.setOffset(scrollX, scrollY);
             try {
-                if( event.type == updateEvent ) {
+                if( event.yPos == updateEvent ) {
                     // Incoming sector data
                     try {
-                        if( streamed && event.param instanceof ObjectList ) {
+                        if( streamed && event.value instanceof ObjectList ) {
                             // Updated sector data
-                            ObjectList list = (ObjectList)event.param;
+                            ObjectList list = (ObjectList)event.value;
                             list.getItem(0);
                             IntValue position = (IntValue)list.getItem(0);
                             pendingSectors.remove(position);
                             sectorCache.remove(position);
                             sectorCache.put(position, (SlotSettings)list.getItem(1));
-                        } else if( !streamed && event.param instanceof ObjectList ) {
+                        } else if( !streamed && event.value instanceof ObjectList ) {
                             // Single tile replacement
-                            ObjectList list = (ObjectList)event.param;
+                            ObjectList list = (ObjectList)event.value;
                             Codable tile = list.getItem(0);
                             if( tile instanceof OptionalBlock ) {
                                 IntValue layerIndex = (IntValue)list.getItem(1);
@@ -336,12 +341,12 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                             } else {
                                 Log.log(this, "Неверные параметры сообщения ");
                             }
-                        } else if( !streamed && event.param instanceof SlotSettings ) {
+                        } else if( !streamed && event.value instanceof SlotSettings ) {
                             // Whole sector replaced
-                            currentSector = (SlotSettings)event.param;
+                            currentSector = (SlotSettings)event.value;
                             loadSector(currentSector);
                         } else {
-                            Log.log(this, new StringBuffer().append("Неверные параметры сообщения должно быть [D_Int;D_MapSector] или D_MapSector. cParametres=").append(Log.describe(event.param)).toString());
+                            Log.log(this, new StringBuffer().append("Неверные параметры сообщения должно быть [D_Int;D_MapSector] или D_MapSector. cParametres=").append(Log.describe(event.value)).toString());
                         }
                     } catch (Exception e) {
                         Log.logError(this, e, "Ошибка.");
@@ -349,22 +354,22 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     GameClient.instance.pendingCount--;
                     if( GameClient.instance.pendingCount < 0 )
                         GameClient.instance.pendingCount = 0;
-                } else if( event.type == Actions.SELECT ) {
+                } else if( event.yPos == Actions.SELECT ) {
                     // Select a tile
                     if( GameClient.instance.pendingCount == 0 ) {
                         GameClient.instance.pendingCount++;
-                        Element.queue.post(new Element(viewId, pickEvent, new Point(cursorCellX, cursorCellY)));
+                        Element.fillStyle.post(new Element(viewId, pickEvent, new Point(cursorCellX, cursorCellY)));
                     }
-                } else if( event.type == Actions.GET_CURSOR ) {
+                } else if( event.yPos == Actions.GET_CURSOR ) {
                     // Return cursor coordinates
-                    event.result = new Point(cursorCellX, cursorCellY);
-                } else if( event.type == Actions.NAVIGATE ) {
-                    // Navigate
-                    if( event.param != null ) {
-                        if( event.screen != null ) {
+                    event.target = new Point(cursorCellX, cursorCellY);
+                } else if( event.yPos == Actions.POINTER_MOVE ) {
+                    // Pointer pressed
+                    if( event.value != null ) {
+                        if( event.view != null ) {
                             // Absolute navigation
-                            cursorCellX = (event.getX() + 8) >> cellShift;
-                            cursorCellY = (event.getY() + 8) >> cellShift;
+                            cursorCellX = (event.availableWidth() + 8) >> cellShift;
+                            cursorCellY = (event.availableHeight() + 8) >> cellShift;
                         }
                         if( toolMode != Actions.NONE ) {
                             // No tile within reach: jump across and report the direction
@@ -373,52 +378,52 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                                     if( wrapMod(cursorCellX, cellW) < cellW / 2 ) {
                                         cursorCellX += 18;
                                         cursorCellY += 9;
-                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(0)));
+                                        Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(0)));
                                     } else {
                                         cursorCellX -= 18;
                                         cursorCellY += 9;
-                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(1)));
+                                        Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(1)));
                                     }
                                 } else {
                                     if( wrapMod(cursorCellX, cellW) < cellW / 2 ) {
                                         cursorCellX += 18;
                                         cursorCellY -= 9;
-                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(2)));
+                                        Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(2)));
                                     } else {
                                         cursorCellX -= 18;
                                         cursorCellY -= 9;
-                                        Element.queue.post(new Element(viewId, toolMode, new IntValue(3)));
+                                        Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(3)));
                                     }
                                 }
-                                scrollX = targetScrollX = (this.viewWidth >> 1) - (cursorCellX << cellShift);
-                                scrollY = targetScrollY = (viewHeight >> 1) - (cursorCellY << cellShift);
+                                scrollX = targetScrollX = (this.width >> 1) - (cursorCellX << cellShift);
+                                scrollY = targetScrollY = (height >> 1) - (cursorCellY << cellShift);
                             }
                         } else {
                             // Snap cursor to a nearby object
                             snapCursor();
                         }
                     }
-                } else if( event.type == Actions.FOCUS ) {
+                } else if( event.yPos == Actions.FOCUS ) {
                     // Return a non-null result
-                    event.result = Actions.HANDLED;
-                } else if( event.type == Actions.PAINT ) {
+                    event.target = Actions.HANDLED;
+                } else if( event.yPos == Actions.PAINT ) {
                     // Draw ourselves
-                    Graphics2 canvas = (Graphics2)event.param;
+                    Graphics2 canvas = (Graphics2)event.value;
                     updateViewport();
                     int x0 = (-scrollX / cellPixels) - 2;
                     int y0 = (-scrollY / cellPixels) - 2;
                     paintTiles(event, canvas, x0, x0 + visibleCols + 4,
                             y0, y0 + visibleRows + 4);
-                    canvas.drawMarker(targetMarker, cursorCellX << cellShift, cursorCellY << cellShift);
+                    canvas.drawImageAt(targetMarker, cursorCellX << cellShift, cursorCellY << cellShift);
                     if( GameClient.instance.pendingCount > 0 ) {
                         int frame = gearAnimator.getTimeSinceTick() / 225 % 2;
-                        canvas.drawCentered(gearImages[frame], viewWidth / 2 - scrollX, viewHeight / 2 - scrollY);
+                        canvas.drawImageCentered(gearImages[frame], width / 2 - scrollX, height / 2 - scrollY);
                     }
-                } else if( event.type == Actions.LAYOUT ) {
+                } else if( event.yPos == Actions.LAYOUT ) {
                     // Rearrange ourselves
-                    if( event.screen != null ) {
-                        this.viewWidth = getAvailableWidth(event);
-                        viewHeight = getAvailableHeight(event) - 2;
+                    if( event.view != null ) {
+                        this.width = measureWidth(event);
+                        height = measureHeight(event) - 2;
                         updateViewport();
                         minScrollX = viewWidthPx - (cellW << cellShift);
                         minScrollY = viewHeightPx - (cellH << cellShift);
@@ -429,10 +434,10 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     } else {
                         Log.log(this, "xcP.cEB==null");
                     }
-                } else if( event.type != Actions.NAVIGATE && event.type == Actions.MOVE ) {
+                } else if( event.yPos == Actions.MOVE ) {
                     // Move the cursor
-                    if( event.param instanceof BitFlags ) {
-                        int talkBits = ((BitFlags)event.param).value;
+                    if( event.value instanceof BitFlags ) {
+                        int talkBits = ((BitFlags)event.value).value;
                         boolean sw = (talkBits & 1) > 0;
                         boolean se = (talkBits & 2) > 0;
                         boolean ne = (talkBits & 4) > 0;
@@ -454,19 +459,19 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                             // No tile within reach: report the direction and jump across
                             if( snapCursor() > 2 ) {
                                 if( sw ) {
-                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(2)));
+                                    Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(2)));
                                     cursorCellX += 18;
                                     cursorCellY -= 9;
                                 } else if( se ) {
-                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(1)));
+                                    Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(1)));
                                     cursorCellX -= 18;
                                     cursorCellY += 9;
                                 } else if( ne ) {
-                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(0)));
+                                    Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(0)));
                                     cursorCellX += 18;
                                     cursorCellY += 9;
                                 } else if( nw ) {
-                                    Element.queue.post(new Element(viewId, toolMode, new IntValue(3)));
+                                    Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(3)));
                                     cursorCellX -= 18;
                                     cursorCellY -= 9;
                                 }
@@ -475,10 +480,10 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                             // Snap cursor to nearest object
                             snapCursor();
                         }
-                        targetScrollX = (this.viewWidth >> 1) - (cursorCellX << cellShift) + 4;
-                        targetScrollY = (viewHeight >> 1) - (cursorCellY << cellShift) + 2;
-                    } else if( event.param instanceof Point ) {
-                        Point delta = (Point)event.param;
+                        targetScrollX = (this.width >> 1) - (cursorCellX << cellShift) + 4;
+                        targetScrollY = (height >> 1) - (cursorCellY << cellShift) + 2;
+                    } else if( event.value instanceof Point ) {
+                        Point delta = (Point)event.value;
                         targetScrollX += delta.offsetX;
                         targetScrollY += delta.offsetY;
                     }
@@ -503,21 +508,21 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                         if( cursorCellY > maxY )
                             cursorCellY = maxY;
                     }
-                    if( event.param instanceof Point ) {
+                    if( event.value instanceof Point ) {
                         // Apply the scroll right away for drag deltas
-                        event.translate(-scrollX, -scrollY);
+                        event.setOffset(-scrollX, -scrollY);
                         try {
                             scrollX = targetScrollX;
                             scrollY = targetScrollY;
                         } finally {
-                            event.translate(scrollX, scrollY);
+                            event.setOffset(scrollX, scrollY);
                         }
                     }
                     // Mark the event as handled
-                    event.result = Actions.HANDLED;
+                    event.target = Actions.HANDLED;
                 }
             } finally {
-                event.translate(-scrollX, -scrollY);
+                event.setOffset(-scrollX, -scrollY);
             }
         } catch (Exception e) {
             Log.logError(this, e, "Paint");
@@ -562,9 +567,11 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     super.read(ch);
                 char encodedDim = ch.readCharValue();
                 setCellDims(encodedDim >> 8, encodedDim & 0xFF);
+                cellGrid = new Rgb[cellH][cellW];
                 for( int i = 0; i < cellH; i++ ) {
                     for( int j = 0; j < cellW; j++ ) {
                         char encodedRGB = ch.readCharValue();
+                        cellGrid[i][j] = new Rgb();
                         cellGrid[i][j].red = (byte)((encodedRGB >>> 8) & 0x3F);
                         cellGrid[i][j].green = (byte)((encodedRGB >>> 14) & 0x03);
                     }

@@ -56,6 +56,6 @@ public final class ShiftLeftOp extends Expression {
         throw new TypeMismatchException(a,b);
     }
     public final String toString() {
-        return "" + this.left + ">>" + this.right;
+        return "" + this.left + "<<" + this.right;
     }
 }

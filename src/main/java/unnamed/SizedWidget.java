@@ -24,7 +24,7 @@ extends Element2
 	{
 		if (xiCmd.view != null)
 		{
-			int max = xiCmd.view.viewWidth;
+			int max = xiCmd.view.width;
 			if ( widthPercent == 0)
 				return max;
 			else if ( widthPercent > 0 )
@@ -45,7 +45,7 @@ extends Element2
 	{
 		if (xiCmd.view != null)
 		{
-			int max = xiCmd.view.viewHeight;
+			int max = xiCmd.view.height;
 			if (heightPercent == 0)
 				return max;
 			else if ( heightPercent > 0)
@@ -124,8 +124,8 @@ extends Element2
 	{
 		super.read(xiStream);
 		// Width then height. write uses the same order.
-		this.widthPercent = xiStream.readCount();
-		this.heightPercent = xiStream.readCount();
+		this.widthPercent = xiStream.readCompactInt();
+		this.heightPercent = xiStream.readCompactInt();
 	}
 
 	public void write(ProtocolWriter xoStream) throws IOException

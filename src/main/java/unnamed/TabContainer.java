@@ -58,7 +58,7 @@ public final class TabContainer extends TextFlowBox {
     }
 
     public final void onEvent(Element message) {
-        if (message.xPos == elementId) {
+        if (message.xPos == alignment) {
             if (message.yPos == Actions.INDEX) {
                 if (message.value instanceof IntValue) {
                     selected = ((IntValue) message.value).value;
@@ -91,16 +91,21 @@ public final class TabContainer extends TextFlowBox {
     }
 
     /**
-     * Forwards to every tab, not only the selected one; body goes before condition.
+     * Forwards to every tab, not only the selected one; body goes before condition. The hidden
+     * tabs' conditions are not painted, focused or navigated.
      */
     public final void handleElement(Element message) {
+        boolean shownOnly = message.yPos == Actions.PAINT || message.yPos == Actions.PAINT_RANGE
+                || message.yPos == Actions.ATTACH_LAYERS || message.yPos == Actions.REATTACH_LAYERS
+                || message.yPos == Actions.FOCUS || message.yPos == Actions.NAVIGATE
+                || message.yPos == Actions.HIT_TEST;
         Enumeration enumeration = tabs.elements();
-        while (enumeration.hasMoreElements()) {
+        for (int i = 0; enumeration.hasMoreElements(); i++) {
             ConditionalBlock block = (ConditionalBlock) enumeration.nextElement();
             if (block.body != null) {
                 block.body.onEvent(message);
             }
-            if (block.condition != null) {
+            if (block.condition != null && (i == selected || !shownOnly)) {
                 block.condition.onEvent(message);
             }
         }
@@ -108,8 +113,9 @@ public final class TabContainer extends TextFlowBox {
 
     public final void read(DataReader dataInputStream) throws IOException {
         flush();
+        tabs.removeAllElements();
         super.read(dataInputStream);
-        int count = dataInputStream.readCount();
+        int count = dataInputStream.readCompactInt();
         for (int i = 0; i < count; i++) {
             tabs.addElement(new ConditionalBlock(dataInputStream));
         }
@@ -121,7 +127,6 @@ public final class TabContainer extends TextFlowBox {
      * Layout must mirror read: base state, a count, then each block.
      */
     public final void write(ProtocolWriter dataOutputStream) throws IOException {
-        super.flush();
         super.write(dataOutputStream);
         dataOutputStream.writeCount(tabs.size());
         for (int i = 0; i < tabs.size(); i++) {

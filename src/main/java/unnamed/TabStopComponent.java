@@ -11,7 +11,7 @@ public final class TabStopComponent extends Element2 {
 		return "CLASS{39}";
 	}
 
-	public final int getWidth3() {
+	public final int getWidth() {
 		return this.tabStop;
 	}
 

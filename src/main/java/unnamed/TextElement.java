@@ -65,7 +65,7 @@ public final class TextElement extends StyledWidget implements Listener {
                     Log.log(this,"xcP.cEB==null");
                     return;
                 }
-                SimpleFormat fill = this.defaultStyle.getFill(handler.view.timer.provider);
+                SimpleFormat fill = this.defaultStyle.getFill(handler.view.timer.target);
 
                 this.width = measureWidth(handler);
                 // Height is one text line plus the padding style's top and bottom fill.
@@ -77,10 +77,10 @@ public final class TextElement extends StyledWidget implements Listener {
             if (handler.yPos == Actions.PAINT) {
 
 				 if (handler.value instanceof Graphics2) {
-					 handler.view.timer.drawBackground(this.state, this);
+					 handler.view.timer.drawInBounds(this.state, this);
 					 Graphics2 canvas = (Graphics2)handler.value;
 					 canvas.setTarget(this.handler);
-					 SimpleFormat fill = this.defaultStyle.getFill(canvas.provider);
+					 SimpleFormat fill = this.defaultStyle.getFill(canvas.target);
 					 if (this.text != null) {
 						 // 0x10000: password field, text is masked
 						 if ((this.options & 0x10000) > 0) {

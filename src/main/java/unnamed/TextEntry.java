@@ -27,11 +27,11 @@ public class TextEntry extends Drawable {
         canvas.drawImage(image, x, y);
     }
 
-    public void readFields(DataReader reader) throws IOException {
+    public void readBody(DataReader reader) throws IOException {
         this.text = reader.readString();
     }
 
-    public void writeFields(ProtocolWriter writer) throws IOException {
+    public void writeBody(ProtocolWriter writer) throws IOException {
         writer.writeString(this.text);
     }
 

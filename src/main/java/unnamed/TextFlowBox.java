@@ -176,7 +176,7 @@ public class TextFlowBox
                                 }
                                 else if (style instanceof LinkScript) {
                                     LinkScript ls = (LinkScript)style;
-                                    style = ls.script;
+                                    style = ls.inner;
                                 }
                                 else if (style instanceof DelegatingAttribute) {
                                     DelegatingAttribute inner = (DelegatingAttribute)style;
@@ -186,7 +186,7 @@ public class TextFlowBox
                                         style = style.copy();
                                         inner = (DelegatingAttribute)style;
                                         LinkScript ls = (LinkScript)inner.inner;
-                                        inner.inner = ls.script;
+                                        inner.inner = ls.inner;
                                     }
                                 }
                             }
@@ -261,7 +261,7 @@ public class TextFlowBox
                         value = event.target;
                     }
                     if (value instanceof Element2) {
-                        elements.insert((Element2) value, element.bounds);
+                        elements.addWithLimit((Element2) value, element.bounds);
                         return;
                     }
                     if (value instanceof TextValue) {
@@ -287,10 +287,10 @@ public class TextFlowBox
                         // Children see a size reduced by the insets. For example, width 100 with
                         // paddingRight 4 and paddingTop 4 leaves 92. The restore runs in finally
                         // so that the event's size is always put back.
-                        Runnable restore = element.pushSize(width - paddingRight - paddingTop, element.view.height - offsetX - paddingBottom);
+                        Runnable restore = element.resizeView(width - paddingRight - paddingTop, element.view.height - offsetX - paddingBottom);
                         try {
                             elements.dispatchAll(element);
-                            layoutElements(width, element.view.canvas);
+                            layoutElements(width, element.view.timer);
                         }
                         finally {
                             restore.run();
@@ -301,27 +301,34 @@ public class TextFlowBox
                     return;
                 }
                 if (element.yPos == Actions.PAINT_RANGE) {
-                    // Only the part of the list overlapping the clip's vertical span is painted.
-                    int clipTop = element.view.canvas.getClipY();
-                    int clipBottom = clipTop + element.view.canvas.getClipHeight();
-                    elements.paintRange(element.rangeStart(), element.rangeEnd(), clipTop, clipBottom);
+                    // Selects the element nearest to the pointer among those overlapping the clip's
+                    // vertical span.
+                    int clipTop = element.view.timer.getClipY();
+                    int clipBottom = clipTop + element.view.timer.getClipHeight();
+                    elements.selectNearest(element.availableWidth(), element.availableHeight(), clipTop, clipBottom);
                 }
                 else if (element.yPos == Actions.PAINT) {
-                    int clipTop = element.view.canvas.getClipY();
-                    int clipBottom = clipTop + element.view.canvas.getClipHeight();
-                    elements.paint(clipTop, clipBottom);
+                    // A cursor scrolled out of the clip's vertical span moves to a selectable
+                    // element inside it, which takes the focus as after navigation.
+                    int clipTop = element.view.timer.getClipY();
+                    int clipBottom = clipTop + element.view.timer.getClipHeight();
+                    int cursorBefore = elements.getCursor();
+                    elements.moveCursorTo(clipTop, clipBottom);
+                    if (elements.getCursor() != cursorBefore) {
+                        elements.get(elements.getCursor()).onEvent(new Element(element.view, Actions.TARGET_DIRECT, Actions.FOCUS, elements.getCursor() < cursorBefore ? Actions.FOCUS_ENTER_BACK : Actions.FOCUS_ENTER_FRONT));
+                    }
                     if (leftAnchor != null) {
                         if (sticky) {
                             // When sticky, the left anchor is drawn into a rect that reaches 8 px
                             // past each side of the widget.
-                            element.view.canvas.drawIn(leftAnchor, new TilePos(-8, 0, width + 16, height));
+                            element.view.timer.drawWithOffset(leftAnchor, new TilePos(-8, 0, width + 16, height));
                         }
                         else {
-                            element.view.canvas.drawAround(leftAnchor, this);
+                            element.view.timer.drawInBounds(leftAnchor, this);
                         }
                     }
                     if (rightAnchor != null && !elements.isEmpty()) {
-                        element.view.canvas.drawAt(rightAnchor, elements.get(scrollPos));
+                        element.view.timer.drawWithPosition(rightAnchor, elements.get(scrollPos));
                     }
                 }
                 else if (element.yPos == Actions.FOCUS) {
@@ -329,13 +336,13 @@ public class TextFlowBox
                         // The caller's Rect is moved into local coordinates only for the call,
                         // then moved back.
                         TilePos area = (TilePos)element.value;
-                        area.x -= x;
-                        area.y -= y;
-                        int clipTop = element.view.canvas.getClipY();
-                        int clipBottom = clipTop + element.view.canvas.getClipHeight();
-                        elements.focusIn(area, clipTop, clipBottom);
-                        area.x += x;
-                        area.y += y;
+                        area.tileX -= x;
+                        area.tileY -= y;
+                        int clipTop = element.view.timer.getClipY();
+                        int clipBottom = clipTop + element.view.timer.getClipHeight();
+                        elements.findNextInRect(area, clipTop, clipBottom);
+                        area.tileX += x;
+                        area.tileY += y;
                     }
                     else if (element.value.equals(Actions.FOCUS_ENTER_BACK)) {
                         elements.selectLast();
@@ -396,19 +403,19 @@ public class TextFlowBox
                 if (element.target == null) {
                     int cursorPos = elements.getCursor();
                     if (cursorPos != -1) {
-                        passFocus(element, elements.get(cursorPos));
+                        setCenterPoint(element, elements.get(cursorPos));
                     }
                 }
             }
-            else if (element.yPos == Actions.ACTIVATE) {
-                // With defaultEnabled, an activation nobody handled is claimed here.
+            else if (element.yPos == Actions.HIT_TEST) {
+                // With defaultEnabled, a selectable probe nobody answered is answered here.
                 if (defaultEnabled && element.target == null) {
                     element.target = Actions.HANDLED;
                 }
             }
             else if (element.yPos == Actions.NAVIGATE && element.target == null && element.value instanceof BitFlags) {
-                int startY = element.view.canvas.getClipY();
-                int endY = startY + element.view.canvas.getClipHeight();
+                int startY = element.view.timer.getClipY();
+                int endY = startY + element.view.timer.getClipHeight();
                 int cursorPos = elements.getCursor();
                 if (cursorPos != -1) {
                     byte flags = ((BitFlags)element.value).value;
@@ -443,7 +450,7 @@ public class TextFlowBox
                             // If the new element did not take focus itself, focus is passed to it
                             // directly.
                             if (move.target == null) {
-                                passFocus(element, newSelected);
+                                setCenterPoint(element, newSelected);
                             }
                             else {
                                 element.target = move.target;
@@ -502,16 +509,12 @@ public class TextFlowBox
             // order of the saved cursors.
             for (int i = pendingLinks.size() - 1; i >= 0; --i) {
                 ListCursor lc = (ListCursor)pendingLinks.elementAt(i);
+                // A cursor whose words were removed or replaced since the split has nothing to join.
+                if (!lc.hasCurrent() || lc.index + 1 >= elements.size() || !(lc.get() instanceof NamedElement) || !(lc.getNext() instanceof NamedElement)) {
+                    continue;
+                }
                 NamedElement el = (NamedElement)lc.get();
-                SimpleFormat fontSpec;
-                if (el.handler != null) {
-                    fontSpec = el.handler.getFill(canvas.fontContext);
-                }
-                else {
-                    fontSpec = FrameType.STANDARD_1.getFill(canvas.fontContext);
-                    System.out.println((new StringBuffer()).append(">>>").append(fontSpec.toString()).toString());
-                }
-                lc.set(new NamedElement((new StringBuffer()).append(el.getName()).append(((NamedElement)lc.getNext()).getName()).toString(), fontSpec));
+                lc.set(new NamedElement((new StringBuffer()).append(el.getName()).append(((NamedElement)lc.getNext()).getName()).toString(), el.handler));
                 lc.removeNext();
             }
             pendingLinks.removeAllElements();
@@ -528,10 +531,10 @@ public class TextFlowBox
                 String str = ((NamedElement)cm).getName();
                 SimpleFormat fontSpec;
                 if (cm.handler != null) {
-                    fontSpec = cm.handler.getFill(canvas.fontContext);
+                    fontSpec = cm.handler.getFill(canvas.target);
                 }
                 else {
-                    fontSpec = FrameType.STANDARD_1.getFill(canvas.fontContext);
+                    fontSpec = FrameType.STANDARD_1.getFill(canvas.target);
                     System.out.println((new StringBuffer()).append(">>>").append(fontSpec.toString()).toString());
                 }
                 int i1;
@@ -545,8 +548,8 @@ public class TextFlowBox
                     continue;
                 }
                 ListCursor lc = elements.getLink(i2);
-                lc.set(new NamedElement(str.substring(0, i1), fontSpec));
-                lc.insertAfter(new NamedElement(str.substring(i1), fontSpec));
+                lc.set(new NamedElement(str.substring(0, i1), cm.handler));
+                lc.insertAfter(new NamedElement(str.substring(i1), cm.handler));
                 // The cursor is kept so that the split is undone at the start of the next
                 // splitting pass.
                 pendingLinks.addElement(elements.getLink(i2));
@@ -570,10 +573,10 @@ public class TextFlowBox
             Element2 elem;
             SimpleFormat fnt;
             if ((elem = elements.get(availableWidth)).handler != null) {
-                fnt = elem.handler.getFill(canvas.fontContext);
+                fnt = elem.handler.getFill(canvas.target);
             }
             else {
-                fnt = FrameType.STANDARD_1.getFill(canvas.fontContext);
+                fnt = FrameType.STANDARD_1.getFill(canvas.target);
                 System.out.println((new StringBuffer()).append("fnt1>>>").append(elem.toString()).toString());
             }
             // A row's height includes each font's top and bottom margins.
@@ -606,10 +609,10 @@ public class TextFlowBox
                     Element2 e2;
                     SimpleFormat lineFnt;
                     if ((e2 = elements.get(i1)).handler != null) {
-                        lineFnt = e2.handler.getFill(canvas.fontContext);
+                        lineFnt = e2.handler.getFill(canvas.target);
                     }
                     else {
-                        lineFnt = FrameType.STANDARD_1.getFill(canvas.fontContext);
+                        lineFnt = FrameType.STANDARD_1.getFill(canvas.target);
                         System.out.println((new StringBuffer()).append("fnt2>>>").append(elem.toString()).toString());
                     }
                     // Centres each element vertically in its finished row. For example, rowHeight
@@ -636,7 +639,7 @@ public class TextFlowBox
         for (int i3 = lineStart; i3 < availableWidth; ++i3) {
             Element2 e2;
             SimpleFormat fontSpec;
-            fontSpec = (e2 = elements.get(i3)).handler.getFill(canvas.fontContext);
+            fontSpec = (e2 = elements.get(i3)).handler.getFill(canvas.target);
             e2.y += (rowHeight - (e2.getHeight() + fontSpec.top + fontSpec.bottom)) / 2;
         }
         // Auto width shrinks to the widest row plus the right inset.
@@ -721,7 +724,7 @@ public class TextFlowBox
             for (int i = 0; i < elemCount; ++i) {
                 // In the old format, a boolean says whether a new style follows; if not, the
                 // element reuses the last style read.
-                if (opts.readBoolean()) {
+                if (opts.readFlagValue()) {
                     style = Style.readStyle(opts);
                 }
                 Element2 elem = ElementCodec.readElementOrNull(opts, style);

@@ -37,7 +37,7 @@ public class TextLink extends DelegatingAttribute {
 
 		// The match ignores case. The STANDARD_13 fill is returned only for the current link.
 		if (TextLink.currentLink != null
-				&& this.linkText.equalsIgnoreCase(TextLink.currentLink)) {
+				&& TextLink.currentLink.equalsIgnoreCase(this.linkText)) {
 			return FrameType.STANDARD_13.getFill(provider);
 		}
 
@@ -95,7 +95,7 @@ public class TextLink extends DelegatingAttribute {
 
 	@Override
 	public int hashCode() {
-		return this.linkText.hashCode();
+		return this.linkText == null ? 0 : this.linkText.hashCode();
 	}
 
 	@Override

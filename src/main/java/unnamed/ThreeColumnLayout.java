@@ -15,7 +15,7 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 	private ThreeColumnLayout(Style handler) {
 		super(handler);
 		new FpsOverlay();
-		init();
+		resetWidthPercent();
 	}
 
 	public ThreeColumnLayout() {
@@ -58,7 +58,7 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 							}
 							if (right != null) {
 								right.onEvent(event);
-								leftWidthUsed = (leftWidthUsed + right.getHeight());
+								leftWidthUsed = (leftWidthUsed + right.getWidth3());
 							}
 						}
 						finally {
@@ -91,10 +91,10 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 					if (cachedSeparatorWidth == -1) {
 						Element event2 = event;
 						ToggleElement tmpText;
-						(tmpText = new ToggleElement()).setText("str");
-						tmpText.offsetY = (tmpText.offsetX = 0);
+						(tmpText = new ToggleElement()).appendText("str");
+						tmpText.paddingBottom = (tmpText.offsetX = 0);
 						tmpText.onEvent(new Element(event2.view, Actions.CATEGORY_UI, Actions.LAYOUT, null));
-						cachedSeparatorWidth = tmpText.measuredWidth;
+						cachedSeparatorWidth = tmpText.height;
 					}
 					if (height < cachedSeparatorWidth) {
 						height = cachedSeparatorWidth;
@@ -134,35 +134,35 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 							&& event.value != null
 							&& event.value.equals(Actions.PRESSED)) {
 						if (left != null && event.availableWidth()<= left.getRight()) {
-							activeSlot=0;
+							kind=0;
 						}
 						else if (right != null && right.x<= event.availableWidth()) {
-							activeSlot=2;
+							kind=2;
 						}
 						else {
-							activeSlot=1;
+							kind=1;
 						}
 					}
-					// activeSlot is kept between events, so moves and releases go to the slot
+					// kind is kept between events, so moves and releases go to the slot
 					// chosen at press time.
-					if (activeSlot == 0 && left != null) {
+					if (kind == 0 && left != null) {
 						left.onEvent(event);
 					}
-					else if (activeSlot == 1 && middle != null) {
+					else if (kind == 1 && middle != null) {
 						middle.onEvent(event);
 					}
-					else if (activeSlot == 2 && right != null) {
+					else if (kind == 2 && right != null) {
 						right.onEvent(event);
 					}
 				}
 				else {
-					// Surface size is recorded only to log a change caused by dispatching to the
+					// View size is recorded only to log a change caused by dispatching to the
 					// slots.
 					int oldCw = 0;
 					int oldCh = 0;
 					if (event.view != null) {
-						oldCw = event.view.surface.getWidth();
-						oldCh = event.view.surface.getHeight();
+						oldCw = event.view.width;
+						oldCh = event.view.height;
 					}
 					if (left != null) {
 						left.onEvent(event);
@@ -174,8 +174,8 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 						right.onEvent(event);
 					}
 					if (event.view != null) {
-						int cw = event.view.surface.getWidth();
-						int ch = event.view.surface.getHeight();
+						int cw = event.view.width;
+						int ch = event.view.height;
 						if (oldCw != cw || oldCh != ch) {
 							System.out.println(new StringBuffer().append("xxxx =").append(oldCw).append("*").append(cw).append(" y=").append(oldCh).append("*").append(ch).toString());
 						}

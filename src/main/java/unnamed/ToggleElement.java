@@ -1,7 +1,7 @@
 package unnamed;
 
 //Controls a multi-state Element
-public class ToggleElement extends Element
+public class ToggleElement extends TextFlowBox
 {
    /**
     * Lists the three images in the order off, on and selected. A paint picks onElement when a
@@ -40,7 +40,7 @@ public class ToggleElement extends Element
    public ToggleElement(String path, EventListener aHandler)
    {
       this();
-      handler = aHandler;
+      child = aHandler;
       this.appendText(path);
    }
 
@@ -51,19 +51,19 @@ public class ToggleElement extends Element
     */
    public void onEvent(Element anEvent)
    {
-      if (anEvent.type == Actions.PRESS)
+      if (anEvent.yPos == Actions.PRESS)
       {
          flagList = true;
       }
-      else if (anEvent.type == Actions.DRAG)
+      else if (anEvent.yPos == Actions.DRAG)
       {
          flagBool = true;
       }
-      else if (anEvent.type == Actions.RELEASE)
+      else if (anEvent.yPos == Actions.RELEASE)
       {
          flagBool = false;
       }
-      else if (anEvent.type == Actions.PAINT)
+      else if (anEvent.yPos == Actions.PAINT)
       {
          leftAnchor = offElement;
 
@@ -86,7 +86,7 @@ public class ToggleElement extends Element
 
       super.onEvent(anEvent);
 
-      if (anEvent.type == Actions.PAINT)
+      if (anEvent.yPos == Actions.PAINT)
       {
          // Between paints leftAnchor is offElement unless the selected image is showing.
          if (leftAnchor != selectedElement) leftAnchor = offElement;

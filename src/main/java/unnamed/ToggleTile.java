@@ -12,29 +12,29 @@ public final class ToggleTile extends ToggleElement implements EventListener {
     }
 
     public final void onEvent(Element event) {
-        if ((event.target == id || event.target == Actions.TARGET_ANY) &&
-                (event.type == Actions.GET_STATE || event.type == Actions.SET_STATE)) {
-            if (event.param instanceof BoolValue)
-                powered = ((BoolValue) event.param).value;
-            event.result = new BoolValue(powered);
+        if ((event.xPos == alignment || event.xPos == Actions.TARGET_ANY) &&
+                (event.yPos == Actions.GET_STATE || event.yPos == Actions.SET_STATE)) {
+            if (event.value instanceof BoolValue)
+                powered = ((BoolValue) event.value).value;
+            event.target = new BoolValue(powered);
         }
-        if (event.type == Actions.SELECT) {
+        if (event.yPos == Actions.SELECT) {
             powered = !powered;
         }
         super.onEvent(event);
-        if (event.type == Actions.PAINT && powered)
-            event.screen.overlay.add(targetLayer,
-                    new TilePos(left, top, 18, viewHeight + 1));
+        if (event.yPos == Actions.PAINT && powered)
+            event.view.timer.drawWithOffset(targetLayer,
+                    new TilePos(x, y, 18, height + 1));
     }
 
     public ToggleTile(Style style) {
         super(style);
-        selectable = true;
-        frameType = FrameType.STANDARD_56;
-        iconSize = 22;
-        image = currentImage = Styles.tag24;
-        pressedImage = Styles.tag25;
-        focusedImage = Styles.tag26;
+        defaultEnabled = true;
+        defaultStyle = FrameType.STANDARD_56;
+        paddingTop = 22;
+        offElement = leftAnchor = Styles.tag24;
+        onElement = Styles.tag25;
+        selectedElement = Styles.tag26;
         targetLayer = Styles.tag28;
     }
 

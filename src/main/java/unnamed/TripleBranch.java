@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TripleBranch implements MessageSink
+public final class TripleBranch implements Command3
 {
    /**
     * Order must match write: condition, true action, false action.

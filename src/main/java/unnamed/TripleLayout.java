@@ -18,8 +18,8 @@ public final class TripleLayout extends ReferenceWidget
     public TripleLayout(final Style previous) {
         super(previous);
 
-        initSlots();
-        resetSlots();
+        resetWidthPercent();
+        resetHeightPercent();
     }
 
     public TripleLayout() {
@@ -44,9 +44,9 @@ public final class TripleLayout extends ReferenceWidget
 
         // The items are read in start, center, end order with the inherited style. write must keep
         // that order.
-        startItem = ElementCodec.readElement(in, super.style);
-        centerItem = ElementCodec.readElement(in, super.style);
-        endItem = ElementCodec.readElement(in, super.style);
+        startItem = ElementCodec.readElement(in, super.handler);
+        centerItem = ElementCodec.readElement(in, super.handler);
+        endItem = ElementCodec.readElement(in, super.handler);
 
         if (super.target != null)
             super.target.visit(startItem, centerItem, endItem);
@@ -71,7 +71,7 @@ public final class TripleLayout extends ReferenceWidget
 
             // Start sits at the top and end at the bottom. Center is centered in the space left
             // between them.
-            if (cs.yPos == Actions.PAINT) {
+            if (cs.yPos == Actions.LAYOUT) {
                 // Расчёт размеров и расположения элементов
                 this.width = measureWidth(cs);
                 height = measureHeight(cs);

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class UnsignedShiftOp extends Expression {
 	public final String toString() {
-		return "" + left + "<<<" + right;
+		return "" + left + ">>>" + right;
 	}
 
 	/**

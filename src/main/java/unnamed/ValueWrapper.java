@@ -12,7 +12,7 @@ public final class ValueWrapper extends TextEntry
      */
     public int hashCode()
     {
-        return text.hashCode() + 1;
+        return (text == null ? 0 : text.hashCode()) + 1;
     }    
 	
 }

@@ -246,7 +246,7 @@ class WidgetList
 				this.selectFirst();
 
 			// A cursor after the removed index shifts back to stay on the same element.
-			if (xiIndex<this.cursor) this.cursor--;
+			else if (xiIndex<this.cursor) this.cursor--;
 
 			// обработка ссылок
 			this.removeReleased();
@@ -424,8 +424,8 @@ class WidgetList
 
 		final int ax1 = xiArea.tileX;
 		final int ay1 = xiArea.tileY;
-		final int ax2 = xiArea.tileX+xiArea.width;
-		final int ay2 = xiArea.tileY+xiArea.height;
+		final int ax2 = xiArea.tileX+xiArea.getWidth();
+		final int ay2 = xiArea.tileY+xiArea.getHeight();
 		int minDist = 1000000;
 		Element2 vItem;
 		int vDist;
@@ -505,8 +505,8 @@ class WidgetList
 	{
 		if (xiCmd.view==null) return;
 
-		final int y1 = xiCmd.view.timer.getStart();
-		final int y2 = y1+xiCmd.view.timer.getExtent();
+		final int y1 = xiCmd.view.timer.getClipY();
+		final int y2 = y1+xiCmd.view.timer.getClipHeight();
 		int i, j;
 		// Both scans assume elements are ordered by y, so each can stop at the first element
 		// inside the visible range.

@@ -7,9 +7,21 @@ class WindowScene {
 
     public void setup(final GameClient gameClient) {
         // Layout goes first so sizes are set before the first tick and the timer reach the root.
+        // The backgrounds (the window frame) go before the content is painted over them.
         this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
         this.root.onEvent(new Element(gameClient, Actions.CAPTURE, Actions.TICK, null));
+        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.ATTACH_LAYERS, gameClient.timer));
         this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.TIMER, gameClient.timer));
+    }
+
+    /** The soft-key bar of the start window, or null. */
+    public Element2 getPrimary() {
+        return this.root.getPrimary();
+    }
+
+    /** The title bar of the start window, or null. */
+    public Element2 getSecondary() {
+        return this.root.getSecondary();
     }
 
     public void dispatch(final Element event) {

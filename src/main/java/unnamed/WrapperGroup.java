@@ -25,38 +25,38 @@ public final class WrapperGroup extends ContentView {
     public final void onEvent(Element message) {
         // The shift is undone in finally, so an exception from a child still restores the caller's
         // coordinates.
-        message.setOffset(offsetX, offsetY);
+        message.setOffset(x, y);
         try {
-            if (message.yPos == Actions.MEASURE) {
+            if (message.yPos == Actions.ACTIVATE) {
+                // Opens the list as a popup where this group lies on the screen.
                 int width = message.getWidth();
                 int height = message.getHeight();
                 GameClient.addDialogue(childList, width, height);
-            } else if (message.yPos == Actions.SELECT) {
+            } else if (message.yPos == Actions.WIDTH) {
                 // The caller's original index is saved and written back after dispatch, so the
                 // caller sees its own value unchanged. value must be an IntValue here or the cast
                 // throws.
                 int index = ((IntValue) message.value).value;
-                ((IntValue) message.value).value = currentIndex = ((IntValue) message.value).value;
-                currentIndex = resolveIndex(message);
                 childList.dispatchFiltered(message);
-                // Item count is cached from the list after filtered dispatch.
-                currentCount = childList.itemCount;
                 ((IntValue) message.value).value = index;
-            } else if (message.yPos == Actions.RESET_OFFSET) {
-                int x = childList.offsetX;
-                int y = childList.offsetY;
-                // Children see this event with scroll offset zero; the real scroll is restored
-                // afterwards.
-                childList.offsetX = 0;
-                childList.offsetY = 0;
-                childList.dispatchFiltered(message);
-                childList.offsetX = x;
-                childList.offsetY = y;
             } else {
+                int x = childList.x;
+                int y = childList.y;
+                // The list sees every other event at this group's origin; its popup position is
+                // restored afterwards.
+                childList.x = 0;
+                childList.y = 0;
                 childList.dispatchFiltered(message);
+                childList.x = x;
+                childList.y = y;
+                // The group takes the size the list measured inline.
+                if (message.yPos == Actions.LAYOUT) {
+                    this.width = childList.width;
+                    this.height = childList.height;
+                }
             }
         } finally {
-            message.setOffset(-offsetX, -offsetY);
+            message.setOffset(-x, -y);
         }
     }
 
