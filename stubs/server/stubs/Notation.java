@@ -28,7 +28,7 @@ import unnamed.ObjectList;
 import unnamed.ShortValue;
 import unnamed.TextValue;
 
-final class Notation {
+public final class Notation {
     private final String s;
     private int p;
 
@@ -37,7 +37,7 @@ final class Notation {
     }
 
     /** One message line; null for a blank line or a comment. */
-    static Element message(String line) throws Exception {
+    public static Element message(String line) throws Exception {
         line = line.trim();
         if (line.length() == 0 || line.startsWith("#")) return null;
         Notation n = new Notation(line);
@@ -50,13 +50,14 @@ final class Notation {
         return new Element(target, property, value);
     }
 
-    static Object value(String text) throws Exception {
+    public static Object value(String text) throws Exception {
         return new Notation(text).value();
     }
 
-    private static int code(String word) {
+    /** A number, a name of Actions.nameOf, or any other constant of Actions. */
+    private static int code(String word) throws Exception {
         int code = Actions.parseIndex(word);
-        if (code < 0) throw new IllegalArgumentException("unknown name " + word);
+        if (code < 0) code = Actions.class.getField(word).getInt(null);
         return code;
     }
 
