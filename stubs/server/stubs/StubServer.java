@@ -23,6 +23,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,6 +35,7 @@ import unnamed.Codable;
 import unnamed.Codec;
 import unnamed.DataReader;
 import unnamed.Element;
+import unnamed.ObjectList;
 import unnamed.ProtocolChannel;
 import unnamed.ProtocolWriter;
 import unnamed.TextValue;
@@ -72,10 +75,10 @@ public final class StubServer {
         while (!socket.isClosed()) {
             try {
                 Socket s = socket.accept();
-                connections++;
                 synchronized (this) {
                     out = s.getOutputStream();
                 }
+                connections++;
                 System.out.println("# phone connected from " + s.getRemoteSocketAddress());
                 read(new DataInputStream(s.getInputStream()));
             } catch (IOException e) {
@@ -99,7 +102,7 @@ public final class StubServer {
                 uploads.add(data);
             } else if (type == ProtocolChannel.MESSAGES) {
                 Element e = new Element(payload(data));
-                System.out.println("<- " + describe(e));
+                System.out.println("<- " + describe(e, 3));
                 messages.add(e);
                 if (e.yPos == Actions.ACTION_LOAD && e.value instanceof TextValue) {
                     try {
@@ -132,8 +135,33 @@ public final class StubServer {
         return r;
     }
 
-    static String describe(Element e) {
-        return Actions.nameOf(e.xPos) + " " + Actions.nameOf(e.yPos) + (e.value == null ? "" : " " + e.value);
+    static String describe(Element e, int depth) {
+        return Actions.nameOf(e.xPos) + " " + Actions.nameOf(e.yPos) + (e.value == null ? "" : " " + show(e.value, depth));
+    }
+
+    /** A value as text: its toString, or its class and fields where that shows no content. */
+    static String show(Object v, int depth) {
+        StringBuilder b = new StringBuilder();
+        if (v == null) return "null";
+        if (v instanceof ObjectList) {
+            for (int i = 0; i < ((ObjectList) v).size(); i++) b.append(i == 0 ? "" : ", ").append(show(((ObjectList) v).getItem(i), depth));
+            return "[" + b + "]";
+        }
+        String s = String.valueOf(v);
+        if (depth == 0 || !v.getClass().getName().startsWith("unnamed.") || !s.startsWith("CLASS{") && s.indexOf('@') < 0)
+            return s;
+        for (Class<?> c = v.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                try {
+                    b.append(b.length() == 0 ? "" : ", ").append(f.getName()).append(": ").append(show(f.get(v), depth - 1));
+                } catch (IllegalAccessException ex) {
+                    // not shown
+                }
+            }
+        }
+        return v.getClass().getSimpleName() + "{" + b + "}";
     }
 
     /** Sends one message to the phone. */
@@ -142,7 +170,7 @@ public final class StubServer {
         ProtocolWriter w = start(b);
         e.writeTo(w);
         frame(ProtocolChannel.MESSAGES, b, w);
-        System.out.println("-> " + describe(e));
+        System.out.println("-> " + describe(e, 0));
     }
 
     /** Answers a resource request "!name" from the folder; PNG files go as images, others hold one value in the notation. */
@@ -158,7 +186,7 @@ public final class StubServer {
         if (name.toLowerCase().endsWith(".png")) {
             byte[] png = read(new FileInputStream(f));
             w.writeByte(4);
-            w.writeByte(0);
+            w.writeByte(1); // image mode 1: the phone keeps the reply in RMS
             w.writeInt(png.length);
             w.writeRaw(png);
         } else {

@@ -36,6 +36,9 @@ public class C_Midlet extends MIDlet {
 
     protected void destroyApp(boolean b) {
         ScreenNavigator.popScreen();
+        // The engine's threads end and its connection closes.
+        if (cMain != null)
+            cMain.gameClient.stop();
         cMain = null;
     }
 }

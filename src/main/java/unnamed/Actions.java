@@ -8,10 +8,10 @@ package unnamed;
 public final class Actions {
     private Actions() {}
 
-    /** Index = number. */
+    /** Index = number; 6 and 7 have no name (TARGET_DIRECT and TARGET_ALL are CAPTURE). */
     private static final String[] NAMES = {
-        "NONE", "DEFAULT", "CAPTURE", "BUBBLE", "ROOT", "TARGET_SELF", "TARGET_DIRECT",
-        "TARGET_ALL", "TARGET_RANGE", "TARGET_CHILDREN", "TYPE_SYSTEM", "KEY", "LAYOUT",
+        "NONE", "DEFAULT", "CAPTURE", "BUBBLE", "ROOT", "TARGET_SELF", "6",
+        "7", "TARGET_RANGE", "TARGET_CHILDREN", "TYPE_SYSTEM", "KEY", "LAYOUT",
         "PAINT", "ATTACH_LAYERS", "REATTACH_LAYERS", "PRESS", "RELEASE", "ACTIVATE", "HIT_TEST",
         "FOCUS", "NAVIGATE", "POINTER_MOVE", "POINTER_DRAG", "HOVER", "POINTER_OTHER",
         "ADD_DIALOG", "REMOVE_DIALOG", "CLEAR_DIALOGS", "RELOAD", "RELOAD_ALT", "FORM",

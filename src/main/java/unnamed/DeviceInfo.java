@@ -100,11 +100,16 @@ public final class DeviceInfo extends javax.microedition.lcdui.Canvas {
 		}
 	}
 
-	/** A press hit-tests the windows and then selects what is under the point. */
+	/**
+	 * A press hit-tests the windows, selects what is under the point and gives it the focus, then
+	 * activates it.
+	 */
 	protected void pointerPressed(int x, int y) {
 		GameClient.viewX = x;
 		GameClient.viewY = y;
 		input(Actions.CATEGORY_POINTER, Actions.POINTER_MOVE, null);
+		input(Actions.CATEGORY_POINTER, Actions.PAINT_RANGE, null);
+		input(Actions.CATEGORY_POINTER, Actions.FOCUS, Actions.PRESSED);
 		input(Actions.CATEGORY_POINTER, Actions.POINTER_ACTION, Actions.PRESSED);
 	}
 
@@ -132,11 +137,12 @@ public final class DeviceInfo extends javax.microedition.lcdui.Canvas {
 		return s;
 	}
 
-	/** The first of the given system properties that is set, else "". */
+	/** The first of the given system (else MIDlet) properties that is set, else "". */
 	private static String property(String[] names) {
 		for (int i = 0; i < names.length; i++) {
 			try {
 				String s = System.getProperty(names[i]);
+				if (s == null && midlet != null) s = midlet.getAppProperty(names[i]);
 				if (s != null && s.length() > 0) return s;
 			} catch (RuntimeException e) {
 				// a property the device refuses counts as unset

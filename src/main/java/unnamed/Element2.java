@@ -73,10 +73,8 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
     public void onEvent(Element element) {
 
         if (element.yPos == Actions.G) {
-            TextLink link;
-            if ((link = element.view.timer
-                    .findLink(handler)) != null)
-                TextLink.currentLink = link.linkText;
+            TextLink link = element.view.timer.findLink(handler);
+            TextLink.currentLink = link != null ? link.linkText : null;
         } else if (element.yPos != Actions.I || !(element.value instanceof BoolValue)) {
             if (element.yPos == Actions.F && handler != null && handler.isValid())
                 handler.apply(element);

@@ -23,6 +23,8 @@ public final class ElementStack extends LayoutElement {
      */
     private int lastLeft;
     private int lastTop;
+    /** The element pushed last, until the engine gives it the focus. */
+    LayoutElement pushed;
 
     @Override
     public final String toString() {
@@ -42,6 +44,7 @@ public final class ElementStack extends LayoutElement {
         synchronized (this.stack) {
             this.stack.addElement(e);
             this.applyLayout(e);
+            this.pushed = e;
         }
         GameClient.rotations++;
         this.dirty = true;
@@ -166,6 +169,14 @@ public final class ElementStack extends LayoutElement {
                 } else {
                     this.sendToAll(e);
                 }
+                if (e.yPos == Actions.UPDATE_LAYOUT) {
+                    // Placed again once their size is known, the top last.
+                    synchronized (this.stack) {
+                        for (int i = 0; i < this.stack.size(); ++i) {
+                            this.applyLayout(this.stack.elementAt(i));
+                        }
+                    }
+                }
             }
         } finally {
             e.setOffset(-this.x, -this.y);
@@ -260,6 +271,13 @@ public final class ElementStack extends LayoutElement {
     public final boolean isEmpty() {
         synchronized (this.stack) {
             return this.stack.isEmpty();
+        }
+    }
+
+    /** The top element, or null. */
+    final LayoutElement top() {
+        synchronized (this.stack) {
+            return this.stack.isEmpty() ? null : this.stack.lastElement();
         }
     }
 

@@ -48,6 +48,10 @@ public final class GameClient implements EventListener {
 	private int depth;
 	/** The bar that got the last pointer press, or null. */
 	private Element2 pointerBar;
+	/** The window (or the start window) that got the focus last. */
+	private Object focused;
+	/** Cleared by stop: the pumps end. */
+	volatile boolean running = true;
 
 	public GameClient(javax.microedition.lcdui.Canvas canvas) {
 		instance = this;
@@ -151,10 +155,15 @@ public final class GameClient implements EventListener {
 				if (e.yPos == Actions.LEFT_SOFT_KEY || e.yPos == Actions.RIGHT_SOFT_KEY) {
 					bar = dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
 				} else if (e.xPos == Actions.CATEGORY_POINTER) {
-					// A press on a bar keeps the following pointer events on that bar.
+					// A press on a bar keeps the following pointer events on that bar, which
+					// chooses its slot itself. Windows take them as input for the element the
+					// press selected and focused.
 					if (e.yPos == Actions.POINTER_MOVE) pointerBar = barAt(viewX, viewY);
 					bar = pointerBar;
+					if (bar == null) e.xPos = Actions.TARGET_ALL;
+					else if (e.yPos == Actions.PAINT_RANGE || e.yPos == Actions.FOCUS) return;
 				}
+				focusTop();
 				if (bar != null) bar.onEvent(e);
 				else if (dialogs.isEmpty()) scene.dispatch(e);
 				else dialogs.onEvent(e);
@@ -165,6 +174,23 @@ public final class GameClient implements EventListener {
 			}
 		}
 		application.repaint();
+	}
+
+	/**
+	 * Gives the focus to the top window once it is on top and has something to focus: a window
+	 * just pushed to its first element, one shown again to the element it had.
+	 */
+	private void focusTop() {
+		Object top = dialogs.isEmpty() ? (Object) scene : dialogs.top();
+		if (top == focused) return;
+		Element e = new Element(this, Actions.TARGET_DIRECT, Actions.FOCUS,
+				top == dialogs.pushed ? Actions.FOCUS_ENTER_FRONT : Actions.PRESSED);
+		if (top == scene) scene.dispatch(e);
+		else dialogs.onEvent(e);
+		if (e.target != null) {
+			focused = top;
+			dialogs.pushed = null;
+		}
 	}
 
 	/** The bar of the top window under the point, or null. */
@@ -181,6 +207,12 @@ public final class GameClient implements EventListener {
 		Log.logError(this, e, "Connection");
 		connector.reset();
 		channel.resetState();
+	}
+
+	/** Exit: the pumps end and the connection closes. */
+	public void stop() {
+		running = false;
+		connector.reset();
 	}
 
 	/** Asks for a paint after a change, while the server owes work, and once a second for tickers. */
@@ -203,12 +235,12 @@ public final class GameClient implements EventListener {
 
 		scene.setup(this);
 
-		// The stack lays out after a change; its top is placed again once its size is known.
+		// The stack lays out after a change, and places its windows once their size is known.
 		if (paintedRotations != rotations) {
 			paintedRotations = rotations;
 			dialogs.onEvent(new Element(this, Actions.DEFAULT, Actions.UPDATE_LAYOUT, null));
 		}
-		dialogs.layoutTop();
+		focusTop();
 		if (!dialogs.isEmpty()) {
 			g.setClip(0, 0, w, h);
 			dialogs.onEvent(new Element(this, Actions.CAPTURE, Actions.TICK, null));

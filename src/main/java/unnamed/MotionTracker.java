@@ -39,14 +39,14 @@ public abstract class MotionTracker {
     }
 
     public final void setCurrentPoint(int x, int y) {
-        if (minX > 0)
+        if (x < minX)
             x = minX;
-        else if (maxX < 0)
+        else if (x > maxX)
             x = maxX;
 
-        if (minY > 0)
+        if (y < minY)
             y = minY;
-        else if (maxY < 0)
+        else if (y > maxY)
             y = maxY;
 
         currentX = targetX = x;
@@ -138,8 +138,8 @@ public abstract class MotionTracker {
     public final void setBounds(int minX, int minY, int maxX, int maxY) {
         this.minX = minX;
         this.minY = minY;
-        this.maxX = 0;
-        this.maxY = 0;
+        this.maxX = maxX;
+        this.maxY = maxY;
 
         if (targetX < this.minX)
             targetX = this.minX;

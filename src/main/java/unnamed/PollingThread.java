@@ -14,9 +14,9 @@ final class PollingThread implements Runnable {
     }
 
     public final void run() {
-        // The loop never ends. An I/O error goes to the owner, any other error is logged, and
-        // polling resumes after the 70 ms pause.
-        while (true) {
+        // The loop ends when the owner stops. An I/O error goes to the owner, any other error is
+        // logged, and polling resumes after the 70 ms pause.
+        while (owner.running) {
             try {
                 GameClient.getSendAcceptor(owner).reset();
             } catch (IOException e) {

@@ -15,11 +15,11 @@ final class RepaintLoop implements Runnable {
     }
 
     /**
-     * Runs forever, asking for a repaint and ticking about every 70 ms. An IOException is
-     * reported, any other error logged, and the loop keeps going.
+     * Runs until the engine stops, asking for a repaint and ticking about every 70 ms. An
+     * IOException is reported, any other error logged, and the loop keeps going.
      */
     public final void run() {
-        while (true) {
+        while (cache.running) {
             try {
                 Thread.sleep(70L);
             } catch (Exception e) {

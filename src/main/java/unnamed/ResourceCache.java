@@ -220,7 +220,9 @@ implements Runnable
 					{
 						// Read from the bundled resource stream
 						InputStream readStream = ResourceLoader.openResource("/" + sFileName.substring(1));
-						resource.read(new DataReader(readStream, (byte) 20));
+						DataReader r = new DataReader(readStream, (byte) 20);
+						r.readTables();
+						resource.read(r);
 						readStream.close();
 					}
 				}

@@ -160,7 +160,8 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                 int di = wrapMod(i, maxY);
                 SlotSettings sector = null;
                 if( !streamed ) {
-                    sector = currentSector;
+                    // One sector only, at the origin
+                    sector = (i == 0 && j == 0) ? currentSector : null;
                 } else {
                     IntValue key = new IntValue(dj + (di << 16));
                     sector = (SlotSettings)sectorCache.get(key);

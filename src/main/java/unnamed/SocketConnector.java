@@ -38,7 +38,8 @@ public class SocketConnector extends Handler implements Runnable {
    }
 
 
-   public final synchronized void reset() {
+   /** Takes only the lock: run holds it while calling here, so taking this as well could deadlock. */
+   public final void reset() {
       synchronized (this.lock) {
          try {
             // Close errors are ignored; the fields are cleared regardless.

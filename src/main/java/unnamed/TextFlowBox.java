@@ -634,12 +634,11 @@ public class TextFlowBox
                 maxContentX = elem.x + elem.getWidth();
             }
         }
-        // The last row is never closed by a wrap, so it is centred here. This loop reads the
-        // handler without a null check.
+        // The last row is never closed by a wrap, so it is centred here.
         for (int i3 = lineStart; i3 < availableWidth; ++i3) {
             Element2 e2;
             SimpleFormat fontSpec;
-            fontSpec = (e2 = elements.get(i3)).handler.getFill(canvas.target);
+            fontSpec = ((e2 = elements.get(i3)).handler != null ? e2.handler : FrameType.STANDARD_1).getFill(canvas.target);
             e2.y += (rowHeight - (e2.getHeight() + fontSpec.top + fontSpec.bottom)) / 2;
         }
         // Auto width shrinks to the widest row plus the right inset.
