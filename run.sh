@@ -6,6 +6,8 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 CP="target/classes:$(cat target/classpath.txt)"
+# The camera stand-in (stubs/mmapi) captures, so the platform reports video capture.
+JAVA_OPTS="-Dsupports.video.capture=true $JAVA_OPTS"
 MIDLET="--rms file --appclassloader system --impl org.microemu.cldc.file.FileSystem Mine.C_Midlet"
 case "$1" in
   window)   exec java $JAVA_OPTS -cp "$CP" org.microemu.app.Main $MIDLET ;;

@@ -173,17 +173,19 @@ public final class StubServer {
         System.out.println("-> " + describe(e, 0));
     }
 
-    /** Answers a resource request "!name" from the folder; PNG files go as images, others hold one value in the notation. */
+    /**
+     * Answers a resource request "!name" from the folder; PNG files go as images, others hold one
+     * value in the notation, and a name with no file gets null (the phone waits for an answer).
+     */
     private void resource(String name) throws Exception {
         File f = new File(files, name.substring(1));
-        if (files == null || !f.isFile()) {
-            System.out.println("# no file for " + name);
-            return;
-        }
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         ProtocolWriter w = start(b);
         w.writeString(name);
-        if (name.toLowerCase().endsWith(".png")) {
+        if (files == null || !f.isFile()) {
+            System.out.println("# no file for " + name);
+            ValueCodec.writeValue(w, null);
+        } else if (name.toLowerCase().endsWith(".png")) {
             byte[] png = read(new FileInputStream(f));
             w.writeByte(4);
             w.writeByte(1); // image mode 1: the phone keeps the reply in RMS

@@ -102,8 +102,10 @@ public final class ComboBox extends LayoutElement implements Codable {
             }
 
         } catch (Exception e) {
-            // Errors are logged and not rethrown, so one failing event does not reach the caller.
+            // Errors are logged and not rethrown, so one failing event does not reach the caller;
+            // a half-computed answer is dropped.
             Log.logError(this, e, "Сообщение:" + cs);
+            cs.target = null;
         } finally {
             cs.setOffset(-x, -y);
         }

@@ -137,6 +137,7 @@ public final class GameClient implements EventListener {
 				}
 			} catch (RuntimeException ex) {
 				Log.logError(this, ex, "Message:" + e);
+				e.target = null;
 			} finally {
 				depth--;
 			}
@@ -145,7 +146,7 @@ public final class GameClient implements EventListener {
 
 	/**
 	 * Key and pointer events: to the top window, or the start window when there is none. Soft
-	 * keys go to the top window's bar (getPrimary) when it has one.
+	 * keys go to the top window's bar (getPrimary, else getSecondary) when it has one.
 	 */
 	final void onInput(Element e) {
 		synchronized (this) {
@@ -154,6 +155,7 @@ public final class GameClient implements EventListener {
 				Element2 bar = null;
 				if (e.yPos == Actions.LEFT_SOFT_KEY || e.yPos == Actions.RIGHT_SOFT_KEY) {
 					bar = dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
+					if (bar == null) bar = dialogs.isEmpty() ? scene.getSecondary() : dialogs.getSecondary();
 				} else if (e.xPos == Actions.CATEGORY_POINTER) {
 					// A press on a bar keeps the following pointer events on that bar, which
 					// chooses its slot itself. Windows take them as input for the element the
