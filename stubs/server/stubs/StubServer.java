@@ -121,15 +121,9 @@ public final class StubServer {
 
     /** A reader on a payload: flag, decompression, tables. */
     private static DataReader payload(byte[] data) throws IOException {
-        byte[] body = data;
-        if (data[0] != 0) {
-            body = new byte[data.length - 1];
-            System.arraycopy(data, 1, body, 0, body.length);
-            body = Codec.decompress(body);
-        } else {
-            body = new byte[data.length - 1];
-            System.arraycopy(data, 1, body, 0, body.length);
-        }
+        byte[] body = new byte[data.length - 1];
+        System.arraycopy(data, 1, body, 0, body.length);
+        if (data[0] != 0) body = Codec.decompress(body);
         DataReader r = new DataReader(new ByteArrayInputStream(body), VERSION);
         r.readTables();
         return r;

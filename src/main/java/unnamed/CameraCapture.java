@@ -20,7 +20,7 @@ public final class CameraCapture extends Canvas implements CommandListener, Runn
 	private final Command cancel = new Command("Отмена", Command.BACK, 1);
 	private Player player;
 	private VideoControl video;
-	/** Set while a snapshot is being taken; it then holds the snapshot until it is handed over. */
+	/** Set while a snapshot is being taken and handed over; snapshot holds it until then. */
 	private boolean taking;
 	private byte[] snapshot;
 

@@ -107,7 +107,7 @@ public final class DeviceInfo extends javax.microedition.lcdui.Canvas {
 	protected void pointerPressed(int x, int y) {
 		GameClient.viewX = x;
 		GameClient.viewY = y;
-		input(Actions.CATEGORY_POINTER, Actions.POINTER_MOVE, null);
+		input(Actions.CATEGORY_POINTER, Actions.POINTER_MOVE, Actions.PRESSED);
 		input(Actions.CATEGORY_POINTER, Actions.PAINT_RANGE, null);
 		input(Actions.CATEGORY_POINTER, Actions.FOCUS, Actions.PRESSED);
 		input(Actions.CATEGORY_POINTER, Actions.POINTER_ACTION, Actions.PRESSED);

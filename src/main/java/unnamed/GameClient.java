@@ -35,7 +35,6 @@ public final class GameClient implements EventListener {
 
 	final ServerConnector connector;
 	final ProtocolChannel channel;
-	final MessageRelay relay;
 	final CommandRouter router;
 	final ElementStack dialogs;
 	final WindowScene scene;
@@ -66,7 +65,7 @@ public final class GameClient implements EventListener {
 		channel = new ProtocolChannel(connector, this);
 		Element.fillStyle = channel;
 
-		relay = new MessageRelay(new Inbound(this));
+		MessageRelay relay = new MessageRelay(new Inbound(this));
 		channel.bind(relay, ProtocolChannel.MESSAGES);
 		channel.bind(ResourceCache.instance, ProtocolChannel.RESOURCES);
 		ScriptHost upload = new ScriptHost(SERVICE_UPLOAD);
@@ -154,8 +153,8 @@ public final class GameClient implements EventListener {
 			try {
 				Element2 bar = null;
 				if (e.yPos == Actions.LEFT_SOFT_KEY || e.yPos == Actions.RIGHT_SOFT_KEY) {
-					bar = dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
-					if (bar == null) bar = dialogs.isEmpty() ? scene.getSecondary() : dialogs.getSecondary();
+					bar = primaryBar();
+					if (bar == null) bar = secondaryBar();
 				} else if (e.xPos == Actions.CATEGORY_POINTER) {
 					// A press on a bar keeps the following pointer events on that bar, which
 					// chooses its slot itself. Windows take them as input for the element the
@@ -195,10 +194,20 @@ public final class GameClient implements EventListener {
 		}
 	}
 
+	/** getPrimary of the top window (of the start window when there is none). */
+	private Element2 primaryBar() {
+		return dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
+	}
+
+	/** getSecondary of the top window (of the start window when there is none). */
+	private Element2 secondaryBar() {
+		return dialogs.isEmpty() ? scene.getSecondary() : dialogs.getSecondary();
+	}
+
 	/** The bar of the top window under the point, or null. */
 	private Element2 barAt(int x, int y) {
-		Element2 top = dialogs.isEmpty() ? scene.getSecondary() : dialogs.getSecondary();
-		Element2 bottom = dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
+		Element2 top = secondaryBar();
+		Element2 bottom = primaryBar();
 		if (bottom != null && bottom.containsPoint(x, y)) return bottom;
 		if (top != null && top.containsPoint(x, y)) return top;
 		return null;
@@ -254,8 +263,8 @@ public final class GameClient implements EventListener {
 		runningLine.onEvent(new Element(this, Actions.DEFAULT, Actions.INIT, null));
 		runningLine.onEvent(new Element(this, Actions.DEFAULT, Actions.PAINT, g));
 
-		Element2 top = dialogs.isEmpty() ? scene.getSecondary() : dialogs.getSecondary();
-		Element2 bottom = dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
+		Element2 top = secondaryBar();
+		Element2 bottom = primaryBar();
 		if (top != null) paintBar(g, top, false, w, h);
 		if (bottom != null) paintBar(g, bottom, true, w, h);
 	}

@@ -107,7 +107,7 @@ public final class Graphics2 extends Painter {
 	}
 
 	public final void drawString(String text, int x, int y, int maxWidth) {
-		drawText(truncateText(text, maxWidth), x, y);
+		drawText(text, x, y, maxWidth);
 	}
 
 	/** Stands for content not there yet: a framed label. */

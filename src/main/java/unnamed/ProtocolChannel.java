@@ -29,7 +29,6 @@ public final class ProtocolChannel implements EventListener {
     public static final byte ACK = 0;
 
     public final ServerConnector connector;
-    public final GameClient client;
     private final Loadable[] loadables = new Loadable[256];
     private MessageRelay relay;
     private final java.util.Vector outbox = new java.util.Vector();
@@ -42,7 +41,6 @@ public final class ProtocolChannel implements EventListener {
 
     public ProtocolChannel(ServerConnector connector, GameClient client) {
         this.connector = connector;
-        this.client = client;
     }
 
     public final void bind(Loadable l, byte type) {
@@ -70,7 +68,8 @@ public final class ProtocolChannel implements EventListener {
     /** Queues an element for the server; the write pass sends it. */
     public final void post(Element e) { outbox.addElement(e); }
 
-    public final void onEvent(Element e) { post(e); }
+    /** Queues a copy: the sender may change the element before the write pass (a script restores its value). */
+    public final void onEvent(Element e) { post(new Element(e.xPos, e.yPos, e.value)); }
 
     /** Forgets a half-read frame, an upload and acknowledgements of the lost connection. */
     public final void resetState() {

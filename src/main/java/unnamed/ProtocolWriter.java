@@ -68,23 +68,10 @@ public final class ProtocolWriter {
 
     /** Inverse of StreamReader.readCp1251Char; a character it cannot give back goes out as '?'. */
     private static int cp1251(char c) {
-        switch (c) {
-        case 1025: return 0xA8;
-        case 1028: return 0xAA;
-        case 1031: return 0xAF;
-        case 1110: return 0xB3;
-        case 1105: return 0xB8;
-        case 1168: return 0xA5;
-        case 1108: return 0xBA;
-        case 1169: return 0xB4;
-        case 1111: return 0xBF;
-        case 1030: return 0xB2;
-        default:
-            if (c >= 1040 && c <= 1103) return c - 1040 + 192;
-            if (c < 128) return c;
-            int k = StreamReader.CP1251_80.indexOf(c);
-            return k >= 0 ? 0x80 + k : '?';
-        }
+        if (c >= 1040 && c <= 1103) return c - 1040 + 192;
+        if (c < 128) return c;
+        int k = StreamReader.CP1251_80.indexOf(c);
+        return k >= 0 ? 0x80 + k : '?';
     }
 
     /** 1-based index of the style in this chunk's font table (0 for null); adds it when new. */

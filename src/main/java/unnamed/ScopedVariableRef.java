@@ -34,13 +34,14 @@ public final class ScopedVariableRef extends Element implements Command3 {
 	}
 
 	public final void onEvent( Element msg ) {
-		EventListener dst = null;
-		boolean toServer = kind == 's' || kind == 'S';
+		EventListener dst;
 		// The kind character selects the destination. An unknown kind throws before value is
 		// evaluated or changed.
 		if( kind == 'l' || kind == 'L' ) dst = msg.style;
 		else if( kind == 'g' || kind == 'G' ) dst = Element.defaultStyle;
-		else if( !toServer )
+		else if( kind == 's' || kind == 'S' ) dst = fillStyle;
+
+		else
 			throw new RuntimeException( "Не знаю кому отправить сообщение id=" + kind );
 		Object saveValue = this.value;
 		try {
@@ -52,10 +53,9 @@ public final class ScopedVariableRef extends Element implements Command3 {
 			}
 			// An answer left by an earlier run must not be passed back as this one's.
 			this.target = null;
-			// The server outbox sends later, after value is restored, so it gets a copy and
-			// there is no answer now. A fresh element has no local ('l') destination: no answer.
-			if( toServer ) fillStyle.onEvent( new Element( xPos, yPos, value ) );
-			else if( dst != null ) dst.onEvent( this );
+			// The server outbox queues a copy and answers nothing now. A fresh element has no
+			// local ('l') destination: no answer.
+			if( dst != null ) dst.onEvent( this );
 			// The destination leaves its answer in this.target, and that answer is passed back
 			// through msg.
 			msg.target = this.target;

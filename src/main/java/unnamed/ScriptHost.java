@@ -105,11 +105,12 @@ public final class ScriptHost
         if (scriptAddress == null) {
             return false;
         }
-        boolean ok;
         try {
-            if ((ok = currentSource.writeTo(out, scriptType))) {
-                return ok;
+            if (currentSource.writeTo(out, scriptType)) {
+                return true;
             }
+            // the source is exhausted: notify the address and release the source
+            scriptAddress.onEvent(scriptAddress);
         } catch (IOException e) {
             // A failed upload is logged, not announced as finished. Once part of the file went out
             // the server would read what follows as file bytes, so the connection is dropped.
@@ -118,17 +119,11 @@ public final class ScriptHost
                 GameClient.instance.onConnectionError(e);
             }
             GameClient.instance.pendingCount = 0;
-            scriptAddress = null;
-            currentSource.reset();
-            currentSource = null;
-            return false;
         }
-        // the source is exhausted: notify the address and release the source
-        scriptAddress.onEvent(scriptAddress);
         scriptAddress = null;
         currentSource.reset();
         currentSource = null;
-        return ok;
+        return false;
     }
 
     /**

@@ -8,9 +8,6 @@ import java.io.IOException;
  */
 public final class Styles extends Drawable {
 
-	/** The style given to elements built without one. */
-	public static final Style defaultStyle = FrameType.STANDARD_1;
-
 	public static final Styles tag16 = new Styles(16);
 	public static final Styles tag17 = new Styles(17);
 	public static final Styles tag18 = new Styles(18);

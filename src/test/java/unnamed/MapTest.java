@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
@@ -128,6 +129,8 @@ public class MapTest {
                 && System.currentTimeMillis() < end;) Thread.sleep(20);
         f = frame();
         assertEquals("the answer stops the gear", 0, count(f, colour("/Style/Gears/a1.png")) + count(f, colour("/Style/Gears/a2.png")));
+        C_Midlet.cMain.pointerPressed(30, 60);
+        assertNotEquals("a tap moves the cursor there and picks", pick.toString(), phone.expect(302).value.toString());
     }
 
     @Test
