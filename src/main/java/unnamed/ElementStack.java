@@ -197,25 +197,44 @@ public final class ElementStack extends LayoutElement {
         synchronized (this.stack) {
             final int size;
             if ((size = this.stack.size()) >= 2) {
-                final int size3;
-                int i;
-                // The scan starts at the top index, so a full-size top makes the next loop send
-                // nothing. With four elements and the full-size one at index 1, indices 1 and 2
-                // get the event. If none is found, all but the top do.
-                for (i = (size3 = size - 1); i >= 0; --i) {
-                    final LayoutElement e2;
-                    if ((e2 = this.stack.elementAt(i)).x == 0 && e2.y == 0 && e2.width == this.width && e2.height == height) {
-                        break;
-                    }
-                }
-                if (i < 0) {
-                    i = 0;
-                }
-                for (int j = i; j < size3; ++j) {
+                final int size3 = size - 1;
+                for (int j = this.firstShown(); j < size3; ++j) {
                     this.stack.elementAt(j).onEvent(e);
                 }
             }
         }
+    }
+
+    /**
+     * Paints the elements from the topmost full-size one up, each with every pass before the
+     * next one covers it.
+     */
+    public final void paint(final Element[] passes) {
+        synchronized (this.stack) {
+            for (int j = this.firstShown(); j < this.stack.size(); ++j) {
+                for (int k = 0; k < passes.length; ++k) {
+                    this.stack.elementAt(j).onEvent(passes[k]);
+                }
+            }
+        }
+    }
+
+    // The index of the topmost full-size element, which covers all below it; 0 when none is.
+    private int firstShown() {
+        int i;
+        // The scan starts at the top index, so a full-size top makes sendBelowTop send nothing.
+        // With four elements and the full-size one at index 1, indices 1 and 2 get the event. If
+        // none is found, all but the top do.
+        for (i = this.stack.size() - 1; i >= 0; --i) {
+            final LayoutElement e2;
+            if ((e2 = this.stack.elementAt(i)).x == 0 && e2.y == 0 && e2.width == this.width && e2.height == height) {
+                break;
+            }
+        }
+        if (i < 0) {
+            i = 0;
+        }
+        return i;
     }
 
     private void sendToAll(final Element event) {

@@ -255,8 +255,9 @@ public final class GameClient implements EventListener {
 		if (!dialogs.isEmpty()) {
 			g.setClip(0, 0, w, h);
 			dialogs.onEvent(new Element(this, Actions.CAPTURE, Actions.TICK, null));
-			dialogs.onEvent(new Element(this, Actions.DEFAULT, Actions.ATTACH_LAYERS, g));
-			dialogs.onEvent(new Element(this, Actions.DEFAULT, Actions.PAINT, g));
+			// Each window, background then content, covers those under it.
+			dialogs.paint(new Element[] {new Element(this, Actions.DEFAULT, Actions.ATTACH_LAYERS, g),
+					new Element(this, Actions.DEFAULT, Actions.PAINT, g)});
 		}
 
 		g.setClip(0, 0, w, h);

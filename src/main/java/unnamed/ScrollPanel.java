@@ -173,15 +173,20 @@ extends LayoutElement
 			if (xiEvent.yPos==Actions.RESIZE && this.frame!=null)
 				xiEvent.view.timer.drawInBounds(this.frame, this);
 			innerRenderer.onEvent(xiEvent);
-			if (xiEvent.yPos==Actions.DRAG) {
+			if (xiEvent.yPos==Actions.DRAG || xiEvent.yPos==Actions.SELECT) {
 				{
-					// A drag syncs the selection and scroll position with the list cursor,
-					// treating -1 as 0.
+					// A drag or a pick syncs the selection and scroll position with the list
+					// cursor, treating -1 as 0.
 					int vCursor = ((TextFlowBox)innerPanel).elements.getCursor();
 					if (vCursor == -1) vCursor = 0;
 					((TextFlowBox)this.innerPanel).scrollPos = vCursor;
 					this.selected = vCursor;
 				}
+			}
+			else if (xiEvent.yPos==Actions.FOCUS && Actions.FOCUS_ENTER_FRONT.equals(xiEvent.value)) {
+				// The list opens with its cursor on the item shown.
+				Element2 vShown = this.currentChild();
+				this.children.selectNearest(vShown.x+vShown.getWidth3()/2, vShown.y+vShown.getHeight()/2, vShown.y, vShown.getBottom());
 			}
 		}
 	}

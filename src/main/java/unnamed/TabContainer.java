@@ -32,7 +32,9 @@ public final class TabContainer extends TextFlowBox {
     }
 
     private void updateSelection() {
-        // The element list is rebuilt from scratch on every selection change.
+        // The element list is rebuilt from scratch on every selection change; the element that
+        // had the focus keeps it.
+        Element2 focused = elements.getCursor() == -1 ? null : elements.get(elements.getCursor());
         super.flush();
         // With no tabs, the list stays empty and selected is left unclamped.
         if (tabs.size() == 0) {
@@ -54,6 +56,9 @@ public final class TabContainer extends TextFlowBox {
         ConditionalBlock block = (ConditionalBlock) tabs.elementAt(selected);
         if (block.condition != null) {
             super.addElement(block.condition);
+        }
+        if (focused != null) {
+            elements.selectNearest(focused.x, focused.y, focused.y, focused.getBottom());
         }
     }
 

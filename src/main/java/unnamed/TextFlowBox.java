@@ -378,7 +378,8 @@ public class TextFlowBox
                 }
             }
             // Children get the event unless it targets this widget alone. Their exceptions are
-            // logged here, so the focus, activate and navigate handling below still runs.
+            // logged here, so the focus, activate and navigate handling below still runs; a
+            // half-computed answer is dropped.
             if (element.xPos != Actions.TARGET_SELF) {
                 try {
                     if (!elements.isEmpty()) {
@@ -395,6 +396,7 @@ public class TextFlowBox
                 }
                 catch (Exception e) {
                     Log.logError(this, e, "IN");
+                    element.target = null;
                 }
             }
             if (element.yPos == Actions.FOCUS) {

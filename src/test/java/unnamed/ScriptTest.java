@@ -136,10 +136,18 @@ public class ScriptTest {
 
     @Test
     public void typeMismatchIsReportedAndScriptsGoOn() throws Exception {
-        give("Subtract{left: \"a\", right: 1}");
+        // the page's handler answers first; the one of a widget on the page then fails
+        TextFlowBox widget = new TextFlowBox();
+        widget.child = HandlerTable.singleSprite('g', GameClient.SERVICE_VARIABLES, 9, Notation.value("Subtract{left: \"a\", right: 1}"));
+        phone.server.send(new Element(PAGE, Actions.ADD_ELEMENT, widget));
+        give("\"x\"");
         phone.send(PAGE + " ACTIVATE");
         phone.expect(Actions.LOG_ENTRY);
-        assertEquals(new IntValue(7), phone.ask("102 31 7"));
+        phone.send(PAGE + " REMOVE_LAST");
+        phone.send("102 31 7");
+        Element next = phone.server.take(Phone.WAIT);
+        assertEquals("a failed handler answers nothing", 31, next.yPos);
+        assertEquals(new IntValue(7), next.value);
         assertEquals(new IntValue(3), run("AddExpr{left: 1, right: 2}"));
     }
 }

@@ -109,6 +109,7 @@ public class WidgetTest {
             ToggleElement item = new ToggleElement("Colour" + i, script(Actions.VALUE, new IntValue(i)));
             item.resetWidthPercent();
             ((TextFlowBox) get(get(drop, "container"), "innerPanel")).addElement(item);
+            ((Vector) get(get(drop, "container"), "items")).addElement(new IntValue(i));
         }
         TextElement text = new TextElement();
         text.alignment = 502;
@@ -146,6 +147,15 @@ public class WidgetTest {
         press(DOWN, FIRE);
         assertEquals(new IntValue(1), phone.expect(Actions.VALUE).value);
         assertSame(window, top());
+        press(FIRE, FIRE);
+        assertEquals("the list opens on the item shown", new IntValue(1), phone.expect(Actions.VALUE).value);
+        press(FIRE);
+        LayoutElement list = (LayoutElement) top();
+        C_Midlet.cMain.pointerPressed(list.x + list.width / 2, list.y + list.height / 4);
+        C_Midlet.cMain.pointerReleased(list.x + list.width / 2, list.y + list.height / 4);
+        assertEquals("a press picks the first", new IntValue(0), phone.expect(Actions.VALUE).value);
+        assertEquals("and the box shows it", new IntValue(0), phone.ask("DEFAULT SELECT_ITEM"));
+        assertSame(window, top());
         press(DOWN, FIRE);
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         for (int i = 0; i < 50 && !(display.getCurrent() instanceof TextBox); i++) Thread.sleep(20);
@@ -158,6 +168,23 @@ public class WidgetTest {
     }
 
     @Test
+    public void aWindowCoversTheOnesUnderIt() throws Exception {
+        String over = "DEFAULT ADD_DIALOG ComboBox(DataValue(\"B\")){flags: 15, widthPercent: 70, heightPercent: 40}";
+        phone.send(over);
+        LayoutElement b = (LayoutElement) top();
+        int[] alone = frame();
+        phone.send("0 REMOVE_DIALOG");
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"A\"){alignment: 620}){flags: 15, widthPercent: 90, heightPercent: 85}");
+        for (int i = 0; i < 8; i++) phone.send("620 ADD_ELEMENT \"words under the window on top\n\"");
+        phone.send(over);
+        top();
+        int[] covered = frame();
+        for (int y = b.y; y < b.getBottom(); y++)
+            for (int x = b.x; x < b.getRight(); x++)
+                assertEquals("(" + x + "," + y + ")", alone[y * C_Midlet.cMain.getWidth() + x], covered[y * C_Midlet.cMain.getWidth() + x]);
+    }
+
+    @Test
     public void pagesTabsSoftKeysAndBack() throws Exception {
         DataValue page = new DataValue("Tabs");
         page.alignment = 600;
@@ -165,7 +192,7 @@ public class WidgetTest {
         tabs.alignment = 610;
         for (int i = 0; i < 2; i++) {
             ConditionalBlock b = new ConditionalBlock(new DataReader(new java.io.ByteArrayInputStream(new byte[] {0, -1}), (byte) 20));
-            b.body = new ToggleElement("Tab" + i, null);
+            b.body = new ToggleElement("Tab" + i, HandlerTable.singleSprite('g', 610, Actions.SET_INDEX, new IntValue(i)));
             b.condition = new NamedElement("body" + i);
             ((Vector) get(tabs, "tabs")).addElement(b);
         }
@@ -181,6 +208,10 @@ public class WidgetTest {
         phone.send("610 NEXT");
         top();
         assertArrayEquals("back to the first", first, frame());
+        press(RIGHT, FIRE, FIRE);
+        assertEquals("the chosen tab keeps the focus", new IntValue(1), phone.ask("610 INDEX"));
+        press(LEFT, FIRE);
+        assertEquals("the first chosen again at once", new IntValue(0), phone.ask("610 INDEX"));
         press(-6);
         phone.expect(Actions.LEFT_SOFT_KEY);
         press(-7);
