@@ -2,12 +2,16 @@
  * Stand-in game server, part 1 of 2: reads the plain value notation of the message files.
  * Not the real server; see StubServer.java.
  *
- *   value   := null | true | false | 12 | 12b | 12s | 12L | 1.5f | "text"
- *            | [value, ...]                      an ObjectList
+ *   value   := null | true | false | 12 | 12b | 12s | 12L | 1.5f | "text"   \n in a text is a new line
+ *            | [value, ...]                      an ObjectList; a Vector when not all are Codable
+ *            | {CODE: [handler, ...], ...}       a HandlerTable; CODE a number or an Actions name
  *            | Name(value, ...)                  a class of package unnamed built by constructor
  *            | Name{field: value, ...}           built by its no-argument constructor, fields set
  *            | Name(...){field: value, ...}      both
  *            | Name.FIELD                        a static field, e.g. FrameType.STANDARD_1
+ * A class with no fitting no-argument constructor (ConditionalBlock) is built blank for its fields:
+ *   tab:    ConditionalBlock{body: ToggleElement("Tab", null), condition: NamedElement("shown")}
+ *   recipe: CompositeValue{type: 211, entries: [FieldEntry(Actions.SET_VALUE, value), ...]}
  *   message := target property [value]           target and property: a number or an Actions name
  */
 package stubs;
@@ -15,15 +19,20 @@ package stubs;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.Actions;
 import unnamed.BitFlags;
 import unnamed.BoolValue;
+import unnamed.Codable;
 import unnamed.Element;
 import unnamed.FloatValue;
+import unnamed.HandlerList;
+import unnamed.HandlerTable;
 import unnamed.IntValue;
 import unnamed.LongValue;
+import unnamed.MessageSink;
 import unnamed.ObjectList;
 import unnamed.ShortValue;
 import unnamed.TextValue;
@@ -91,18 +100,20 @@ public final class Notation {
         if (take('"')) {
             StringBuilder b = new StringBuilder();
             while (s.charAt(p) != '"') {
-                if (s.charAt(p) == '\\') p++;
-                b.append(s.charAt(p++));
+                char c = s.charAt(p++);
+                b.append(c != '\\' ? c : s.charAt(p++) == 'n' ? '\n' : s.charAt(p - 1));
             }
             p++;
             return new TextValue(b.toString());
         }
         if (take('[')) {
+            Vector<Object> items = items(']');
+            for (Object o : items) if (o != null && !(o instanceof Codable)) return items;
             ObjectList list = new ObjectList();
-            for (Object o : items(']')) list.addItem((unnamed.Codable) o);
+            for (Object o : items) list.addItem((Codable) o);
             return list;
         }
-        String w = word();
+        String w = s.startsWith("{", p) ? "HandlerTable" : word();
         char last = w.charAt(w.length() - 1);
         if (Character.isDigit(w.charAt(0)) || w.charAt(0) == '-') {
             String digits = w.substring(0, w.length() - (Character.isDigit(last) ? 0 : 1));
@@ -127,8 +138,15 @@ public final class Notation {
         if (take('{')) {
             if (!take('}')) {
                 do {
-                    Field f = field(type, word());
+                    String key = word();
                     if (!take(':')) throw error("':' expected");
+                    if (o instanceof HandlerTable) {
+                        HandlerList list = new HandlerList();
+                        for (Object h : (Vector<?>) convert(value(), Vector.class)) list.addHandler((MessageSink) h);
+                        ((Hashtable<Object, Object>) field(type, "lists").get(o)).put(new Integer(code(key)), list);
+                        continue;
+                    }
+                    Field f = field(type, key);
                     f.set(o, convert(value(), f.getType()));
                 } while (take(','));
                 if (!take('}')) throw error("'}' expected");
@@ -170,6 +188,12 @@ public final class Notation {
             }
             c.setAccessible(true);
             return c.newInstance(values);
+        }
+        if (args.isEmpty()) {
+            // none without arguments (ConditionalBlock reads a DataReader): a blank one, fields unset
+            Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafe.setAccessible(true);
+            return unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), type);
         }
         throw new IllegalArgumentException("no constructor " + type.getSimpleName() + args);
     }
