@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,20 +18,8 @@ public class ScriptTest {
     public static void start() throws Exception {
         phone = Phone.start();
         // window { value: page { alignment: "120" } }; types are the codec tags of ComboBox, DataValue
-        CompositeValue page = recipe(25 << 3 | 3, Actions.SET_CONTENT, new TextValue("" + PAGE));
-        phone.server.send(new Element(Actions.DEFAULT, Actions.ADD_DIALOG, recipe(26 << 3 | 3, Actions.SET_VALUE, page)));
-    }
-
-    static CompositeValue recipe(int type, int key, MessageSink value) throws Exception {
-        CompositeValue c = new CompositeValue();
-        Vector entries = new Vector();
-        entries.addElement(new FieldEntry(key, value));
-        for (String name : new String[] {"type", "entries"}) {
-            Field f = CompositeValue.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(c, name.equals("type") ? (Object) (byte) type : entries);
-        }
-        return c;
+        phone.send("DEFAULT ADD_DIALOG CompositeValue{type: " + (26 << 3 | 3) + ", entries: [FieldEntry(Actions.SET_VALUE, "
+                + "CompositeValue{type: " + (25 << 3 | 3) + ", entries: [FieldEntry(Actions.SET_CONTENT, \"" + PAGE + "\")]})]}");
     }
 
     /** Makes the script the page's ACTIVATE handler: GET_CONTENT with a handler table. */

@@ -13,6 +13,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import Mine.C_Midlet;
+import stubs.Notation;
 
 /**
  * Widgets the stand-in server sends inside windows, driven with the phone's keys. By name order,
@@ -110,13 +111,8 @@ public class WidgetTest {
             item.resetWidthPercent();
             ((TextFlowBox) get(get(drop, "container"), "innerPanel")).addElement(item);
         }
-        TextElement text = new TextElement();
-        text.alignment = 502;
-        HandlerList typed = new HandlerList();
-        typed.addHandler(new ScopedVariableRef('s', 500, Actions.SET_TEXT,
-                new ScopedVariableRef('l', Actions.DEFAULT, Actions.GET_STATE, null)));
-        text.child = new HandlerTable();
-        ((Hashtable) get(text.child, "lists")).put(new Integer(Actions.CHANGED), typed);
+        TextElement text = (TextElement) Notation.value("TextElement{alignment: 502, child: {CHANGED: [ScopedVariableRef(\"s\", 500, "
+                + "Actions.SET_TEXT, ScopedVariableRef(\"l\", Actions.DEFAULT, Actions.GET_STATE, null))]}}");
         Element2[] rows = {new ToggleElement("OK", script(Actions.FIRE, new IntValue(2))), check, drop, text,
                 new ProgressBar(), new ElapsedTimer(), new MemoryMonitor(null)};
         for (int i = 0; i < rows.length; i++) {
@@ -161,15 +157,9 @@ public class WidgetTest {
     public void pagesTabsSoftKeysAndBack() throws Exception {
         DataValue page = new DataValue("Tabs");
         page.alignment = 600;
-        TabContainer tabs = new TabContainer();
-        tabs.alignment = 610;
-        for (int i = 0; i < 2; i++) {
-            ConditionalBlock b = new ConditionalBlock(new DataReader(new java.io.ByteArrayInputStream(new byte[] {0, -1}), (byte) 20));
-            b.body = new ToggleElement("Tab" + i, null);
-            b.condition = new NamedElement("body" + i);
-            ((Vector) get(tabs, "tabs")).addElement(b);
-        }
-        page.addElement(tabs);
+        String tab = "ConditionalBlock{body: ToggleElement(\"Tab%d\", null), condition: NamedElement(\"body%<d\")}";
+        page.addElement((TabContainer) Notation.value("TabContainer{alignment: 610, tabs: [" + String.format(tab, 0) + ", "
+                + String.format(tab, 1) + "]}"));
         page.primaryImage = new BorderPanel(new ToggleElement("Menu", script(Actions.LEFT_SOFT_KEY, null)), null,
                 new ToggleElement("Quit", script(Actions.RIGHT_SOFT_KEY, null)));
         LayoutElement window = open(page);
