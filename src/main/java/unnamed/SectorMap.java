@@ -368,9 +368,9 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     // Pointer pressed
                     if( event.value != null ) {
                         if( event.view != null ) {
-                            // Absolute navigation
-                            cursorCellX = (event.availableWidth() + 8) >> cellShift;
-                            cursorCellY = (event.availableHeight() + 8) >> cellShift;
+                            // Absolute navigation: the cell of the tile drawn there (paintTiles draws a tile 16 px below its cell)
+                            cursorCellX = event.availableWidth() >> cellShift;
+                            cursorCellY = (event.availableHeight() - 16) >> cellShift;
                         }
                         if( toolMode != Actions.NONE ) {
                             // No tile within reach: jump across and report the direction

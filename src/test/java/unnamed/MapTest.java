@@ -1,12 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.HashSet;
 import java.util.Set;
@@ -23,24 +20,8 @@ import Mine.C_Midlet;
 public class MapTest {
     static Phone phone;
 
-    /** SectorMap reads its map file from the class path: 8x8-cell sectors, layer 0 tiles at even x and odd y. */
     @BeforeClass
     public static void start() throws Exception {
-        File dir = new File(new File(MapTest.class.getResource("/").toURI()), "MapTest");
-        dir.mkdirs();
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "cells")));
-        out.writeByte(1);
-        out.writeChar(8 << 8 | 8);
-        out.writeChar(16);
-        for (int y = 1; y < 8; y += 2)
-            for (int x = 0; x < 8; x += 2) out.writeChar(x << 8 | y);
-        out.writeChar(0);
-        out.writeChar(0);
-        out.writeChar(0);
-        out.close();
-        out = new DataOutputStream(new FileOutputStream(new File(dir, "cells3")));
-        out.writeShort(0);
-        out.close();
         phone = Phone.start();
     }
 
@@ -49,20 +30,28 @@ public class MapTest {
         phone.send("0 REMOVE_DIALOG");
     }
 
-    /** Serves a map under this name and opens a window on it. */
+    /**
+     * Serves a map under this name and opens a window on it. Its layout is the app's World/cells:
+     * 8x8-cell sectors, layer 0 tiles at even x and odd y, numbered by row.
+     */
     static void open(String name, String fields) throws Exception {
         File f = new File(phone.home, "Map/" + name);
         f.getParentFile().mkdirs();
         FileWriter w = new FileWriter(f);
-        w.write("SectorMap{mapBaseName: \"!MapTest/cells\", " + fields + "}");
+        w.write("SectorMap{mapBaseName: \"!World/cells\", " + fields + "}");
         w.close();
         phone.send("0 ADD_DIALOG \"Map/" + name + "\"");
     }
 
     /** A sector whose 16 layer-0 tiles are all of one kind. */
     static String sector(int kind) {
+        return sector(kind, -1, 0);
+    }
+
+    /** A sector whose 16 layer-0 tiles are of one kind but tile number one, of kind other. */
+    static String sector(int kind, int one, int other) {
         StringBuilder b = new StringBuilder("SlotSettings{slots: [EffectList{entries: [");
-        for (int i = 0; i < 16; i++) b.append(i == 0 ? "" : ", ").append("OptionalBlock{kind: " + kind + "b}");
+        for (int i = 0; i < 16; i++) b.append(i == 0 ? "" : ", ").append("OptionalBlock{kind: " + (i == one ? other : kind) + "b}");
         return b.append("]}, EffectList{}, EffectList{}, EffectList{}]}").toString();
     }
 
@@ -124,13 +113,23 @@ public class MapTest {
         for (int i = 0; i < 10; i++, Thread.sleep(60))
             for (int c : new int[] {colour("/Style/Gears/a1.png"), colour("/Style/Gears/a2.png")}) if (count(frame(), c) > 0) seen.add(c);
         assertEquals("the gear turns while the pick is pending", 2, seen.size());
-        phone.send("300 303 [0, " + sector(1) + "]");
+        phone.send("300 303 [0, " + sector(1, 3, 20) + "]");
         for (long end = System.currentTimeMillis() + Phone.WAIT; GameClient.instance.pendingCount > 0
                 && System.currentTimeMillis() < end;) Thread.sleep(20);
         f = frame();
         assertEquals("the answer stops the gear", 0, count(f, colour("/Style/Gears/a1.png")) + count(f, colour("/Style/Gears/a2.png")));
-        C_Midlet.cMain.pointerPressed(30, 60);
-        assertNotEquals("a tap moves the cursor there and picks", pick.toString(), phone.expect(302).value.toString());
+        int tile = colour("/Map/b20.png"), x0 = Integer.MAX_VALUE, y0 = x0, x1 = -1, y1 = -1, w = C_Midlet.cMain.getWidth();
+        f = frameWith(tile);
+        for (int i = 0; i < f.length; i++)
+            if (f[i] == tile) {
+                x0 = Math.min(x0, i % w);
+                x1 = Math.max(x1, i % w);
+                y0 = Math.min(y0, i / w);
+                y1 = Math.max(y1, i / w);
+            }
+        assertEquals("the whole tile in view", 256, (x1 - x0 + 1) * (y1 - y0 + 1));
+        C_Midlet.cMain.pointerPressed((x0 + x1 + 1) / 2, (y0 + y1 + 1) / 2);
+        assertEquals("a tap on the centre of tile 3 of sector (0,0) moves the cursor there and picks it", "(6,1)", phone.expect(302).value.toString());
     }
 
     @Test
