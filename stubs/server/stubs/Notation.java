@@ -12,6 +12,8 @@
  * A class with no fitting no-argument constructor (ConditionalBlock) is built blank for its fields:
  *   tab:    ConditionalBlock{body: ToggleElement("Tab", null), condition: NamedElement("shown")}
  *   recipe: CompositeValue{type: 211, entries: [FieldEntry(Actions.SET_VALUE, value), ...]}
+ * A list given to a WidgetList field (a TextFlowBox's elements) fills it, e.g. a drop-down:
+ *   Actor{container: ScrollPanel{innerPanel: TextFlowBox{elements: [ToggleElement(...), ...]}, items: [0, ...]}}
  *   message := target property [value]           target and property: a number or an Actions name
  */
 package stubs;
@@ -27,6 +29,7 @@ import unnamed.BitFlags;
 import unnamed.BoolValue;
 import unnamed.Codable;
 import unnamed.Element;
+import unnamed.Element2;
 import unnamed.FloatValue;
 import unnamed.HandlerList;
 import unnamed.HandlerTable;
@@ -36,6 +39,7 @@ import unnamed.MessageSink;
 import unnamed.ObjectList;
 import unnamed.ShortValue;
 import unnamed.TextValue;
+import unnamed.WidgetList;
 
 public final class Notation {
     private final String s;
@@ -222,6 +226,12 @@ public final class Notation {
             Object a = Array.newInstance(to.getComponentType(), list.size());
             for (int i = 0; i < list.size(); i++) Array.set(a, i, convert(list.getItem(i), to.getComponentType()));
             return a;
+        }
+        if (to == WidgetList.class && v instanceof ObjectList) {
+            WidgetList out = new WidgetList();
+            ObjectList list = (ObjectList) v;
+            for (int i = 0; i < list.size(); i++) out.add((Element2) list.getItem(i));
+            return out;
         }
         if (to == Vector.class && v instanceof ObjectList) {
             Vector<Object> out = new Vector<Object>();

@@ -97,7 +97,8 @@ extends LayoutElement
 	*/
 	public final void dispatchFiltered(Element xiEvent)
 	{
-		// Input events are dropped. RESIZE picks state 0 and MEASURE uses the full view width.
+		// Input events are dropped. RESIZE picks state 0 and goes no further, as a closed list
+		// is not drawn; MEASURE uses the full view width.
 		if (!(xiEvent.yPos==Actions.DRAG
 				|| xiEvent.yPos==Actions.KEY_DOWN
 				|| xiEvent.yPos==Actions.DROP
@@ -106,8 +107,10 @@ extends LayoutElement
 		{
 			xiEvent.setOffset(this.x, this.y);
 			try {
-				if (xiEvent.yPos==Actions.RESIZE)
+				if (xiEvent.yPos==Actions.RESIZE) {
 					this.setState(0);
+					return;
+				}
 
 				if (xiEvent.yPos==Actions.MEASURE) {
 					lastWidth = xiEvent.view.width;

@@ -110,7 +110,6 @@ public class WidgetTest {
             ToggleElement item = new ToggleElement("Colour" + i, script(Actions.VALUE, new IntValue(i)));
             item.resetWidthPercent();
             ((TextFlowBox) get(get(drop, "container"), "innerPanel")).addElement(item);
-            ((Vector) get(get(drop, "container"), "items")).addElement(new IntValue(i));
         }
         TextElement text = (TextElement) Notation.value("TextElement{alignment: 502, child: {CHANGED: [ScopedVariableRef(\"s\", 500, "
                 + "Actions.SET_TEXT, ScopedVariableRef(\"l\", Actions.DEFAULT, Actions.GET_STATE, null))]}}");
@@ -143,15 +142,6 @@ public class WidgetTest {
         press(DOWN, FIRE);
         assertEquals(new IntValue(1), phone.expect(Actions.VALUE).value);
         assertSame(window, top());
-        press(FIRE, FIRE);
-        assertEquals("the list opens on the item shown", new IntValue(1), phone.expect(Actions.VALUE).value);
-        press(FIRE);
-        LayoutElement list = (LayoutElement) top();
-        C_Midlet.cMain.pointerPressed(list.x + list.width / 2, list.y + list.height / 4);
-        C_Midlet.cMain.pointerReleased(list.x + list.width / 2, list.y + list.height / 4);
-        assertEquals("a press picks the first", new IntValue(0), phone.expect(Actions.VALUE).value);
-        assertEquals("and the box shows it", new IntValue(0), phone.ask("DEFAULT SELECT_ITEM"));
-        assertSame(window, top());
         press(DOWN, FIRE);
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         for (int i = 0; i < 50 && !(display.getCurrent() instanceof TextBox); i++) Thread.sleep(20);
@@ -161,6 +151,28 @@ public class WidgetTest {
         CommandListener input = (CommandListener) get(box, "listener");
         input.commandAction((Command) get(input, "OK"), box);
         assertEquals(new TextValue("Ann"), phone.expect(Actions.SET_TEXT).value);
+    }
+
+    @Test
+    public void aDropDownShowsWhatWasPickedAndOpensOnIt() throws Exception {
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"Drop\"){alignment: 630}){flags: 15, widthPercent: 90, heightPercent: 80}");
+        String item = "ToggleElement(\"Colour%d\", {ACTIVATE: [ScopedVariableRef(\"s\", 500, Actions.VALUE, %<d)]}){widthPercent: 100}";
+        phone.send("630 ADD_ELEMENT Actor{container: ScrollPanel{innerPanel: TextFlowBox{elements: [" + String.format(item, 0) + ", "
+                + String.format(item, 1) + "]}, items: [0, 1]}}");
+        LayoutElement window = (LayoutElement) top();
+        int[] shut = frame();
+        press(FIRE);
+        LayoutElement list = (LayoutElement) top();
+        C_Midlet.cMain.pointerPressed(list.x + list.width / 2, list.y + list.height * 3 / 4);
+        C_Midlet.cMain.pointerReleased(list.x + list.width / 2, list.y + list.height * 3 / 4);
+        assertEquals("a press picks the second", new IntValue(1), phone.expect(Actions.VALUE).value);
+        assertEquals("and the box shows it", new IntValue(1), phone.ask("DEFAULT SELECT_ITEM"));
+        press(FIRE, FIRE);
+        assertEquals("the list opens on the item shown", new IntValue(1), phone.expect(Actions.VALUE).value);
+        press(FIRE, UP, FIRE);
+        assertEquals(new IntValue(0), phone.expect(Actions.VALUE).value);
+        assertSame(window, top());
+        assertArrayEquals("the closed list leaves nothing on the window", shut, frame());
     }
 
     @Test
