@@ -223,8 +223,8 @@ public final class ElementStack extends LayoutElement {
     private int firstShown() {
         int i;
         // The scan starts at the top index, so a full-size top makes sendBelowTop send nothing.
-        // With four elements and the full-size one at index 1, indices 1 and 2 get the event. If
-        // none is found, all but the top do.
+        // With four elements and the full-size one at index 1, sendBelowTop reaches indices 1 and
+        // 2. If none is found, it reaches all but the top.
         for (i = this.stack.size() - 1; i >= 0; --i) {
             final LayoutElement e2;
             if ((e2 = this.stack.elementAt(i)).x == 0 && e2.y == 0 && e2.width == this.width && e2.height == height) {

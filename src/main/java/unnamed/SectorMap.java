@@ -368,7 +368,8 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     // Pointer pressed
                     if( event.value != null ) {
                         if( event.view != null ) {
-                            // Absolute navigation: the cell of the tile drawn there (paintTiles draws a tile 16 px below its cell)
+                            // Absolute navigation: the cell of the tile drawn there (a tile is
+                            // drawn 16 px below its cell)
                             cursorCellX = event.availableWidth() >> cellShift;
                             cursorCellY = (event.availableHeight() - 16) >> cellShift;
                         }
