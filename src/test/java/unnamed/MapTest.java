@@ -101,6 +101,7 @@ public class MapTest {
             int key = ((IntValue) phone.expect(301).value).value;
             phone.send("300 303 [" + key + ", " + sector(1 + (key & 3) + 4 * (key >> 16)) + "]");
         }
+        phone.ask("100 w"); // every sector answer handled: one after the pick would end its wait
         int[] f = frameWith(colour("/Map/b2.png"));
         assertTrue("sector (0,0) beside sector (1,0)", count(f, colour("/Map/b1.png")) > 0);
         key(-4);
