@@ -89,7 +89,8 @@ public final class Actor extends SizedWidget {
                         restore.run();
                     }
                     if (this.animation == null) {
-                        this.height=this.container.currentChild().getHeight();
+                        // An empty list has no current child; the box keeps its height.
+                        if (this.container.currentChild() != null) this.height=this.container.currentChild().getHeight();
                     } else {
                         this.animation.onEvent(handler);
                         this.height = this.animation.height;

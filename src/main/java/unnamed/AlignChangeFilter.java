@@ -15,12 +15,12 @@ public final class AlignChangeFilter extends DelegatingAttribute
     alignment = theAlign;
   }
 
-  /** Uses the standard frame with alignment 2; the argument is not used. */
+  /** Uses the standard frame with the given alignment. */
   public AlignChangeFilter(byte theAlign)
   {
     super();
     inner = FrameType.STANDARD_1;
-    alignment = 2;
+    alignment = theAlign;
   }
 
   public final void readBody(DataReader reader) throws IOException

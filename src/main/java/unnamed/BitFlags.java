@@ -27,7 +27,7 @@ public final class BitFlags extends SelfReference {
 		value = (byte) i;
 	}
 
-	// Only the first four flags are stored; the rest are ignored.
+	// flag0 to flag7 set bits 0x1 to 0x80.
 	public BitFlags(boolean flag0, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7) {
 		value = (byte) 0;
 		if (flag0)
@@ -38,6 +38,14 @@ public final class BitFlags extends SelfReference {
 			value |= 0x4;
 		if (flag3)
 			value |= 0x8;
+		if (flag4)
+			value |= 0x10;
+		if (flag5)
+			value |= 0x20;
+		if (flag6)
+			value |= 0x40;
+		if (flag7)
+			value |= 0x80;
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class OptionalBlock implements Codable {
       this.textFlowBox = null;
       this.recordHeader = null;
       this.kind = kind;
-      this.textFlowBox = null;
+      this.textFlowBox = textFlowBox;
    }
 
    public OptionalBlock(DataReader in) throws IOException {

@@ -547,6 +547,8 @@ public abstract class Painter
 
 
       int maximumWidth = aWidth - font.stringWidth("...");
+      // No character fits beside "..." when the width is narrower than it.
+      if (maximumWidth < 0) return "...";
 
 
       // Search for the cut position in steps of 6, then 3, then 1 characters

@@ -111,4 +111,9 @@ public final class ProtocolWriter {
         }
         target.flush();
     }
+
+    /** Closes the stream written to. */
+    public final void close() throws IOException {
+        target.close();
+    }
 }

@@ -190,7 +190,7 @@ implements Runnable
 				if(loadFileName.length() > 4)
 				{
 					String extension;
-					extension =  new String(loadFileName.getBytes(), loadFileName.length() - 4, 4);
+					extension =  loadFileName.substring(loadFileName.length() - 4);
 					if(extension.equalsIgnoreCase(".png"))
 						resource = new ImageElement();
 					else if(extension.equalsIgnoreCase(".anm"))
@@ -254,9 +254,12 @@ implements Runnable
 	protected final void reset()
 	{
 		super.reset();
-		pendingFile = null;
-		loadingFile = null;
-		queuedFile = null;
+		synchronized(cacheLock)
+		{
+			pendingFile = null;
+			loadingFile = null;
+			queuedFile = null;
+		}
 	}
 
 	/**
@@ -328,27 +331,31 @@ implements Runnable
 	}
 
 	/** Fires the file load event to start fetching a pending resource. */
-	private synchronized void promotePending()
+	private void promotePending()
 	{
 		// Promotes the pending name into the loading slot, or into the queued slot if loading is
-		// busy. With both slots busy it stays pending.
-		if(pendingFile != null)
+		// busy. With both slots busy it stays pending. The slots change under cacheLock, as in
+		// getResource and onComplete.
+		synchronized(cacheLock)
 		{
-			if(loadingFile == null)
+			if(pendingFile != null)
 			{
-				loadingFile = pendingFile;
-				pendingFile = null;
-				// The request name carries a '!' prefix, which onComplete strips from version 18
-				// replies.
-				Element.fillStyle.post(new Element(
-						Actions.TYPE_SYSTEM, Actions.ACTION_LOAD, new TextValue("!"+ loadingFile)));
-			}
-			else if(queuedFile == null)
-			{
-				queuedFile = pendingFile;
-				pendingFile = null;
-				Element.fillStyle.post(new Element(
-						Actions.TYPE_SYSTEM, Actions.ACTION_LOAD, new TextValue("!"+ queuedFile)));
+				if(loadingFile == null)
+				{
+					loadingFile = pendingFile;
+					pendingFile = null;
+					// The request name carries a '!' prefix, which onComplete strips from version 18
+					// replies.
+					Element.fillStyle.post(new Element(
+							Actions.TYPE_SYSTEM, Actions.ACTION_LOAD, new TextValue("!"+ loadingFile)));
+				}
+				else if(queuedFile == null)
+				{
+					queuedFile = pendingFile;
+					pendingFile = null;
+					Element.fillStyle.post(new Element(
+							Actions.TYPE_SYSTEM, Actions.ACTION_LOAD, new TextValue("!"+ queuedFile)));
+				}
 			}
 		}
 	}

@@ -42,7 +42,10 @@ public class SocketConnector extends Handler implements Runnable {
    public final void reset() {
       synchronized (this.lock) {
          try {
-            // Close errors are ignored; the fields are cleared regardless.
+            // Close errors are ignored; the fields are cleared regardless. The streams are closed
+            // too: a connection stays open while one of its streams is.
+            if(this.reader != null) this.reader.close();
+            if(this.writer != null) this.writer.close();
             if(this.connection != null) {
                this.connection.close();
             }

@@ -38,6 +38,9 @@ public abstract class StreamReader {
     /** Number of bytes that can be read from the inside stream without blocking */
     public final int available() throws IOException { return this.input.available(); }
 
+    /** Closes the inside stream. */
+    public final void close() throws IOException { this.input.close(); }
+
     /** CP1251 characters of bytes 0x80 to 0xBF (0x98 is unassigned and kept as it is). */
     static final String CP1251_80 =
         "\u0402\u0403\u201a\u0453\u201e\u2026\u2020\u2021\u20ac\u2030\u0409\u2039\u040a\u040c\u040b\u040f"

@@ -233,7 +233,7 @@ public class TextFlowBox
     }
 
     public final void appendColoredText(String text, int color) {
-        ChangeColorText cc = new ChangeColorText(255, defaultStyle);
+        ChangeColorText cc = new ChangeColorText(color, defaultStyle);
         parseText(text, cc);
     }
 

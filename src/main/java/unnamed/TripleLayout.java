@@ -29,11 +29,11 @@ public final class TripleLayout extends ReferenceWidget
     public TripleLayout(final Element2 cLabel, final Element2 n, final Element2 k) {
         this();
 
-        this.startItem = null;
+        this.startItem = cLabel;
         this.centerItem = n;
-        this.endItem = null;
+        this.endItem = k;
         if (target != null)
-            target.visit(null, n, null);
+            target.visit(cLabel, n, k);
     }
 
     /**

@@ -23,7 +23,7 @@ class WidgetList
 	 */
 	public final void setIgnoreHitTest(boolean xiIgnore)
 	{
-		this.ignoreHitTest = true;
+		this.ignoreHitTest = xiIgnore;
 		selectFirst();
 	}
 
@@ -293,11 +293,12 @@ class WidgetList
 	public final int size()
 	{ return this.count; }
 	/**
-	 * Reads the array directly. The index is not checked against size().
+	 * Reads the array directly. The index is not checked against size(); a list with no array (none
+	 * added yet, or cleared) gives null.
 	 */
 	public final Element2 get(int xiIndex)
 	{
-		return items[xiIndex];
+		return items == null ? null : items[xiIndex];
 	}
 	public final int getCursor()
 	{ return this.cursor; }

@@ -175,6 +175,21 @@ public class WidgetTest {
         assertArrayEquals("the closed list leaves nothing on the window", shut, frame());
     }
 
+    /** A drop-down with no items and a text entry narrower than "..." lay out and paint: the row after them is drawn. */
+    @Test
+    public void anEmptyDropDownAndANarrowEntryLetTheNextRowDraw() throws Exception {
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"Narrow\"){alignment: 640}){flags: 15, widthPercent: 90, heightPercent: 80}");
+        for (String row : new String[] {"Actor", "TextElement{widthPercent: -10, text: \"a long name\"}", "ToggleElement(\"After\", null)"}) {
+            phone.send("640 ADD_ELEMENT " + row);
+            phone.send("640 ADD_ELEMENT \"\\n\"");
+        }
+        LayoutElement window = (LayoutElement) top();
+        WidgetList shown = page(window).elements;
+        ContentView view = (ContentView) get(window, "layout");
+        assertTrue("the empty drop-down is kept", shown.get(shown.size() - 6) instanceof Actor);
+        assertTrue(drawn(frame(), shown.get(shown.size() - 2), window.x + view.x, window.y + view.y));
+    }
+
     @Test
     public void aWindowCoversTheOnesUnderIt() throws Exception {
         String over = "DEFAULT ADD_DIALOG ComboBox(DataValue(\"B\")){flags: 15, widthPercent: 70, heightPercent: 40}";
