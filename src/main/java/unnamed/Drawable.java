@@ -7,8 +7,8 @@ public abstract class Drawable implements Codable {
 	private static final CacheEntry2[] cache = new CacheEntry2[10];
 
 	/**
-	 * Reads a one-byte tag, then the body. Tag 7 returns null silently and unknown tags return
-	 * null with a log. Tags must match writeTyped.
+	 * Reads a one-byte tag, then the body. Tag 7 returns null silently; unknown tags and bodies
+	 * that fail to read return null with a log. Tags must match writeTyped.
 	 */
 	public static Drawable readBackground(DataReader in) {
 		Drawable result= null;
@@ -66,7 +66,7 @@ public abstract class Drawable implements Codable {
 		catch (Exception error) {
 			Log.logError("BA_Main", error, "Ошибка ввода.");
 		}
-		return (Drawable)result;
+		return null;
 	}
 
 	/**

@@ -50,6 +50,11 @@ final class FileInput implements Exportable {
 
 	public final void reset() {
 		try {
+			// A transfer's stream is closed too, also after a failed piece.
+			if(this.inputStream != null) {
+				this.inputStream.close();
+				this.inputStream = null;
+			}
 			if(this.fc != null) {
 				this.fc.close();
 				this.fc = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -127,22 +128,22 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 	}
 
 
-	public final void read( DataReader i ) {
+	public final void read( DataReader i ) throws IOException {
 		mode = i.readByteValue();
 		Image newImage = null;
 		int l = i.readIntValue();
-		// A length of 0 or less leaves the current image unchanged.
+		// A length of 0 or less leaves the current image unchanged. A read error is thrown, as the
+		// stream would be out of step; bytes that are no image clear it.
 		if( l > 0 ) {
 			this.data = null;
+			byte[] data = readBytes( i, l );
 			try {
-				byte[] data = readBytes( i, l );
 				newImage = Image.createImage( data, 0, data.length );
 				this.data = data;
 			} catch( Exception e ) {
 				e.printStackTrace();
 			}
-			// After a failed read or decode, newImage is still null, so the existing image is
-			// cleared.
+			// After a failed decode, newImage is still null, so the existing image is cleared.
 			setImage( newImage );
 		}
 	}
@@ -152,14 +153,15 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 	 * только под реально полученные данные.
 	 */
 	private static byte[] readBytes( DataReader i, int length ) throws IOException {
-		// A length of 10000 is read as 4096, 4096 and 1808 bytes.
+		// A length of 10000 is read as 4096, 4096 and 1808 bytes, in more pieces where a read
+		// returns fewer.
 		int chunkSize = Math.min( length, 4096 );
 		ByteArrayOutputStream buf = new ByteArrayOutputStream( chunkSize );
 		byte[] chunk = new byte[chunkSize];
 		int remaining = length;
 		while( remaining > 0 ) {
-			int n = Math.min( remaining, chunk.length );
-			i.readRaw( chunk, 0, n );
+			int n = i.readRaw( chunk, 0, Math.min( remaining, chunk.length ) );
+			if( n < 0 ) throw new EOFException();
 			buf.write( chunk, 0, n );
 			remaining -= n;
 		}

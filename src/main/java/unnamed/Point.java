@@ -25,8 +25,8 @@ public class Point implements Codable, Dimensions {
 
     public int getHeight() { return offsetY; }
 
-    /** Declares no IOException: TilePos.read calls it without one. */
-    public void read(DataReader reader) {
+    /** Declares IOException for ImageElement, whose image bytes may fail to read. */
+    public void read(DataReader reader) throws IOException {
         offsetX = reader.readIntValue();
         offsetY = reader.readIntValue();
     }

@@ -132,7 +132,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                 for( int k = 0; k < 4; k++ )
                     s.slots[k].tick(dt);
             }
-        } else {
+        } else if( currentSector != null ) {
             for( int k = 0; k < 4; k++ )
                 currentSector.slots[k].tick(dt);
         }
@@ -262,18 +262,24 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
     private void loadSector(SlotSettings sector)
     {
         String name = new StringBuffer().append(mapBaseName).append("3").toString();
+        InputStream is = null;
         try {
             sector.slots[3].enabled = false;
             if( name.charAt(0) == '!' )
                 name = new StringBuffer().append("/").append(name.substring(1)).toString();
-            InputStream is = ResourceLoader.openResource(name);
+            is = ResourceLoader.openResource(name);
             DataReader ch1 = new DataReader(is, (byte) 20);
             short len;
             if( (len = ch1.readShortValue()) > 0 )
                 sector.slots[3].load(ch1.readBytes(len));
-            is.close();
         } catch (Exception e) {
             Log.logError(this, e, new StringBuffer().append("Имя загружаемого файла: ").append(name).toString());
+        } finally {
+            try {
+                if( is != null )
+                    is.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -397,8 +403,12 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                                         Element.fillStyle.post(new Element(viewId, toolMode, new IntValue(3)));
                                     }
                                 }
+                                // The event's offset follows the new scroll, so the finally
+                                // below undoes what is applied.
+                                event.setOffset(-scrollX, -scrollY);
                                 scrollX = targetScrollX = (this.width >> 1) - (cursorCellX << cellShift);
                                 scrollY = targetScrollY = (height >> 1) - (cursorCellY << cellShift);
+                                event.setOffset(scrollX, scrollY);
                             }
                         } else {
                             // Snap cursor to a nearby object
@@ -550,8 +560,11 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
         toolMode = ch.readIntValue();
         String strName = new StringBuffer().append("/").append(mapBaseName.substring(1)).toString();
         InputStream is = ResourceLoader.openResource(strName);
-        readCells(new DataReader(is, (byte) 20));
-        is.close();
+        try {
+            readCells(new DataReader(is, (byte) 20));
+        } finally {
+            is.close();
+        }
         if( ch.readFlagValue() ) {
             currentSector = new SlotSettings();
             currentSector.read(ch);

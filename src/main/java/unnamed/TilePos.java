@@ -25,7 +25,7 @@ public final class TilePos extends Point implements Dimensions {
         tileY = y;
     }
 
-    public final void read(DataReader ch) {
+    public final void read(DataReader ch) throws IOException {
         tileX = ch.readIntValue();
         tileY = ch.readIntValue();
         super.read(ch);
