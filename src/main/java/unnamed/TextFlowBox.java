@@ -541,7 +541,7 @@ public class TextFlowBox
                 }
                 int i1;
                 // Finds the first prefix, starting at 3 characters, whose width reaches the area.
-                for (i1 = 3; i1 < str.length() && Graphics2.stringWidth((Style)fontSpec, str.substring(0, i1)) < textAreaWidth; ++i1) {
+                for (i1 = 3; i1 < str.length() && Graphics2.stringWidth(fontSpec, str.substring(0, i1)) < textAreaWidth; ++i1) {
                 }
                 // The cut moves back two characters. For example, if the 6-character prefix is the
                 // first too wide, the word splits after 4. When the cut lands at or past the end,
