@@ -366,13 +366,13 @@ public class TextFlowBox
                             continue;
                         }
                         elem = elements.get(i);
-                        Element2 oldElem = (Element2)element.value;
-                        oldElem.handler = elem.handler;
+                        Element2 newElem = (Element2)element.value;
+                        newElem.handler = elem.handler;
                         elements.set((Element2)element.value, i);
                         ++GameClient.rotations;
-                        if (oldElem instanceof TextFlowBox && ((TextFlowBox)oldElem).hasPrimaryFlag() && element.layout != null) {
+                        if (newElem instanceof TextFlowBox && ((TextFlowBox)newElem).hasPrimaryFlag() && element.layout != null) {
                             ListCursor lc = elements.getLink(i);
-                            element.layout.replaced(lc, elem, oldElem);
+                            element.layout.replaced(lc, elem, newElem);
                         }
                     }
                 }
@@ -539,19 +539,19 @@ public class TextFlowBox
                     fontSpec = FrameType.STANDARD_1.getFill(canvas.target);
                     System.out.println((new StringBuffer()).append(">>>").append(fontSpec.toString()).toString());
                 }
-                int i1;
+                int cut;
                 // Finds the first prefix, starting at 3 characters, whose width reaches the area.
-                for (i1 = 3; i1 < str.length() && Graphics2.stringWidth(fontSpec, str.substring(0, i1)) < textAreaWidth; ++i1) {
+                for (cut = 3; cut < str.length() && Graphics2.stringWidth(fontSpec, str.substring(0, cut)) < textAreaWidth; ++cut) {
                 }
                 // The cut moves back two characters. For example, if the 6-character prefix is the
                 // first too wide, the word splits after 4. When the cut lands at or past the end,
                 // there is no split.
-                if ((i1 -= 2) >= str.length()) {
+                if ((cut -= 2) >= str.length()) {
                     continue;
                 }
                 ListCursor lc = elements.getLink(i2);
-                lc.set(new NamedElement(str.substring(0, i1), cm.handler));
-                lc.insertAfter(new NamedElement(str.substring(i1), cm.handler));
+                lc.set(new NamedElement(str.substring(0, cut), cm.handler));
+                lc.insertAfter(new NamedElement(str.substring(cut), cm.handler));
                 // The cursor is kept so that the split is undone at the start of the next
                 // splitting pass.
                 pendingLinks.addElement(elements.getLink(i2));
