@@ -89,12 +89,11 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 					}
 					// measured once from a sample text element and reused as the minimum row height
 					if (cachedSeparatorWidth == -1) {
-						Element event2 = event;
-						ToggleElement tmpText;
-						(tmpText = new ToggleElement()).appendText("str");
-						tmpText.paddingBottom = (tmpText.offsetX = 0);
-						tmpText.onEvent(new Element(event2.view, Actions.CATEGORY_UI, Actions.LAYOUT, null));
-						cachedSeparatorWidth = tmpText.height;
+						ToggleElement sample = new ToggleElement();
+						sample.appendText("str");
+						sample.paddingBottom = (sample.offsetX = 0);
+						sample.onEvent(new Element(event.view, Actions.CATEGORY_UI, Actions.LAYOUT, null));
+						cachedSeparatorWidth = sample.height;
 					}
 					if (height < cachedSeparatorWidth) {
 						height = cachedSeparatorWidth;
