@@ -46,7 +46,7 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 			if (event.yPos == Actions.LAYOUT) {
 				if (event.view != null) {
 					width = measureWidth(event);
-					int leftWidthUsed = 0;
+					int sideWidthUsed = 0;
 					if (left != null || right != null) {
 						// Side slots lay out in a view scaled to 30/100. The width they use then
 						// shrinks the view handed to the middle slot.
@@ -54,11 +54,11 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 						try {
 							if (left != null) {
 								left.onEvent(event);
-								leftWidthUsed = (leftWidthUsed + left.getWidth3());
+								sideWidthUsed = (sideWidthUsed + left.getWidth3());
 							}
 							if (right != null) {
 								right.onEvent(event);
-								leftWidthUsed = (leftWidthUsed + right.getWidth3());
+								sideWidthUsed = (sideWidthUsed + right.getWidth3());
 							}
 						}
 						finally {
@@ -66,7 +66,7 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 						}
 					}
 					if (middle != null) {
-						Runnable restoreShrink = event.shrinkView(leftWidthUsed, 0);
+						Runnable restoreShrink = event.shrinkView(sideWidthUsed, 0);
 						try {
 							middle.onEvent(event);
 						}
