@@ -180,9 +180,9 @@ extends LayoutElement
 				{
 					// A drag or a pick syncs the selection and scroll position with the list
 					// cursor, treating -1 as 0.
-					int vCursor = ((TextFlowBox)innerPanel).elements.getCursor();
+					int vCursor = innerPanel.elements.getCursor();
 					if (vCursor == -1) vCursor = 0;
-					((TextFlowBox)this.innerPanel).scrollPos = vCursor;
+					this.innerPanel.scrollPos = vCursor;
 					this.selected = vCursor;
 				}
 			}
@@ -204,10 +204,10 @@ extends LayoutElement
 
 		// children viewer
 		this.children.setIgnoreHitTest(true);
-		((TextFlowBox)this.innerPanel).scrollPos = this.selected;
+		this.innerPanel.scrollPos = this.selected;
 		this.innerPanel.offsetX = 3;
 		this.innerPanel.paddingBottom = 3;
-		((TextFlowBox)this.innerPanel).paddingTop = 2;
+		this.innerPanel.paddingTop = 2;
 		this.innerPanel.paddingRight = 2;
 		this.setState(0);
 		// enable default handlers in children
