@@ -59,10 +59,10 @@ public final class Actor extends SizedWidget {
                 if (shown != null) {
                     // The child is drawn at the box's origin and its own position is restored
                     // afterwards, so its layout position survives painting.
-                    int tmp1=shown.x, tmp2=shown.y;
+                    int savedX=shown.x, savedY=shown.y;
                     shown.x=0; shown.y=0; // центровку не делаем!
                     shown.onEvent(handler);
-                    shown.x=tmp1; shown.y=tmp2;
+                    shown.x=savedX; shown.y=savedY;
                 }
                 int x = this.width - 8;
                 // Arrow anchor is 8 px from the right edge and 3 px above the middle. For height
