@@ -19,8 +19,8 @@ public final class Actor extends SizedWidget {
      * Last painted value and screen Y, recorded on PAINT and used to place the dialogue on
      * ACTIVATE.
      */
-    private int frame;
-    private int offset;
+    private int screenX;
+    private int screenY;
 
     public Actor() { this(FrameType.DROPDOWN_DEFAULT); }
 
@@ -43,13 +43,13 @@ public final class Actor extends SizedWidget {
 
             if (handler.yPos == Actions.ACTIVATE) {
                 // opens below in the upper half of the screen, above in the lower half
-                if (this.offset < DeviceInfo.display.height/2) GameClient.addDialogue(container, this.frame, this.offset+this.height);
-                else GameClient.addDialogue(container, this.frame, this.offset-this.container.height);
+                if (this.screenY < DeviceInfo.display.height/2) GameClient.addDialogue(container, this.screenX, this.screenY+this.height);
+                else GameClient.addDialogue(container, this.screenX, this.screenY-this.container.height);
                 return;
             }
             if (handler.yPos == Actions.PAINT) {
-                this.frame = handler.getWidth();
-                this.offset = handler.getHeight();
+                this.screenX = handler.getWidth();
+                this.screenY = handler.getHeight();
                 if (this.pendingStop) {
                     handler.view.timer.drawInBounds(Styles.DROPDOWN_PRESSED, this);
                     this.pendingStop=false;
