@@ -15,10 +15,10 @@ public final class ElapsedTimer extends Element2 implements Codable,EventListene
      */
     public final int getWidth() { return Graphics2.measureText(this.handler, "99:99:99"); }
     public final int getHeight() { return Graphics2.getTextHeight(this.handler); }
-    public final void onEvent(Element handler) {
-        super.onEvent(handler);
-        if (handler.yPos == Actions.PAINT && handler.value instanceof Graphics2) {
-            Graphics2 canvas = (Graphics2)handler.value;
+    public final void onEvent(Element event) {
+        super.onEvent(event);
+        if (event.yPos == Actions.PAINT && event.value instanceof Graphics2) {
+            Graphics2 canvas = (Graphics2)event.value;
             canvas.setTarget(this.handler);
             // Read value plus time since construction. Hours wrap at 24. For 3,725,000 ms this
             // gives 01:02:05.
