@@ -26,8 +26,8 @@ final class FileInput implements Exportable {
 		this.url = url;
 
 		try {
-			// Mode 1 is Connector.READ. If opening fails (also when access is refused), fc stays null.
-			this.fc = (FileConnection)Connector.open(this.url, 1);
+			// If opening fails (also when access is refused), fc stays null.
+			this.fc = (FileConnection)Connector.open(this.url, Connector.READ);
 		} catch (Exception e) {
 			this.fc = null;
 			e.printStackTrace();
