@@ -50,7 +50,7 @@ public final class HandlerList
             for (int i = 0; i < count; ++i) {
                 ScopedVariableRef lh = new ScopedVariableRef();
                 lh.read(buf);
-                addHandler((MessageSink)lh);
+                addHandler(lh);
             }
         }
         else {

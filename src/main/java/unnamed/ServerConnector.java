@@ -68,7 +68,7 @@ public final class ServerConnector extends SocketConnector {
 		}
 		ObjectList gr = (ObjectList)this.hostStore.get("GG");
 		for (int i = gr.size() - 1; i >= 0; i--) {
-			String loadedHost = (String)gr.getStringAt(i);
+			String loadedHost = gr.getStringAt(i);
 			if (this.hosts.contains(loadedHost)) {
 				this.hosts.removeElement(loadedHost);
 			}

@@ -30,7 +30,7 @@ public abstract class StreamReader {
         switch (marker) {
         case 126: result=this.input.readShort() - -32768; break;
         case 127: result=this.input.readInt(); break;
-        default:   result=(int)marker - -128; break;
+        default:   result=marker - -128; break;
         }
         return result;
     }
