@@ -49,7 +49,6 @@ public final class DataReader extends StreamReader {
         try {
             return this.shapes[n - 1];
         } catch (Exception e) {
-            final Exception ex = e;
             e.printStackTrace(System.err);
             return null;
         }
