@@ -26,14 +26,14 @@ public final class TripleLayout extends ReferenceWidget
         this(FrameType.STANDARD_1);
     }
 
-    public TripleLayout(final Element2 cLabel, final Element2 n, final Element2 k) {
+    public TripleLayout(final Element2 start, final Element2 center, final Element2 end) {
         this();
 
-        this.startItem = cLabel;
-        this.centerItem = n;
-        this.endItem = k;
+        this.startItem = start;
+        this.centerItem = center;
+        this.endItem = end;
         if (target != null)
-            target.visit(cLabel, n, k);
+            target.visit(start, center, end);
     }
 
     /**
