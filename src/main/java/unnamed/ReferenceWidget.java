@@ -39,8 +39,8 @@ public abstract class ReferenceWidget extends SizedWidget {
 		}
 	}
 	
-	public ReferenceWidget(Style key1) {
-		super(key1);
+	public ReferenceWidget(Style style) {
+		super(style);
 	}
 	
 	public final void setSlotA(Element2 element2) {
