@@ -35,11 +35,11 @@ public final class AlignChangeFilter extends DelegatingAttribute
     writer.writeByte(alignment);
   }
 
-  public final SimpleFormat getFill(ChildProvider youView)
+  public final SimpleFormat getFill(ChildProvider provider)
   {
     // Alignment is set on a new SimpleFormat built from the inner fill rather than on the inner
     // result itself.
-    SimpleFormat fill = new SimpleFormat(inner.getFill(youView));
+    SimpleFormat fill = new SimpleFormat(inner.getFill(provider));
     fill.align = alignment;
     return fill;
   }
