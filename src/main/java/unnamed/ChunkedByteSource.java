@@ -36,7 +36,7 @@ final class ChunkedByteSource implements Exportable {
 	}
 
 	// Writes the next chunk of at most 4096 bytes; the type and total length precede the first chunk.
-	public final boolean writeTo(ProtocolWriter xEvent, byte type) throws IOException {
+	public final boolean writeTo(ProtocolWriter writer, byte type) throws IOException {
 		try {
 			// For example, 10000 bytes go out as 4096, 4096 and 1808, and the next call returns
 			// false.
@@ -48,11 +48,11 @@ final class ChunkedByteSource implements Exportable {
 				chunkSize = 4096;
 
 			if (offset == 0) {
-				xEvent.writeByte(type);
-				xEvent.writeCount(length);
+				writer.writeByte(type);
+				writer.writeCount(length);
 
 			}
-			xEvent.writeRange(data, offset, chunkSize);
+			writer.writeRange(data, offset, chunkSize);
 
 			offset += chunkSize;
 			return true;
