@@ -49,8 +49,8 @@ public final class ScriptHost
             ObjectList list = new ObjectList();
             String name = currentSource.getName();
             list.addItem(new TextValue(name));
-            int scriptId = currentSource.getKind();
-            list.addItem(new IntValue(scriptId));
+            int totalSize = currentSource.getKind();
+            list.addItem(new IntValue(totalSize));
             element.target = list;
             return;
         }
