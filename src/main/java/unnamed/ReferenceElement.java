@@ -41,7 +41,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 	}
 
 
-	private int getContentWidth() {
+	private int getContentPageId() {
 		synchronized (this) {
 			return this.content != null && this.content instanceof DataValue?((DataValue)this.content).alignment:Actions.DEFAULT_KIND;
 		}
@@ -201,7 +201,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 
 		if(element.yPos == Actions.REDRAW && this.child != null) {
 			this.forceRedraw = true;
-		} else if((element.yPos == Actions.RELOAD || element.yPos == Actions.RELOAD_ALT) && (element.xPos == this.getContentWidth() || element.xPos == Actions.ACTION_A || element.xPos == Actions.ACTION_D || element.xPos == Actions.ACTION_B)) {
+		} else if((element.yPos == Actions.RELOAD || element.yPos == Actions.RELOAD_ALT) && (element.xPos == this.getContentPageId() || element.xPos == Actions.ACTION_A || element.xPos == Actions.ACTION_D || element.xPos == Actions.ACTION_B)) {
 			if(element.value instanceof TextValue) {
 				synchronized (this) {
 					this.path = ((TextValue)element.value).text;
