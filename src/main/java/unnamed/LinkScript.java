@@ -28,8 +28,8 @@ public final class LinkScript extends TextLink {
    }
 
 
-   public final void apply(Element xcP) {
-      this.script.onEvent(xcP);
+   public final void apply(Element event) {
+      this.script.onEvent(event);
    }
 
    public final boolean equals(Object obj) {
