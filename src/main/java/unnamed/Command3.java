@@ -10,5 +10,5 @@ public interface Command3 extends MessageSink {
     /**
      * Handles one event element dispatched to this sink.
      */
-    public void onEvent(Element option);
+    public void onEvent(Element event);
 }
