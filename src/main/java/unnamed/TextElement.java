@@ -104,11 +104,11 @@ public final class TextElement extends StyledWidget implements Listener {
         }
     }
     /**
-     * jE must be a TextInputScreen. The child is then told the value CHANGED, with this field as
+     * screen must be a TextInputScreen. The child is then told the value CHANGED, with this field as
      * the 'l' scope of its scripts.
      */
-    public final void accept(Object jE) {
-        this.text = ((TextInputScreen) jE).getText();
+    public final void accept(Object screen) {
+        this.text = ((TextInputScreen) screen).getText();
         if (this.child != null) this.child.onEvent(new Element(this, Actions.DIRECT, Actions.CHANGED, null));
     }
     public final String toString() { return "CLASS{68}"; }
