@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.TextField;
+
 /** Editable text field; activation opens a text input screen */
 public final class TextElement extends StyledWidget implements Listener {
     private Style defaultStyle = FrameType.TEXT_PADDING;
@@ -83,7 +85,7 @@ public final class TextElement extends StyledWidget implements Listener {
 					 SimpleFormat fill = this.defaultStyle.getFill(canvas.target);
 					 if (this.text != null) {
 						 // 0x10000: password field, text is masked
-						 if ((this.options & 0x10000) > 0) {
+						 if ((this.options & TextField.PASSWORD) > 0) {
 							 // The mask has one asterisk per character, so the length still shows.
 							 char[] chars = new char[this.text.length()];
 							 for (int i=0; i<this.text.length(); ++i)
