@@ -82,10 +82,10 @@ public class Element implements Codable
 	/**
 	 * The client serves as both view and style.
 	 */
-	public Element(GameClient graphics, int action, int property, Object input)
+	public Element(GameClient client, int action, int property, Object input)
 	{
-		view   = graphics;
-		style = graphics;
+		view   = client;
+		style = client;
 		yPos = property;
 		value = input;
 		xPos = action;
