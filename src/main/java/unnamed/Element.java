@@ -119,12 +119,12 @@ public class Element implements Codable
     return restore;
   }
   
-  public final PositionRestorer shrinkView(int order, int weight)
+  public final PositionRestorer shrinkView(int dw, int dh)
   {
     PositionRestorer restore = new PositionRestorer(this);
     try{
-      view.width  -=  order;
-      view.height -=  weight;
+      view.width  -=  dw;
+      view.height -=  dh;
       if(yPos == Actions.WIDTH && value instanceof IntValue) ((IntValue) value).value = view.width;
     }catch(Exception exception){ exception.printStackTrace(); }
     return restore;
