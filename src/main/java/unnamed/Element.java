@@ -133,10 +133,10 @@ public class Element implements Codable
   public final int getWidth(){ return view.timer.getTranslateX(); }
   public final int getHeight(){ return view.timer.getTranslateY(); }
 
-  public final void setOffset(int edge, int limit)
+  public final void setOffset(int dx, int dy)
   {
     if(view == null || view.timer == null) return;
-    view.timer.translate(edge, limit);
+    view.timer.translate(dx, dy);
   }
 
   public final ScrollAdjuster layoutIn(Element2 viewCanvasTextarea)
