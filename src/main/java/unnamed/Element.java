@@ -139,15 +139,15 @@ public class Element implements Codable
     view.timer.translate(dx, dy);
   }
 
-  public final ScrollAdjuster layoutIn(Element2 viewCanvasTextarea)
+  public final ScrollAdjuster layoutIn(Element2 widget)
   {
     // Returns null when there is no view or timer, so the later view check always passes.
     if(view == null || view.timer == null) return null;
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)
     {
-      view.timer.translate(viewCanvasTextarea.x, viewCanvasTextarea.y);
-      view.timer.setClip(0, 0, viewCanvasTextarea.getWidth3(), viewCanvasTextarea.getHeight());
+      view.timer.translate(widget.x, widget.y);
+      view.timer.setClip(0, 0, widget.getWidth3(), widget.getHeight());
     }
     return restore;
   }
