@@ -153,15 +153,15 @@ public class Element implements Codable
   }
   
   /** Uses a fixed padding of 4 left, 2 top, 4 right and 4 bottom; the size arguments are not used. */
-  public final ScrollAdjuster layoutWithPadding(Element2 points, int left, int top, int eighth, int out)
+  public final ScrollAdjuster layoutWithPadding(Element2 widget, int left, int right, int top, int bottom)
   {
     if(view == null || view.timer == null) return null;
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)
     {
-      view.timer.translate(points.x - 4, points.y - 2);
+      view.timer.translate(widget.x - 4, widget.y - 2);
       // The clip grows by 8 in width and 6 in height; for example, 100x50 becomes 108x56.
-      view.timer.setClip(0, 0, points.getWidth3() + 4 + 4, points.getHeight() + 2 + 4);
+      view.timer.setClip(0, 0, widget.getWidth3() + 4 + 4, widget.getHeight() + 2 + 4);
     }
     return restore;
   }
