@@ -19,10 +19,10 @@ public final class ElementStack extends LayoutElement {
     private int lastX;
     private int lastY;
     /**
-     * lastLeft and lastTop hold the width and height of the last element laid out.
+     * lastWidth and lastHeight hold the width and height of the last element laid out.
      */
-    private int lastLeft;
-    private int lastTop;
+    private int lastWidth;
+    private int lastHeight;
     /** The element pushed last, until the engine gives it the focus. */
     LayoutElement pushed;
 
@@ -342,11 +342,11 @@ public final class ElementStack extends LayoutElement {
             }
         }
         // dirty is set only when this box differs from the last one laid out.
-        if (this.lastX != e.x || this.lastY != e.y || this.lastLeft != e.width || this.lastTop != e.height) {
+        if (this.lastX != e.x || this.lastY != e.y || this.lastWidth != e.width || this.lastHeight != e.height) {
             this.lastX = e.x;
             this.lastY = e.y;
-            this.lastLeft = e.width;
-            this.lastTop = e.height;
+            this.lastWidth = e.width;
+            this.lastHeight = e.height;
             this.dirty = true;
         }
     }
