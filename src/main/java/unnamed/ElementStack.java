@@ -197,8 +197,8 @@ public final class ElementStack extends LayoutElement {
         synchronized (this.stack) {
             final int size;
             if ((size = this.stack.size()) >= 2) {
-                final int size3 = size - 1;
-                for (int j = this.firstShown(); j < size3; ++j) {
+                final int topIndex = size - 1;
+                for (int j = this.firstShown(); j < topIndex; ++j) {
                     this.stack.elementAt(j).onEvent(e);
                 }
             }
