@@ -254,7 +254,7 @@ public final class ElementStack extends LayoutElement {
             // On a miss, the outcome depends on the top's alignment2. With 1, the top is popped
             // and the point retested, but a miss is still reported. With 2, the top stays and a
             // miss is reported. Otherwise the last element containing the point moves to the top.
-            if (!((LayoutElement) (lastElement = this.stack.lastElement())).containsPoint(x, y)) {
+            if (!(lastElement = this.stack.lastElement()).containsPoint(x, y)) {
                 if (lastElement.alignment2 == 1) {
                     this.pop();
                     this.hitTestAt(x, y);
