@@ -66,27 +66,25 @@ public abstract class ChunkedReader implements Loadable {
         // Cleared before decoding, so a decoder or listener that throws does not leave the chunk
         // to be handed over again as the start of the next frame.
         this.buffer = null;
-        ChunkedReader self = this;
         ByteArrayInputStream stream = null;
         try {
             stream=new ByteArrayInputStream(data);
 
-            DataReader reader2 = new DataReader(stream, self.owner.getProtocolVersion());
-            boolean compressed;
+            DataReader reader2 = new DataReader(stream, this.owner.getProtocolVersion());
             // from protocol 17 on, a leading flag marks compressed content
-            if (self.owner.getProtocolVersion() >= 17 && (compressed = reader2.readFlagValue())) {
+            if (this.owner.getProtocolVersion() >= 17 && reader2.readFlagValue()) {
                 stream.close();
                 byte[] packed = new byte[data.length - 1];
                 System.arraycopy(data, 1, packed, 0, packed.length);
                 byte[] unpacked = Codec.decompress(packed);
                 stream = new ByteArrayInputStream(unpacked);
-                reader2 = new DataReader(stream, self.owner.getProtocolVersion());
+                reader2 = new DataReader(stream, this.owner.getProtocolVersion());
             }
             reader2.readTables();
 
             // onComplete gets the bytes as received, still compressed and with the flag byte,
             // while the reader sees the unpacked content.
-            self.onComplete(data, reader2);
+            this.onComplete(data, reader2);
         } finally {
             if (stream != null) stream.close();
         }
