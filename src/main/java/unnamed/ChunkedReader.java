@@ -70,21 +70,21 @@ public abstract class ChunkedReader implements Loadable {
         try {
             stream=new ByteArrayInputStream(data);
 
-            DataReader reader2 = new DataReader(stream, this.owner.getProtocolVersion());
+            DataReader reader = new DataReader(stream, this.owner.getProtocolVersion());
             // from protocol 17 on, a leading flag marks compressed content
-            if (this.owner.getProtocolVersion() >= 17 && reader2.readFlagValue()) {
+            if (this.owner.getProtocolVersion() >= 17 && reader.readFlagValue()) {
                 stream.close();
                 byte[] packed = new byte[data.length - 1];
                 System.arraycopy(data, 1, packed, 0, packed.length);
                 byte[] unpacked = Codec.decompress(packed);
                 stream = new ByteArrayInputStream(unpacked);
-                reader2 = new DataReader(stream, this.owner.getProtocolVersion());
+                reader = new DataReader(stream, this.owner.getProtocolVersion());
             }
-            reader2.readTables();
+            reader.readTables();
 
             // onComplete gets the bytes as received, still compressed and with the flag byte,
             // while the reader sees the unpacked content.
-            this.onComplete(data, reader2);
+            this.onComplete(data, reader);
         } finally {
             if (stream != null) stream.close();
         }
