@@ -75,8 +75,8 @@ public final class ScopedVariableRef extends Element implements Command3 {
 	}
 
 
-	public final void read( DataReader ndi ) throws IOException {
-		super.read( ndi );
-		kind = ndi.readCharValue();
+	public final void read( DataReader in ) throws IOException {
+		super.read( in );
+		kind = in.readCharValue();
 	}
 }
