@@ -61,7 +61,7 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 
 	public static ImageElement createScaled( byte data[], int w, int h ) {
 		// создаем элемент, в котором будем хранить результат
-		final ImageElement P = new ImageElement();
+		final ImageElement result = new ImageElement();
 		int maxW = w;
 		int maxH = h;
 		// загружаем исходное изображение
@@ -97,8 +97,8 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 			}
 		}
 		// Copies the mutable drawing buffer into an immutable image.
-		P.setImage( Image.createImage( image ) );
-		return P;
+		result.setImage( Image.createImage( image ) );
+		return result;
 	}
 
 
