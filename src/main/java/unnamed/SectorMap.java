@@ -268,10 +268,10 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
             if( name.charAt(0) == '!' )
                 name = new StringBuffer().append("/").append(name.substring(1)).toString();
             is = ResourceLoader.openResource(name);
-            DataReader ch1 = new DataReader(is, (byte) 20);
+            DataReader reader = new DataReader(is, (byte) 20);
             short len;
-            if( (len = ch1.readShortValue()) > 0 )
-                sector.slots[3].load(ch1.readBytes(len));
+            if( (len = reader.readShortValue()) > 0 )
+                sector.slots[3].load(reader.readBytes(len));
         } catch (Exception e) {
             Log.logError(this, e, new StringBuffer().append("Имя загружаемого файла: ").append(name).toString());
         } finally {
