@@ -10,93 +10,93 @@ public final class BitwiseAnd extends Expression {
     }
 
 
-    public final void onEvent(Element xcP) {
-        // The left result must be read from xcP.target before the right side overwrites it.
-        this.left.onEvent(xcP);
-        Object leftValue = xcP.target;
-        this.right.onEvent(xcP);
-        Object rightValue = xcP.target;
+    public final void onEvent(Element event) {
+        // The left result must be read from event.target before the right side overwrites it.
+        this.left.onEvent(event);
+        Object leftValue = event.target;
+        this.right.onEvent(event);
+        Object rightValue = event.target;
         // LongValue on either side gives LongValue, otherwise IntValue gives IntValue. ShortValue
         // with BitFlags gives ShortValue, and only BitFlags with BitFlags stays BitFlags. Example:
         // IntValue 5 and LongValue 3 gives LongValue 1.
         if(leftValue instanceof IntValue) {
             if(rightValue instanceof IntValue) {
-                xcP.target = new IntValue(((IntValue)leftValue).value & ((IntValue)rightValue).value);
+                event.target = new IntValue(((IntValue)leftValue).value & ((IntValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof BitFlags) {
-                xcP.target = new IntValue(((IntValue)leftValue).value & ((BitFlags)rightValue).value);
+                event.target = new IntValue(((IntValue)leftValue).value & ((BitFlags)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof ShortValue) {
-                xcP.target = new IntValue(((IntValue)leftValue).value & ((ShortValue)rightValue).value);
+                event.target = new IntValue(((IntValue)leftValue).value & ((ShortValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof LongValue) {
-                xcP.target = new LongValue(((IntValue)leftValue).value & ((LongValue)rightValue).value);
+                event.target = new LongValue(((IntValue)leftValue).value & ((LongValue)rightValue).value);
                 return;
             }
         } else if(leftValue instanceof BitFlags) {
             if(rightValue instanceof BitFlags) {
-                xcP.target = new BitFlags(((BitFlags)leftValue).value & ((BitFlags)rightValue).value);
+                event.target = new BitFlags(((BitFlags)leftValue).value & ((BitFlags)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof IntValue) {
-                xcP.target = new IntValue(((BitFlags)leftValue).value & ((IntValue)rightValue).value);
+                event.target = new IntValue(((BitFlags)leftValue).value & ((IntValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof ShortValue) {
-                xcP.target = new ShortValue(((BitFlags)leftValue).value & ((ShortValue)rightValue).value);
+                event.target = new ShortValue(((BitFlags)leftValue).value & ((ShortValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof LongValue) {
-                xcP.target = new LongValue(((BitFlags)leftValue).value & ((LongValue)rightValue).value);
+                event.target = new LongValue(((BitFlags)leftValue).value & ((LongValue)rightValue).value);
                 return;
             }
         } else if(leftValue instanceof LongValue) {
             if(rightValue instanceof LongValue) {
-                xcP.target = new LongValue(((LongValue)leftValue).value & ((LongValue)rightValue).value);
+                event.target = new LongValue(((LongValue)leftValue).value & ((LongValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof BitFlags) {
-                xcP.target = new LongValue(((LongValue)leftValue).value & ((BitFlags)rightValue).value);
+                event.target = new LongValue(((LongValue)leftValue).value & ((BitFlags)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof ShortValue) {
-                xcP.target = new LongValue(((LongValue)leftValue).value & ((ShortValue)rightValue).value);
+                event.target = new LongValue(((LongValue)leftValue).value & ((ShortValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof IntValue) {
-                xcP.target = new LongValue(((LongValue)leftValue).value & ((IntValue)rightValue).value);
+                event.target = new LongValue(((LongValue)leftValue).value & ((IntValue)rightValue).value);
                 return;
             }
         } else if(leftValue instanceof ShortValue) {
             if(rightValue instanceof ShortValue) {
-                xcP.target = new ShortValue(((ShortValue)leftValue).value & ((ShortValue)rightValue).value);
+                event.target = new ShortValue(((ShortValue)leftValue).value & ((ShortValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof BitFlags) {
-                xcP.target = new ShortValue(((ShortValue)leftValue).value & ((BitFlags)rightValue).value);
+                event.target = new ShortValue(((ShortValue)leftValue).value & ((BitFlags)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof IntValue) {
-                xcP.target = new IntValue(((ShortValue)leftValue).value & ((IntValue)rightValue).value);
+                event.target = new IntValue(((ShortValue)leftValue).value & ((IntValue)rightValue).value);
                 return;
             }
 
             if(rightValue instanceof LongValue) {
-                xcP.target = new LongValue(((ShortValue)leftValue).value & ((LongValue)rightValue).value);
+                event.target = new LongValue(((ShortValue)leftValue).value & ((LongValue)rightValue).value);
                 return;
             }
         }
