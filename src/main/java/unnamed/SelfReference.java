@@ -5,7 +5,7 @@ public abstract class SelfReference implements MessageSink {
 	/**
 	 * Evaluates to the object itself, stored as the result target.
 	 */
-	public final void onEvent(Element xcP) {
-		xcP.target = this;
+	public final void onEvent(Element event) {
+		event.target = this;
 	}
 }
