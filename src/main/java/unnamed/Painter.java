@@ -212,8 +212,8 @@ public abstract class Painter
 
             // Centre size between the first tiles and the far borders. In the example it is 45 -
             // 20 - 10 = 15, one tile plus the leftover.
-            int targetWath = aWidth - wSegment - wX;
-            int targetHath = aHeight - hSegment - hY;
+            int centreWidth = aWidth - wSegment - wX;
+            int centreHeight = aHeight - hSegment - hY;
 
             DrawState candidate = null;
             int i, j;
@@ -256,18 +256,18 @@ public abstract class Painter
 
             // A larger image for the same path is kept. Tiling starts at its origin, so its
             // top-left corner holds the same pattern.
-            if (candidate.name == null || candidate.width < targetWath || candidate.height < targetHath)
+            if (candidate.name == null || candidate.width < centreWidth || candidate.height < centreHeight)
             {
 
                candidate.name = path;
                candidate.graphics = null;
                candidate.image = null;
 
-               candidate.image = Image.createImage(targetWath, targetHath);
+               candidate.image = Image.createImage(centreWidth, centreHeight);
                candidate.graphics = candidate.image.getGraphics();
 
-               candidate.width  = targetWath;
-               candidate.height = targetHath;
+               candidate.width  = centreWidth;
+               candidate.height = centreHeight;
 
 
                for (y = hSegment; y <= hLastTile; y += hM)
@@ -317,7 +317,7 @@ public abstract class Painter
             // The cached centre is placed right after the top-left block.
             g.drawRegion(candidate.image,
                          0, 0,
-                         targetWath, targetHath,
+                         centreWidth, centreHeight,
                          0,
                          wSegment, hSegment,
                          0);
