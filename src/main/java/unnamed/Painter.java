@@ -499,9 +499,7 @@ public abstract class Painter
       int style = (aStyle.bold > 0   ? Font.STYLE_BOLD      : 0)
                 | (aStyle.italic > 0 ? Font.STYLE_ITALIC    : 0);
 
-      Font result = Font.getFont(Font.FACE_SYSTEM, style, size);
-
-      return result;
+      return Font.getFont(Font.FACE_SYSTEM, style, size);
    }
 
 
@@ -519,10 +517,7 @@ public abstract class Painter
 
    public static int measureText(SimpleFormat aStyle, String aText)
    {
-      Font tmp = createFont(aStyle);
-      int result = tmp.stringWidth(aText);
-
-      return result;
+      return createFont(aStyle).stringWidth(aText);
    }
 
 
