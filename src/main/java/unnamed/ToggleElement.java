@@ -10,7 +10,7 @@ public class ToggleElement extends TextFlowBox
     */
    public String toString() { return "CLASS{31}"; }
 
-   private boolean flagList = false, flagBool = false;
+   private boolean pressed = false, dragging = false;
 
    public Drawable offElement, onElement, selectedElement;
 
@@ -53,35 +53,35 @@ public class ToggleElement extends TextFlowBox
    {
       if (anEvent.yPos == Actions.PRESS)
       {
-         flagList = true;
+         pressed = true;
       }
       else if (anEvent.yPos == Actions.DRAG)
       {
-         flagBool = true;
+         dragging = true;
       }
       else if (anEvent.yPos == Actions.RELEASE)
       {
-         flagBool = false;
+         dragging = false;
       }
       else if (anEvent.yPos == Actions.PAINT)
       {
          leftAnchor = offElement;
 
-         if (flagList) {
+         if (pressed) {
             leftAnchor = onElement;
          }
 
          else {
             // Without a press since the last paint, an earlier drag is dropped, so selectedElement
             // needs a fresh press.
-            flagBool = false;
+            dragging = false;
          }
 
-         if (flagBool) {
+         if (dragging) {
             leftAnchor = selectedElement;
          }
 
-         flagList = false;
+         pressed = false;
       }
 
       super.onEvent(anEvent);
