@@ -48,8 +48,8 @@ public abstract class Drawable implements Codable {
 				// On a hit the entry moves to slot 0 and the cached object is returned instead of
 				// the new one, so equal backgrounds share one instance.
 				if ((enr= cache[i]) != null && hash == enr.hash && result.equals(enr.value)) {
-					for (int i8= i; i8 > 0; --i8) {
-						cache[i8]= cache[i8-1];
+					for (int j= i; j > 0; --j) {
+						cache[j]= cache[j-1];
 					}
 					cache[0]= enr;
 					return (Drawable)enr.value;
@@ -57,8 +57,8 @@ public abstract class Drawable implements Codable {
 				++i;
 			}
 			// On a miss every entry shifts down one and the oldest of the ten is dropped.
-			for (int i7= cache.length-1; i7 > 0; --i7) {
-				cache[i7]= cache[i7-1];
+			for (int j= cache.length-1; j > 0; --j) {
+				cache[j]= cache[j-1];
 			}
 			cache[0]= new CacheEntry2((Drawable)result);
 			return (Drawable)result;
