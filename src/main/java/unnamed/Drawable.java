@@ -52,7 +52,7 @@ public abstract class Drawable implements Codable {
 						cache[j]= cache[j-1];
 					}
 					cache[0]= enr;
-					return (Drawable)enr.value;
+					return enr.value;
 				}
 				++i;
 			}
@@ -60,8 +60,8 @@ public abstract class Drawable implements Codable {
 			for (int j= cache.length-1; j > 0; --j) {
 				cache[j]= cache[j-1];
 			}
-			cache[0]= new CacheEntry2((Drawable)result);
-			return (Drawable)result;
+			cache[0]= new CacheEntry2(result);
+			return result;
 		}
 		catch (Exception error) {
 			Log.logError("BA_Main", error, "Ошибка ввода.");
