@@ -21,8 +21,8 @@ public final class TabStopComponent extends Element2 {
 
 	private byte tabStop= 15;
 
-	public TabStopComponent(Style handler) {
-		super (handler);
+	public TabStopComponent(Style style) {
+		super (style);
 	}
 
 	public TabStopComponent() {
