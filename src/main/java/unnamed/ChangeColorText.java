@@ -28,9 +28,9 @@ public final class ChangeColorText extends DelegatingAttribute {
     }
 
 
-    public final SimpleFormat getFill(ChildProvider line) {
+    public final SimpleFormat getFill(ChildProvider provider) {
         SimpleFormat lineStyle;
-        (lineStyle = new SimpleFormat(this.inner.getFill(line))).textColor = this.colour;
+        (lineStyle = new SimpleFormat(this.inner.getFill(provider))).textColor = this.colour;
         return lineStyle;
     }
 
