@@ -33,9 +33,9 @@ public class ElementTag {
 		lastValue = null;
 	}
 
-	public final void addAttribute(String xname, String xvalue) {
-		attributeNames.addElement(xname);
-		attributeValues.addElement(xvalue);
+	public final void addAttribute(String name, String value) {
+		attributeNames.addElement(name);
+		attributeValues.addElement(value);
 	}
 
 	public final boolean hasTagName(String string) {
