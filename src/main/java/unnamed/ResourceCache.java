@@ -144,9 +144,9 @@ implements Runnable
 						try
 						{
 							is = new ByteArrayInputStream(resourceData);
-							DataReader ln = new DataReader(is, owner.getVersion());
+							DataReader reader = new DataReader(is, owner.getVersion());
 							// If the version is big enough read the compress flag.
-							boolean compressed = (owner.getVersion() >= 17) && ln.readFlagValue();
+							boolean compressed = (owner.getVersion() >= 17) && reader.readFlagValue();
 							if(compressed)
 							{
 								// Compressed data is stored with a flag byte in front
@@ -157,13 +157,13 @@ implements Runnable
 								byte[] decompressed = Codec.decompress(compressedData);
 								// reinit
 								is = new ByteArrayInputStream(decompressed);
-								ln = new DataReader(is, owner.getVersion());
+								reader = new DataReader(is, owner.getVersion());
 							}
-							ln.readTables();
+							reader.readTables();
 							// From version 18 a file name string precedes the value; here it is
 							// read and discarded.
-							if(ln.version >= 18) ln.readString();
-							Codable value = ValueCodec.readValue(ln);
+							if(reader.version >= 18) reader.readString();
+							Codable value = ValueCodec.readValue(reader);
 							// all has been loaded
 							putEntry(sFileName, value, estimateSize(value, resourceData.length));
 
