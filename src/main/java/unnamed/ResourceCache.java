@@ -189,8 +189,7 @@ implements Runnable
 				Codable resource = null;
 				if(loadFileName.length() > 4)
 				{
-					String extension;
-					extension =  loadFileName.substring(loadFileName.length() - 4);
+					String extension = loadFileName.substring(loadFileName.length() - 4);
 					if(extension.equalsIgnoreCase(".png"))
 						resource = new ImageElement();
 					else if(extension.equalsIgnoreCase(".anm"))
