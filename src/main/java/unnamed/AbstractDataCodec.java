@@ -93,9 +93,8 @@ public abstract class AbstractDataCodec {
                 }
                 id = 7;
             }
-            final int id2;
             // Example for TextValue: 7 << 3 | 1 = 57 (0x39).
-            b = (byte) ((byte) (id2 = id) << 3 | 0x1);
+            b = (byte) (id << 3 | 0x1);
         } else if (e instanceof Expression) {
             final Expression cnx;
             final int id;
@@ -153,10 +152,9 @@ public abstract class AbstractDataCodec {
                 }
                 id = 25;
             }
-            final int id3;
             // Example for UnsignedShiftOp: 25 << 3 | 2 = 202, which is -54 as a byte; createObject
             // masks it back.
-            b = (byte) ((byte) (id3 = id) << 3 | 0x2);
+            b = (byte) (id << 3 | 0x2);
         } else if (e instanceof Element2) {
             int id;
             resolved: {
@@ -235,9 +233,8 @@ public abstract class AbstractDataCodec {
                     id = 16;
                 }
             }
-            final int id4;
             // Example for ThreeColumnLayout: 30 << 3 | 3 = 243, stored as byte -13.
-            b = (byte) ((byte) (id4 = id) << 3 | 0x3);
+            b = (byte) (id << 3 | 0x3);
         } else {
             final MessageSink else1 = e;
             int id5;
@@ -262,8 +259,7 @@ public abstract class AbstractDataCodec {
                 }
                 id5 = 8;
             }
-            final int id6;
-            b = (byte) ((byte) (id6 = id5) << 3 | 0x7);
+            b = (byte) (id5 << 3 | 0x7);
         }
         // The tag must come before the fields, since the reader needs it to pick the class before
         // calling read.
