@@ -94,7 +94,7 @@ public class SocketConnector extends Handler implements Runnable {
          synchronized (this.lock) {
             // Mode 3 is Connector.READ_WRITE. The address must open a SocketConnection, or the
             // cast throws.
-            this.connection = (SocketConnection)Connector.open(this.address, 3);
+            this.connection = (SocketConnection)Connector.open(this.address, Connector.READ_WRITE);
             this.reader = new DataReader(connection.openInputStream(), (byte)-1);
             this.writer = new ProtocolWriter(connection.openOutputStream(), (byte)-1);
             this.failed = false;
