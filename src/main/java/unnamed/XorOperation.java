@@ -13,11 +13,9 @@ public final class XorOperation extends Expression {
     public final void onEvent(final Element e) {
         left.onEvent(e);
 
-        Object cObj1;
-        cObj1 = e.target;
+        Object cObj1 = e.target;
         right.onEvent(e);
-        Object cObj2;
-        cObj2 = e.target;
+        Object cObj2 = e.target;
         // С условием, что:
         // left  - переменная или выражение
         // right - выражение или переменная
