@@ -306,9 +306,9 @@ class WidgetList
 	/**
 	 *  выбрать следующий элемент
 	 */
-	public final int findNext(byte xiDirection, int px, int py)
+	public final int findNext(byte xiDirection, int y1, int y2)
 	{
-		// Bits: 1 left, 2 right, 4 up, 8 down, 0x10 page. px and py bound the band an element must
+		// Bits: 1 left, 2 right, 4 up, 8 down, 0x10 page. y1 and y2 bound the band an element must
 		// overlap. The cursor changes only when a candidate is found, and -1 is returned
 		// otherwise.
 		if (cursor==-1) return -1;
@@ -329,14 +329,14 @@ class WidgetList
 				for (int i=cursor-1; i>=0; i--) {
 					// Paging stops at the first element outside the band and takes the first
 					// selectable one before reaching it.
-					if ((vItem=items[i]).getBottom()<px) break;
+					if ((vItem=items[i]).getBottom()<y1) break;
 					if (this.isHit(vItem)) { vBestCursor = i; break; }
 				}
 			}
 			else if (vKeyDown) {
 				Element2 vItem;
 				for (int i=cursor+1; i<count; i++) {
-					if ((vItem=items[i]).y>py) break;
+					if ((vItem=items[i]).y>y2) break;
 					if (this.isHit(vItem)) { vBestCursor = i; break; }
 				}
 			}
@@ -350,7 +350,7 @@ class WidgetList
 			int minDist = 1000000;
 			Element2 vItem;
 			for (int i=0; i<count; i++)
-				if (this.isHit(vItem=items[i]) && vItem.y<=py && px<=vItem.getBottom())
+				if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
 				{
 					// A candidate must lie entirely on the requested side of the current element's
 					// rectangle.
@@ -416,9 +416,9 @@ class WidgetList
 	}
 
 	/**
-	 * Picks the selectable element in the px..py band that lies nearest to the area's rectangle.
+	 * Picks the selectable element in the y1..y2 band that lies nearest to the area's rectangle.
 	 */
-	public final int findNextInRect(TilePos xiArea, int px, int py)
+	public final int findNextInRect(TilePos xiArea, int y1, int y2)
 	{
 		if (cursor==-1) return -1;
 		int cursor2 = -1;
@@ -431,7 +431,7 @@ class WidgetList
 		Element2 vItem;
 		int vDist;
 		for (int i=0; i<count; i++)
-			if (this.isHit(vItem=items[i]) && vItem.y<=py && px<=vItem.getBottom())
+			if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
 			{
 				vDist = vItem.distanceFromRect(ax1, ay1, ax2, ay2);
 				if ( vDist<minDist) {
@@ -445,7 +445,7 @@ class WidgetList
 		return cursor2;
 	}
 
-	public final void moveCursorTo(int px, int py)
+	public final void moveCursorTo(int y1, int y2)
 	{
 		// Searches in one direction only, depending on where the point lies relative to the
 		// current element. The cursor stays if nothing qualifies.
@@ -454,14 +454,14 @@ class WidgetList
 
 		Element2 vCurrent = items[cursor];
 		Element2 vItem;
-		if (py<vCurrent.y) {
+		if (y2<vCurrent.y) {
 			for (int i=cursor-1; i>=0; i--)
-				if (this.isHit(vItem=items[i]) && vItem.y<=py && px<=vItem.getBottom())
+				if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
 				{ cursor2 = i; break; }
 		}
-		else if (vCurrent.getBottom()<px) {
+		else if (vCurrent.getBottom()<y1) {
 			for (int i=cursor+1; i<count; i++)
-				if (this.isHit(vItem=items[i]) && vItem.y<=py && px<=vItem.getBottom())
+				if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
 				{ cursor2 = i; break; }
 		}
 
