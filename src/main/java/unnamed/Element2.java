@@ -39,21 +39,21 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
     }
 
     /**
-     * Returns the horizontal gap plus the vertical gap to the rectangle (x3,y3)-(x2,y2), and 0 if
-     * they overlap. Example: x=0, width 10, x3=15 gives 5.
+     * Returns the horizontal gap plus the vertical gap to the rectangle (x1,y1)-(x2,y2), and 0 if
+     * they overlap. Example: x=0, width 10, x1=15 gives 5.
      */
-    public final int distanceFromRect(int x3, int y3, int x2, int y2) {
+    public final int distanceFromRect(int x1, int y1, int x2, int y2) {
 
         int distance = 0;
         if (x2 < x)
             distance += x - x2;
-        else if (x3 > x + getWidth3())
-            distance += x3 - (x + getWidth3());
+        else if (x1 > x + getWidth3())
+            distance += x1 - (x + getWidth3());
 
         if (y2 < y)
             distance += y - y2;
-        else if (y3 > y + getHeight())
-            distance += y3 - (y + getHeight());
+        else if (y1 > y + getHeight())
+            distance += y1 - (y + getHeight());
 
         return distance;
 
@@ -62,9 +62,9 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
     /**
      * Every edge is inclusive, so a point at x + width still counts as inside.
      */
-    public final boolean containsPoint(int x2, int y2) {
+    public final boolean containsPoint(int px, int py) {
 
-        if (x <= x2 && x2 <= x + getWidth3() && y <= y2 && y2 <= y + getHeight())
+        if (x <= px && px <= x + getWidth3() && y <= py && py <= y + getHeight())
             return true;
         else
             return false;
