@@ -59,9 +59,8 @@ public abstract class AbstractDataCodec {
      * This has no null marker. A 0 byte lands in group 0, and createObject throws CodecException.
      */
     public static MessageSink readRequiredObject(final DataReader reader) throws IOException {
-        final byte code;
         final MessageSink sink;
-        (sink = createObject(code = reader.readByteValue())).read(reader);
+        (sink = createObject(reader.readByteValue())).read(reader);
         return sink;
     }
 
