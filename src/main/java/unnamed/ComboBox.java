@@ -77,13 +77,13 @@ public final class ComboBox extends LayoutElement implements Codable {
 
                     // The returned Runnable restores the view size and must run even if the
                     // content throws.
-                    final Runnable layout2 = cs.resizeView(this.width - dx1 - dx2, height - dy1 - dy2);
+                    final Runnable restoreView = cs.resizeView(this.width - dx1 - dx2, height - dy1 - dy2);
                     try {
                         layout.x = dx1;
                         layout.y = dy1;
                         layout.onEvent(cs);
                     } finally {
-                        layout2.run();
+                        restoreView.run();
                     }
                 } else
                     Log.log(this, "cEB==null");
