@@ -41,18 +41,18 @@ public final class Actions {
             TARGET_RANGE = 8, TARGET_CHILDREN = 9, TYPE_SYSTEM = 10;
     public static final int KEY = 11, CATEGORY_POINTER = KEY;
     /** Layout pass: measure and resize. */
-    public static final int LAYOUT = 12, UPDATE_LAYOUT = LAYOUT, MEASURE = LAYOUT, INIT = LAYOUT, C = LAYOUT;
+    public static final int LAYOUT = 12, UPDATE_LAYOUT = LAYOUT, MEASURE = LAYOUT, INIT = LAYOUT;
     /** Paint pass; the value is the painter. */
-    public static final int PAINT = 13, A = PAINT, TIMER = PAINT;
+    public static final int PAINT = 13;
     /** Background registration. */
     public static final int ATTACH_LAYERS = 14, RESIZE = ATTACH_LAYERS, REATTACH_LAYERS = 15;
     /** One-frame pressed notice. */
     public static final int PRESS = 16, RELEASE = 17;
-    public static final int ACTIVATE = 18, F = ACTIVATE, SELECT = ACTIVATE, FIRE = ACTIVATE,
+    public static final int ACTIVATE = 18, SELECT = ACTIVATE, FIRE = ACTIVATE,
             POINTER_ACTION = ACTIVATE;
     /** Selectable probe: any non-null answer marks the widget selectable. */
-    public static final int HIT_TEST = 19, I = HIT_TEST, QUERY = HIT_TEST, QUERY_TARGET = HIT_TEST;
-    public static final int FOCUS = 20, G = FOCUS;
+    public static final int HIT_TEST = 19, QUERY = HIT_TEST, QUERY_TARGET = HIT_TEST;
+    public static final int FOCUS = 20;
     /** Navigation; the value is a BitFlags of 1 left, 2 right, 4 up, 8 down, 0x10 page. */
     public static final int NAVIGATE = 21, FLAGS_CHANGED = NAVIGATE, MOVE = NAVIGATE, DRAG = NAVIGATE;
     /** Pointer family, at GameClient.viewX/viewY. */
@@ -79,7 +79,7 @@ public final class Actions {
             SCRIPT_INFO = 81, SCRIPT_SEND = 82, OPEN_FILE_BROWSER = 83, OPEN_CAMERA = 84,
             ALL_INFO = 85;
     /** Link notice a TextLink sends to its element's listener. */
-    public static final int d = 96, aj = 97;
+    public static final int LINK = 96, LINK_TEXT = 97;
 
     /** Answers stored in an event's target or value; only their identity counts. */
     public static final BoolValue CONSUMED = new BoolValue(true), HANDLED = CONSUMED,

@@ -72,11 +72,11 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
 
     public void onEvent(Element element) {
 
-        if (element.yPos == Actions.G) {
+        if (element.yPos == Actions.FOCUS) {
             TextLink link = element.view.timer.findLink(handler);
             TextLink.currentLink = link != null ? link.linkText : null;
-        } else if (element.yPos != Actions.I || !(element.value instanceof BoolValue)) {
-            if (element.yPos == Actions.F && handler != null && handler.isValid())
+        } else if (element.yPos != Actions.HIT_TEST || !(element.value instanceof BoolValue)) {
+            if (element.yPos == Actions.ACTIVATE && handler != null && handler.isValid())
                 handler.apply(element);
         } else if (handler != null && handler.setEnabled(((BoolValue) element.value).value))
             element.target = Actions.CONSUMED;

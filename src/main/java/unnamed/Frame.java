@@ -36,7 +36,7 @@ public final class Frame extends Element2 implements
      * 52. C sizes the frame.
      */
     public final void onEvent(Element element) {
-        if (element.yPos == Actions.A && element.value instanceof Graphics2) {
+        if (element.yPos == Actions.PAINT && element.value instanceof Graphics2) {
             ((Graphics2) element.value).setColor(0);
             ((Graphics2) element.value).fillRect(x, y, width, height);
 
@@ -44,7 +44,7 @@ public final class Frame extends Element2 implements
             ((Graphics2) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
         }
 
-        if (element.yPos == Actions.C) {
+        if (element.yPos == Actions.LAYOUT) {
             if (element.view != null) {
                 // Until a C event arrives, width and height stay 0. The height comes from style 53
                 // and the width from the view.

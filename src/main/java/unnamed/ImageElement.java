@@ -194,7 +194,7 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 
 	public final void onEvent( Element msg ) {
 		// Only action A carrying a Canvas draws anything. Every other message is ignored.
-		if( msg.yPos == Actions.A ) {
+		if( msg.yPos == Actions.PAINT ) {
 			if( !( msg.value instanceof Graphics2 ) ) {
 				return;
 			}

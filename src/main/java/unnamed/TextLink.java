@@ -61,7 +61,7 @@ public class TextLink extends DelegatingAttribute {
 		// The pending count goes up before the event is dispatched.
 		GameClient.instance.pendingCount++;
 
-		element.style.onEvent(new Element(element, Actions.d, Actions.aj, new TextValue(linkText)));
+		element.style.onEvent(new Element(element, Actions.LINK, Actions.LINK_TEXT, new TextValue(linkText)));
 	}
 
 	@Override

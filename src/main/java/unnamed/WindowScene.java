@@ -11,7 +11,7 @@ class WindowScene {
         this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
         this.root.onEvent(new Element(gameClient, Actions.CAPTURE, Actions.TICK, null));
         this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.ATTACH_LAYERS, gameClient.timer));
-        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.TIMER, gameClient.timer));
+        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.PAINT, gameClient.timer));
     }
 
     /** The soft-key bar of the start window, or null. */

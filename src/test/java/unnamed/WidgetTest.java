@@ -134,7 +134,7 @@ public class WidgetTest {
         press(DOWN, FIRE);
         assertEquals(new IntValue(2), phone.expect(Actions.FIRE).value);
         press(UP, FIRE);
-        assertEquals(new IntValue(1), phone.expect(Actions.d).value);
+        assertEquals(new IntValue(1), phone.expect(Actions.LINK).value);
         press(DOWN, DOWN, FIRE);
         assertEquals(new BoolValue(true), phone.ask("501 GET_STATE"));
         press(DOWN, FIRE);
@@ -262,7 +262,7 @@ public class WidgetTest {
         press(FIRE);
         assertEquals(new IntValue(3), phone.expect(Actions.FIRE).value);
         press(UP, FIRE);
-        assertEquals(new IntValue(19), phone.expect(Actions.d).value);
+        assertEquals(new IntValue(19), phone.expect(Actions.LINK).value);
         assertTrue(((Integer) get(page(window).elements.get(1), "scrollY")).intValue() > 0);
 
         DataValue news = new DataValue("News");
