@@ -44,7 +44,7 @@ public final class CarouselPanel extends FlagField {
 				}
 				for (int i = 0; i < items.size(); i++) {
 					final Element2 item = (Element2) items.elementAt(i);
-					item.x = (this.width - item.getWidth3()) / 2;
+					item.x = (this.width - item.getWidth()) / 2;
 					item.y = (this.height - item.getHeight()) / 2;
 				}
 				return;

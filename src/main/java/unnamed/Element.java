@@ -147,7 +147,7 @@ public class Element implements Codable
     if(view != null)
     {
       view.timer.translate(widget.x, widget.y);
-      view.timer.setClip(0, 0, widget.getWidth3(), widget.getHeight());
+      view.timer.setClip(0, 0, widget.getWidth(), widget.getHeight());
     }
     return restore;
   }
@@ -161,7 +161,7 @@ public class Element implements Codable
     {
       view.timer.translate(widget.x - 4, widget.y - 2);
       // The clip grows by 8 in width and 6 in height; for example, 100x50 becomes 108x56.
-      view.timer.setClip(0, 0, widget.getWidth3() + 4 + 4, widget.getHeight() + 2 + 4);
+      view.timer.setClip(0, 0, widget.getWidth() + 4 + 4, widget.getHeight() + 2 + 4);
     }
     return restore;
   }

@@ -17,12 +17,6 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
         return 0;
     }
 
-    /** The width every caller uses: whatever getWidth gives. */
-    public int getWidth3() {
-
-        return getWidth();
-    }
-
     public int getHeight() {
 
         return 0;
@@ -30,7 +24,7 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
 
     public final int getRight() {
 
-        return x + getWidth3();
+        return x + getWidth();
     }
 
     public final int getBottom() {
@@ -47,8 +41,8 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
         int distance = 0;
         if (x2 < x)
             distance += x - x2;
-        else if (x1 > x + getWidth3())
-            distance += x1 - (x + getWidth3());
+        else if (x1 > x + getWidth())
+            distance += x1 - (x + getWidth());
 
         if (y2 < y)
             distance += y - y2;
@@ -64,7 +58,7 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
      */
     public final boolean containsPoint(int px, int py) {
 
-        if (x <= px && px <= x + getWidth3() && y <= py && py <= y + getHeight())
+        if (x <= px && px <= x + getWidth() && y <= py && py <= y + getHeight())
             return true;
         else
             return false;
@@ -99,7 +93,7 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
     protected static void setCenterPoint(Element element, Element2 source) {
         // Integer halves round down. For example, x=10 with width 5 gives 12, and the element's
         // own width is then added.
-        element.target = new Point(element.getWidth() + (source.x + source.getWidth3() / 2), element.getHeight() + (source.y + source.getHeight() / 2));
+        element.target = new Point(element.getWidth() + (source.x + source.getWidth() / 2), element.getHeight() + (source.y + source.getHeight() / 2));
 
     }
 }

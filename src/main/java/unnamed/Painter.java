@@ -68,14 +68,14 @@ public abstract class Painter
    public final void drawWithPosition(Drawable aBox, Element2 aPosition)
    {
       g.translate(aPosition.x, aPosition.y);
-      drawElement(aBox, aPosition.getWidth3(), aPosition.getHeight());
+      drawElement(aBox, aPosition.getWidth(), aPosition.getHeight());
       g.translate(-aPosition.x, -aPosition.y);
    }
 
 
    public final void drawInBounds(Drawable aResult, Element2 anArea)
    {
-      drawElement(aResult, anArea.getWidth3(), anArea.getHeight());
+      drawElement(aResult, anArea.getWidth(), anArea.getHeight());
    }
 
 

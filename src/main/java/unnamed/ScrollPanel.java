@@ -189,7 +189,7 @@ extends LayoutElement
 			else if (xiEvent.yPos==Actions.FOCUS && Actions.FOCUS_ENTER_FRONT.equals(xiEvent.value)) {
 				// The list opens with its cursor on the item shown.
 				Element2 vShown = this.currentChild();
-				this.children.selectNearest(vShown.x+vShown.getWidth3()/2, vShown.y+vShown.getHeight()/2, vShown.y, vShown.getBottom());
+				this.children.selectNearest(vShown.x+vShown.getWidth()/2, vShown.y+vShown.getHeight()/2, vShown.y, vShown.getBottom());
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public final class TabContainer extends TextFlowBox {
             super.addElement(block.condition);
         }
         if (focused != null) {
-            elements.selectNearest(focused.x + focused.getWidth3() / 2, focused.y + focused.getHeight() / 2, focused.y, focused.getBottom());
+            elements.selectNearest(focused.x + focused.getWidth() / 2, focused.y + focused.getHeight() / 2, focused.y, focused.getBottom());
         }
     }
 

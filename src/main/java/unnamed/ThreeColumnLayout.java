@@ -54,11 +54,11 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 						try {
 							if (left != null) {
 								left.onEvent(event);
-								sideWidthUsed = (sideWidthUsed + left.getWidth3());
+								sideWidthUsed = (sideWidthUsed + left.getWidth());
 							}
 							if (right != null) {
 								right.onEvent(event);
-								sideWidthUsed = (sideWidthUsed + right.getWidth3());
+								sideWidthUsed = (sideWidthUsed + right.getWidth());
 							}
 						}
 						finally {
@@ -105,11 +105,11 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 						left.y = ((height-left.getHeight())/2);
 					}
 					if (middle != null) {
-						middle.x = ((this.width-middle.getWidth3())/2);
+						middle.x = ((this.width-middle.getWidth())/2);
 						middle.y = ((height-middle.getHeight())/2);
 					}
 					if (right != null) {
-						right.x = (this.width-right.getWidth3());
+						right.x = (this.width-right.getWidth());
 						right.y = ((height-right.getHeight())/2);
 					}
 				}

@@ -128,7 +128,7 @@ public class WidgetTest {
         WidgetList shown = page(window).elements;
         assertTrue("an unstyled last row measured", page(window).height >= shown.get(shown.size() - 1).getBottom());
         for (int i = 0; i < shown.size(); i++)
-            if (shown.get(i).getWidth3() > 0)
+            if (shown.get(i).getWidth() > 0)
                 assertTrue(shown.get(i) + " drawn", drawn(rgb, shown.get(i), window.x + view.x, window.y + view.y));
 
         press(DOWN, FIRE);
