@@ -84,8 +84,8 @@ public final class ElementStack extends LayoutElement {
             if (this.stack.isEmpty()) {
                 return;
             }
-            // Drops top elements while their alignment2 is 1, stopping at the first other value.
-            while (!this.stack.isEmpty() && this.stack.lastElement().alignment2 == 1) {
+            // Drops top elements while their popupMode is 1, stopping at the first other value.
+            while (!this.stack.isEmpty() && this.stack.lastElement().popupMode == 1) {
                 this.stack.removeElement(this.stack.lastElement());
             }
         }
@@ -251,16 +251,16 @@ public final class ElementStack extends LayoutElement {
                 return false;
             }
             final LayoutElement lastElement;
-            // On a miss, the outcome depends on the top's alignment2. With 1, the top is popped
+            // On a miss, the outcome depends on the top's popupMode. With 1, the top is popped
             // and the point retested, but a miss is still reported. With 2, the top stays and a
             // miss is reported. Otherwise the last element containing the point moves to the top.
             if (!(lastElement = this.stack.lastElement()).containsPoint(x, y)) {
-                if (lastElement.alignment2 == 1) {
+                if (lastElement.popupMode == 1) {
                     this.pop();
                     this.hitTestAt(x, y);
                     return false;
                 }
-                if (lastElement.alignment2 == 2) {
+                if (lastElement.popupMode == 2) {
                     return false;
                 }
                 LayoutElement layoutElement = null;

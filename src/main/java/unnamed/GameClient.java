@@ -113,7 +113,7 @@ public final class GameClient implements EventListener {
 	public static void addDialogue(LayoutElement panel, int x, int y) {
 		panel.x = x;
 		panel.y = y;
-		panel.alignment2 = 1;
+		panel.popupMode = 1;
 		instance.dialogs.push(panel);
 	}
 

@@ -17,7 +17,7 @@ public abstract class LayoutElement extends SizedWidget {
 	/**
 	 * 0 normal window, 1 transient popup (closed by a click outside or CLEAR_DIALOGS), 2 modal.
 	 */
-	public int alignment2 = 0;
+	public int popupMode = 0;
 
 	/**
 	 * Window id that events address in xPos; NONE when unset.
@@ -90,14 +90,14 @@ public abstract class LayoutElement extends SizedWidget {
 	public void read(DataReader reader) throws IOException {
 		super.read(reader);
 		this.flags = reader.readByteValue();
-		this.alignment2 = reader.readByteValue();
+		this.popupMode = reader.readByteValue();
 		this.alignment = reader.readIntValue();
 	}
 
 	public void write(ProtocolWriter writer) throws IOException {
 		super.write(writer);
 		writer.writeByte(this.flags);
-		writer.writeByte(this.alignment2);
+		writer.writeByte(this.popupMode);
 		writer.writeInt(this.alignment);
 	}
 }

@@ -57,7 +57,7 @@ extends LayoutElement
 	public ScrollPanel()
 	{
 		this.initLayout();
-		this.alignment2 = 1;
+		this.popupMode = 1;
 	}
 
 // current element in menu
