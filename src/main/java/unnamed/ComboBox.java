@@ -24,7 +24,7 @@ public final class ComboBox extends LayoutElement implements Codable {
     public final void onEvent(final Element cs) {
         super.onEvent(cs);
 
-        if ((cs.xPos == alignment || cs.xPos == Actions.DATA)
+        if ((cs.xPos == id || cs.xPos == Actions.DATA)
                 && cs.yPos == Actions.SET_VALUE) {
             if (cs.value instanceof TextValue) {
                 setText(((TextValue) cs.value).text);
@@ -200,9 +200,9 @@ public final class ComboBox extends LayoutElement implements Codable {
             n = binding.getWidth2();
         }
 
-        // A set alignment overrides the value taken from the binding.
-        if (alignment != Actions.NONE) {
-            n = alignment;
+        // A set id overrides the value taken from the binding.
+        if (id != Actions.NONE) {
+            n = id;
         }
 
         return n;

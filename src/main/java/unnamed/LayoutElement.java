@@ -22,7 +22,7 @@ public abstract class LayoutElement extends SizedWidget {
 	/**
 	 * Window id that events address in xPos; NONE when unset.
 	 */
-	public int alignment = Actions.NONE;
+	public int id = Actions.NONE;
 
 	/**
 	 * Frame drawn behind the window, set by the subclass.
@@ -47,7 +47,7 @@ public abstract class LayoutElement extends SizedWidget {
 	 * Kind compared by REMOVE_DIALOG with an IntValue: the window id.
 	 */
 	public int getKind() {
-		return alignment;
+		return id;
 	}
 
 	/**
@@ -91,13 +91,13 @@ public abstract class LayoutElement extends SizedWidget {
 		super.read(reader);
 		this.flags = reader.readByteValue();
 		this.popupMode = reader.readByteValue();
-		this.alignment = reader.readIntValue();
+		this.id = reader.readIntValue();
 	}
 
 	public void write(ProtocolWriter writer) throws IOException {
 		super.write(writer);
 		writer.writeByte(this.flags);
 		writer.writeByte(this.popupMode);
-		writer.writeInt(this.alignment);
+		writer.writeInt(this.id);
 	}
 }

@@ -37,13 +37,13 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 
 
 	public final int getWidth2() {
-		return this.content instanceof DataValue?((DataValue)this.content).alignment:Actions.DEFAULT_KIND;
+		return this.content instanceof DataValue?((DataValue)this.content).id:Actions.DEFAULT_KIND;
 	}
 
 
 	private int getContentPageId() {
 		synchronized (this) {
-			return this.content != null && this.content instanceof DataValue?((DataValue)this.content).alignment:Actions.DEFAULT_KIND;
+			return this.content != null && this.content instanceof DataValue?((DataValue)this.content).id:Actions.DEFAULT_KIND;
 		}
 	}
 
@@ -177,7 +177,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 
 
 	public final void onEvent(Element element) {
-		if(this.alignment == element.xPos) {
+		if(this.id == element.xPos) {
 			if(element.yPos == Actions.OPEN_CAMERA) {
 				new CameraCapture(this);
 				return;

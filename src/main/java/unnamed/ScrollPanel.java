@@ -133,7 +133,7 @@ extends LayoutElement
 		if (!(this.children.get(selected) instanceof Actor))
 			super.onEvent(xiEvent);
 
-		if ((xiEvent.xPos==super.alignment || xiEvent.xPos==Actions.DEFAULT)
+		if ((xiEvent.xPos==super.id || xiEvent.xPos==Actions.DEFAULT)
 				&& xiEvent.yPos==Actions.SELECT_ITEM) {
 			if (xiEvent.value instanceof Codable) {
 				final Codable pk = (Codable) xiEvent.value;

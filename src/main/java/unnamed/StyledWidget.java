@@ -13,7 +13,7 @@ implements EventListener
 	/**
 	 *  позиция содержимого для событий приема
 	 */
-	public int alignment = Actions.NONE;
+	public int id = Actions.NONE;
 
 	/**
 	 *  содержимое элемента
@@ -26,14 +26,14 @@ implements EventListener
 	}
 
 	/**
-	 * GET_CONTENT and SET_CONTENT addressed to this alignment or DEFAULT are answered here and
+	 * GET_CONTENT and SET_CONTENT addressed to this id or DEFAULT are answered here and
 	 * never reach the child. Every other event goes to the child after super.
 	 */
 	public void onEvent(Element xiEvent)
 	{
 		super.onEvent(xiEvent);
 
-		if (xiEvent.xPos==alignment || xiEvent.xPos==Actions.DEFAULT)
+		if (xiEvent.xPos==id || xiEvent.xPos==Actions.DEFAULT)
 		{
 			if (xiEvent.yPos==Actions.GET_CONTENT) {
 				// A HandlerTable value replaces the child. The reply is always the current child.
@@ -43,11 +43,11 @@ implements EventListener
 				return;
 			}
 			else if (xiEvent.yPos==Actions.SET_CONTENT) {
-				// The reply is always the formatted current alignment, even when the value was not
+				// The reply is always the formatted current id, even when the value was not
 				// text.
 				if (xiEvent.value instanceof TextValue)
-					this.alignment = Actions.parseAction(((TextValue)xiEvent.value).text);
-				xiEvent.target = new TextValue(Actions.formatAction(this.alignment));
+					this.id = Actions.parseAction(((TextValue)xiEvent.value).text);
+				xiEvent.target = new TextValue(Actions.formatAction(this.id));
 				return;
 			}
 		}
@@ -60,7 +60,7 @@ implements EventListener
 	{
 		super.read(reader);
 
-		// Bit 1 means a child table follows and bit 2 means an alignment int follows. This order
+		// Bit 1 means a child table follows and bit 2 means an id int follows. This order
 		// must match write.
 		byte b = reader.readByteValue();
 
@@ -73,8 +73,8 @@ implements EventListener
 		else this.child = null;
 		// позиция для внутреннего содержимого
 		if ((b&2)>0)
-			this.alignment = reader.readIntValue();
-		else this.alignment = Actions.NONE;
+			this.id = reader.readIntValue();
+		else this.id = Actions.NONE;
 		}
 	}
 
@@ -87,7 +87,7 @@ implements EventListener
 		// A child that is not a HandlerTable is not written, so it reads back as null.
 		if (child!=null && child instanceof HandlerTable)
 			b |= 1;
-		if (alignment!=Actions.NONE)
+		if (id!=Actions.NONE)
 			b |= 2;
 		}
 		writer.writeByte(b);
@@ -97,8 +97,8 @@ implements EventListener
 		if (child!=null && child instanceof HandlerTable)
 			((HandlerTable)child).write(writer);
 		// позиция для внутреннего содержимого
-		if (alignment!=Actions.NONE)
-			writer.writeInt(alignment);
+		if (id!=Actions.NONE)
+			writer.writeInt(id);
 		}
 	}
 }

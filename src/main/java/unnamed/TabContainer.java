@@ -63,7 +63,7 @@ public final class TabContainer extends TextFlowBox {
     }
 
     public final void onEvent(Element message) {
-        if (message.xPos == alignment) {
+        if (message.xPos == id) {
             if (message.yPos == Actions.INDEX) {
                 if (message.value instanceof IntValue) {
                     selected = ((IntValue) message.value).value;

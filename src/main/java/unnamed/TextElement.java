@@ -29,10 +29,10 @@ public final class TextElement extends StyledWidget implements Listener {
     public final void onEvent(Element handler) {
         super.onEvent(handler);
 
-        // When addressed by alignment or broadcast, an incoming TextValue replaces the text. For
+        // When addressed by id or broadcast, an incoming TextValue replaces the text. For
         // these two events the current text is then returned in handler.target, before the offset
         // shift.
-        if ((handler.xPos == this.alignment) || (handler.xPos == Actions.BROADCAST)) {
+        if ((handler.xPos == this.id) || (handler.xPos == Actions.BROADCAST)) {
             if ((handler.yPos == Actions.EXCHANGE_VALUE) || (handler.yPos == Actions.SYNC_VALUE)) {
                 if (handler.value instanceof TextValue) {
                     this.text = ((TextValue)(handler.value)).text;

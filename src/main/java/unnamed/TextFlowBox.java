@@ -249,8 +249,8 @@ public class TextFlowBox
         try {
             Element event;
             // Add, insert, remove and clear apply only when the event targets this widget's
-            // alignment or TARGET_SELF.
-            if (element.xPos == alignment || element.xPos == Actions.TARGET_SELF) {
+            // id or TARGET_SELF.
+            if (element.xPos == id || element.xPos == Actions.TARGET_SELF) {
                 if (element.yPos == Actions.ADD_ELEMENT || element.yPos == Actions.INSERT_ELEMENT) {
                     Object value = element.value;
                     // A Container is first asked for its target through a fresh Element, and that
@@ -360,9 +360,9 @@ public class TextFlowBox
                 if (element.value instanceof Element2) {
                     for (int i = 0; i < elements.size(); ++i) {
                         Element2 elem = elements.get(i);
-                        // Every StyledWidget whose alignment equals xPos is replaced, not only the
+                        // Every StyledWidget whose id equals xPos is replaced, not only the
                         // first match, and the incoming element takes over the old one's handler.
-                        if (!(elem instanceof StyledWidget) || ((StyledWidget) elem).alignment != element.xPos) {
+                        if (!(elem instanceof StyledWidget) || ((StyledWidget) elem).id != element.xPos) {
                             continue;
                         }
                         elem = elements.get(i);

@@ -12,7 +12,7 @@ public final class ToggleTile extends ToggleElement implements EventListener {
     }
 
     public final void onEvent(Element event) {
-        if ((event.xPos == alignment || event.xPos == Actions.TARGET_ANY) &&
+        if ((event.xPos == id || event.xPos == Actions.TARGET_ANY) &&
                 (event.yPos == Actions.GET_STATE || event.yPos == Actions.SET_STATE)) {
             if (event.value instanceof BoolValue)
                 powered = ((BoolValue) event.value).value;

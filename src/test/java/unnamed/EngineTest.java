@@ -91,7 +91,7 @@ public class EngineTest {
     @Test
     public void t4_windowOpensTakesKeysAndPointerAndCloses() throws Exception {
         int[] empty = frame();
-        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue{alignment: 9}){flags: 5, heightPercent: 50}");
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue{id: 9}){flags: 5, heightPercent: 50}");
         phone.send("9 ADD_ELEMENT \"{s.DEFAULT.LABEL(1);}First{;}\"");
         phone.send("9 ADD_ELEMENT EmptyComponent(FrameType.STANDARD_1)");
         phone.send("9 ADD_ELEMENT \"{s.DEFAULT.LABEL(2);}Second{;}\"");

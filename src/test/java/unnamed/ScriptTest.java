@@ -17,7 +17,7 @@ public class ScriptTest {
     @BeforeClass
     public static void start() throws Exception {
         phone = Phone.start();
-        // window { value: page { alignment: "120" } }; types are the codec tags of ComboBox, DataValue
+        // window { value: page { id: "120" } }; types are the codec tags of ComboBox, DataValue
         phone.send("DEFAULT ADD_DIALOG CompositeValue{type: " + (26 << 3 | 3) + ", entries: [FieldEntry(Actions.SET_VALUE, "
                 + "CompositeValue{type: " + (25 << 3 | 3) + ", entries: [FieldEntry(Actions.SET_CONTENT, \"" + PAGE + "\")]})]}");
     }

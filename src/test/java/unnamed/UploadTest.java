@@ -40,7 +40,7 @@ public class UploadTest {
         Files.createSymbolicLink(new File(docs, "lost.bin").toPath(), new File(home, "none").toPath());
         System.setProperty("user.home", home.getPath());
         phone = Phone.start();
-        phone.send("DEFAULT ADD_DIALOG ComboBox{binding: ReferenceElement{alignment: 700}}");
+        phone.send("DEFAULT ADD_DIALOG ComboBox{binding: ReferenceElement{id: 700}}");
         until(() -> top() != null);
     }
 

@@ -104,14 +104,14 @@ public class WidgetTest {
         page.appendText("Read {s.500.LINK(1);}more{;}\n");
         ToggleTile check = new ToggleTile();
         check.appendText("Sound");
-        check.alignment = 501;
+        check.id = 501;
         Actor drop = new Actor();
         for (int i = 0; i < 2; i++) {
             ToggleElement item = new ToggleElement("Colour" + i, script(Actions.VALUE, new IntValue(i)));
             item.resetWidthPercent();
             ((TextFlowBox) get(get(drop, "container"), "innerPanel")).addElement(item);
         }
-        TextElement text = (TextElement) Notation.value("TextElement{alignment: 502, child: {CHANGED: [ScopedVariableRef(\"s\", 500, "
+        TextElement text = (TextElement) Notation.value("TextElement{id: 502, child: {CHANGED: [ScopedVariableRef(\"s\", 500, "
                 + "Actions.SET_TEXT, ScopedVariableRef(\"l\", Actions.DEFAULT, Actions.GET_STATE, null))]}}");
         Element2[] rows = {new ToggleElement("OK", script(Actions.FIRE, new IntValue(2))), check, drop, text,
                 new ProgressBar(), new ElapsedTimer(), new MemoryMonitor(null)};
@@ -155,7 +155,7 @@ public class WidgetTest {
 
     @Test
     public void aDropDownShowsWhatWasPickedAndOpensOnIt() throws Exception {
-        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"Drop\"){alignment: 630}){flags: 15, widthPercent: 90, heightPercent: 80}");
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"Drop\"){id: 630}){flags: 15, widthPercent: 90, heightPercent: 80}");
         String item = "ToggleElement(\"Colour%d\", {ACTIVATE: [ScopedVariableRef(\"s\", 500, Actions.VALUE, %<d)]}){widthPercent: 100}";
         phone.send("630 ADD_ELEMENT Actor{container: ScrollPanel{innerPanel: TextFlowBox{elements: [" + String.format(item, 0) + ", "
                 + String.format(item, 1) + "]}, items: [0, 1]}}");
@@ -178,7 +178,7 @@ public class WidgetTest {
     /** A drop-down with no items and a text entry narrower than "..." lay out and paint: the row after them is drawn. */
     @Test
     public void anEmptyDropDownAndANarrowEntryLetTheNextRowDraw() throws Exception {
-        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"Narrow\"){alignment: 640}){flags: 15, widthPercent: 90, heightPercent: 80}");
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"Narrow\"){id: 640}){flags: 15, widthPercent: 90, heightPercent: 80}");
         for (String row : new String[] {"Actor", "TextElement{widthPercent: -10, text: \"a long name\"}", "ToggleElement(\"After\", null)"}) {
             phone.send("640 ADD_ELEMENT " + row);
             phone.send("640 ADD_ELEMENT \"\\n\"");
@@ -197,7 +197,7 @@ public class WidgetTest {
         LayoutElement b = (LayoutElement) top();
         int[] alone = frame();
         phone.send("0 REMOVE_DIALOG");
-        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"A\"){alignment: 620}){flags: 15, widthPercent: 90, heightPercent: 85}");
+        phone.send("DEFAULT ADD_DIALOG ComboBox(DataValue(\"A\"){id: 620}){flags: 15, widthPercent: 90, heightPercent: 85}");
         for (int i = 0; i < 8; i++) phone.send("620 ADD_ELEMENT \"words under the window on top\n\"");
         phone.send(over);
         top();
@@ -210,9 +210,9 @@ public class WidgetTest {
     @Test
     public void pagesTabsSoftKeysAndBack() throws Exception {
         DataValue page = new DataValue("Tabs");
-        page.alignment = 600;
+        page.id = 600;
         String tab = "ConditionalBlock{body: ToggleElement(\"Tab%d\", {ACTIVATE: [ScopedVariableRef(\"g\", 610, Actions.SET_INDEX, %<d)]}), condition: NamedElement(\"body%<d\")}";
-        page.addElement((TabContainer) Notation.value("TabContainer{alignment: 610, tabs: [" + String.format(tab, 0) + ", "
+        page.addElement((TabContainer) Notation.value("TabContainer{id: 610, tabs: [" + String.format(tab, 0) + ", "
                 + String.format(tab, 1) + "]}"));
         page.primaryImage = new BorderPanel(new ToggleElement("Menu", script(Actions.LEFT_SOFT_KEY, null)), null,
                 new ToggleElement("Quit", script(Actions.RIGHT_SOFT_KEY, null)));
@@ -235,7 +235,7 @@ public class WidgetTest {
         phone.expect(Actions.RIGHT_SOFT_KEY);
 
         DataValue next = new DataValue("Next");
-        next.alignment = 600;
+        next.id = 600;
         field(next, "flags").set(next, (byte) 1);
         phone.server.send(new Element(600, Actions.RELOAD, next));
         top();
@@ -299,7 +299,7 @@ public class WidgetTest {
         ReferenceElement owner = new ReferenceElement();
         UndoHistory history = new UndoHistory();
         DataValue[] pages = new DataValue[5];
-        for (int i = 1; i < 5; i++) (pages[i] = new DataValue()).alignment = i;
+        for (int i = 1; i < 5; i++) (pages[i] = new DataValue()).id = i;
         field(pages[3], "flags").set(pages[3], (byte) 3);
         history.onContentChanged(owner, null, pages[1]);
         history.onContentChanged(owner, pages[1], pages[2]);
