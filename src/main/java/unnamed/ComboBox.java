@@ -197,7 +197,7 @@ public final class ComboBox extends LayoutElement implements Codable {
         int n = Actions.NONE;
 
         if (binding != null) {
-            n = binding.getWidth2();
+            n = binding.getPageId();
         }
 
         // A set id overrides the value taken from the binding.

@@ -36,7 +36,7 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 	}
 
 
-	public final int getWidth2() {
+	public final int getPageId() {
 		return this.content instanceof DataValue?((DataValue)this.content).id:Actions.DEFAULT_KIND;
 	}
 

@@ -305,14 +305,14 @@ public class WidgetTest {
         history.onContentChanged(owner, pages[1], pages[2]);
         history.onContentChanged(owner, pages[2], pages[3]);
         history.undo();
-        assertEquals("page 3 continues page 2: one step back", 1, owner.getWidth2());
+        assertEquals("page 3 continues page 2: one step back", 1, owner.getPageId());
         history.undo();
         history.redo();
-        assertEquals(3, owner.getWidth2());
+        assertEquals(3, owner.getPageId());
         history.undo();
         history.onContentChanged(owner, pages[1], pages[4]);
         history.undo();
         history.redo();
-        assertEquals("the undone step is gone", 4, owner.getWidth2());
+        assertEquals("the undone step is gone", 4, owner.getPageId());
     }
 }
