@@ -69,10 +69,10 @@ public final class Actor extends SizedWidget {
                 // 20 the 4 px tall triangle spans y 7 to 11.
                 int y = (this.height >>> 1) - 2-1;
                 int i = handler.getHeight();
-                ((Graphics2)handler.value).setColor(0);
+                ((ScreenPainter)handler.value).setColor(0);
                 // arrow points to the side the dialogue opens on
-                if (i < DeviceInfo.display.height/2) ((Graphics2)handler.value).fillTriangle(x, y+4, x-4, y, x+4, y);
-                else ((Graphics2)handler.value).fillTriangle(x, y, x-4, y+4, x+4, y+4);
+                if (i < DeviceInfo.display.height/2) ((ScreenPainter)handler.value).fillTriangle(x, y+4, x-4, y, x+4, y);
+                else ((ScreenPainter)handler.value).fillTriangle(x, y, x-4, y+4, x+4, y+4);
                 return;
             }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Only forwards the id to Command2.
+ * Only forwards the id to RoutedCommand.
  */
 public abstract
 class BaseGroup
-extends Command2
+extends RoutedCommand
 {
 	public BaseGroup(int xiId)
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CacheHandler extends Command2 {
+public final class CacheHandler extends RoutedCommand {
 
     private CacheStore cache;
 

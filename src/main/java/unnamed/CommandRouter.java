@@ -11,7 +11,7 @@ public final class CommandRouter
 		return "CLASS{103}";
 	}	
 	
-	public void register(Command2 i)
+	public void register(RoutedCommand i)
 	{
 		synchronized (this)
 		{

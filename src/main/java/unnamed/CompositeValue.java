@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Typed field list; onEvent builds a fresh object of that type and sets each field on it.
  */
-public final class CompositeValue implements Command3
+public final class CompositeValue implements Evaluable
 {
 	private byte type;	
 	private Vector entries;

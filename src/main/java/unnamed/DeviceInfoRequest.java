@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DeviceInfoRequest extends Command2 
+public final class DeviceInfoRequest extends RoutedCommand 
 {
 	/**
 	 * Keys are resolved once, when the class loads.

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public abstract class Drawable implements Codable {
 
-	private static final CacheEntry2[] cache = new CacheEntry2[10];
+	private static final BackgroundCacheEntry[] cache = new BackgroundCacheEntry[10];
 
 	/**
 	 * Reads a one-byte tag, then the body. Tag 7 returns null silently; unknown tags and bodies
@@ -16,7 +16,7 @@ public abstract class Drawable implements Codable {
 			int type;
 			switch (type= in.readByteValue()) {
 			case 2:
-				result= new IntValue2();
+				result= new SolidColor();
 				break;
 			case 3:
 				result= new RectColors();
@@ -44,7 +44,7 @@ public abstract class Drawable implements Codable {
 			int hash= result.hashCode();
 			int i= 0;
 			while (i < cache.length) {
-				CacheEntry2 enr;
+				BackgroundCacheEntry enr;
 				// On a hit the entry moves to slot 0 and the cached object is returned instead of
 				// the new one, so equal backgrounds share one instance.
 				if ((enr= cache[i]) != null && hash == enr.hash && result.equals(enr.value)) {
@@ -60,7 +60,7 @@ public abstract class Drawable implements Codable {
 			for (int j= cache.length-1; j > 0; --j) {
 				cache[j]= cache[j-1];
 			}
-			cache[0]= new CacheEntry2(result);
+			cache[0]= new BackgroundCacheEntry(result);
 			return result;
 		}
 		catch (Exception error) {
@@ -79,7 +79,7 @@ public abstract class Drawable implements Codable {
 			if (this instanceof ImageRef) {
 				out.writeByte(6);
 			}
-			else if (this instanceof IntValue2) {
+			else if (this instanceof SolidColor) {
 				out.writeByte(2);
 			}
 			else if (this instanceof NinePatch) {

@@ -13,12 +13,12 @@ public final class ElapsedTimer extends Element2 implements Codable,EventListene
     /**
      * Uses a fixed sample text, so the width stays the same as the time changes.
      */
-    public final int getWidth() { return Graphics2.measureText(this.handler, "99:99:99"); }
-    public final int getHeight() { return Graphics2.getTextHeight(this.handler); }
+    public final int getWidth() { return ScreenPainter.measureText(this.handler, "99:99:99"); }
+    public final int getHeight() { return ScreenPainter.getTextHeight(this.handler); }
     public final void onEvent(Element event) {
         super.onEvent(event);
-        if (event.yPos == Actions.PAINT && event.value instanceof Graphics2) {
-            Graphics2 canvas = (Graphics2)event.value;
+        if (event.yPos == Actions.PAINT && event.value instanceof ScreenPainter) {
+            ScreenPainter canvas = (ScreenPainter)event.value;
             canvas.setTarget(this.handler);
             // Read value plus time since construction. Hours wrap at 24. For 3,725,000 ms this
             // gives 01:02:05.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Zero-width filler that ignores events. Its height comes from Graphics2.heightOf of its handler.
+ * Zero-width filler that ignores events. Its height comes from ScreenPainter.heightOf of its handler.
  */
 public final class EmptyComponent extends Element2 {
 
@@ -25,6 +25,6 @@ public final class EmptyComponent extends Element2 {
 	}
 
 	public final int getHeight() {
-		return Graphics2.heightOf(handler);
+		return ScreenPainter.heightOf(handler);
 	}
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Binary node. Both operands are required on read and written tagged in the same left-then-right
  * order.
  */
-public abstract class Expression implements Command3 {
+public abstract class Expression implements Evaluable {
 
 	public MessageSink left= null;
 	public MessageSink right= null;

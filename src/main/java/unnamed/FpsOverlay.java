@@ -25,16 +25,16 @@ public final class FpsOverlay extends Element2 {
 	}
 
 	public final int getWidth() {
-		return Graphics2.stringWidth(style(), "000 fps");
+		return ScreenPainter.stringWidth(style(), "000 fps");
 	}
 
 	public final int getHeight() {
-		return Graphics2.lineHeight(style());
+		return ScreenPainter.lineHeight(style());
 	}
 
 	public final void onEvent(Element event) {
 		super.onEvent(event);
-		if (event.yPos == Actions.PAINT && event.value instanceof Graphics2) {
+		if (event.yPos == Actions.PAINT && event.value instanceof ScreenPainter) {
 			// The count is turned into a rate once a second has passed.
 			frames++;
 			long now = System.currentTimeMillis();
@@ -43,7 +43,7 @@ public final class FpsOverlay extends Element2 {
 				frames = 0;
 				since = now;
 			}
-			Graphics2 canvas = (Graphics2) event.value;
+			ScreenPainter canvas = (ScreenPainter) event.value;
 			canvas.setTarget(style());
 			canvas.drawText(label, x, y);
 		}

@@ -36,12 +36,12 @@ public final class Frame extends Element2 implements
      * 52. C sizes the frame.
      */
     public final void onEvent(Element element) {
-        if (element.yPos == Actions.PAINT && element.value instanceof Graphics2) {
-            ((Graphics2) element.value).setColor(0);
-            ((Graphics2) element.value).fillRect(x, y, width, height);
+        if (element.yPos == Actions.PAINT && element.value instanceof ScreenPainter) {
+            ((ScreenPainter) element.value).setColor(0);
+            ((ScreenPainter) element.value).fillRect(x, y, width, height);
 
-            ((Graphics2) element.value).setColor(((IntValue) element.view.timer.target.getElement(52)).value);
-            ((Graphics2) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
+            ((ScreenPainter) element.value).setColor(((IntValue) element.view.timer.target.getElement(52)).value);
+            ((ScreenPainter) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
         }
 
         if (element.yPos == Actions.LAYOUT) {

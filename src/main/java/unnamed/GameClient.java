@@ -31,7 +31,7 @@ public final class GameClient implements EventListener {
 	/** Work the server still owes (map gear); the screen repaints while it is above 0. */
 	public int pendingCount;
 	public javax.microedition.lcdui.Canvas application;
-	public Graphics2 timer;
+	public ScreenPainter timer;
 
 	final ServerConnector connector;
 	final ProtocolChannel channel;
@@ -57,7 +57,7 @@ public final class GameClient implements EventListener {
 		application = canvas;
 		width = canvas.getWidth();
 		height = canvas.getHeight();
-		timer = new Graphics2(this, new StyleSheet());
+		timer = new ScreenPainter(this, new StyleSheet());
 
 		// The sinks come first: anything below may log, and Log posts through fillStyle.
 		Element.defaultStyle = this;
@@ -233,8 +233,8 @@ public final class GameClient implements EventListener {
 			application.repaint();
 	}
 
-	/** One frame, called by Graphics2.paint: start window, dialogs, running line and soft-key bars. */
-	final void paintFrame(Graphics2 g) {
+	/** One frame, called by ScreenPainter.paint: start window, dialogs, running line and soft-key bars. */
+	final void paintFrame(ScreenPainter g) {
 		paintedAt = System.currentTimeMillis();
 		int w = application.getWidth();
 		int h = application.getHeight();
@@ -271,7 +271,7 @@ public final class GameClient implements EventListener {
 	}
 
 	/** Lays out a soft-key bar across the screen and paints it at the top or the bottom. */
-	private void paintBar(Graphics2 g, Element2 bar, boolean atBottom, int w, int h) {
+	private void paintBar(ScreenPainter g, Element2 bar, boolean atBottom, int w, int h) {
 		bar.onEvent(new Element(this, Actions.DEFAULT, Actions.LAYOUT, null));
 		bar.x = 0;
 		bar.y = atBottom ? h - bar.getHeight() : 0;

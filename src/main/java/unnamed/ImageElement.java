@@ -195,10 +195,10 @@ public final class ImageElement extends Point implements ResourceLoadable, Persi
 	public final void onEvent( Element msg ) {
 		// Only action A carrying a Canvas draws anything. Every other message is ignored.
 		if( msg.yPos == Actions.PAINT ) {
-			if( !( msg.value instanceof Graphics2 ) ) {
+			if( !( msg.value instanceof ScreenPainter ) ) {
 				return;
 			}
-			Graphics2 c = (Graphics2) msg.value;
+			ScreenPainter c = (ScreenPainter) msg.value;
 			if( image == null ) {
 				c.drawPlaceholder( "image", 0, 0 );
 			} else {

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Stores one value per yPos key; a null value reads instead of writes.
  */
-public final class IndexedCache extends Command2 {
+public final class IndexedCache extends RoutedCommand {
     private final Hashtable cache = new Hashtable();
 
     public IndexedCache(int id) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * For-style loop: init, then while condition holds, run body and step.
  */
-public final class LoopNode implements Command3 {
+public final class LoopNode implements Evaluable {
 
     private MessageSink initNode;
     private MessageSink condNode;

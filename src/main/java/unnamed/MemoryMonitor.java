@@ -20,12 +20,12 @@ public final class MemoryMonitor extends SizedWidget implements EventListener {
 	private long lastFreeMemory;
 
 	public final void onEvent(Element event) {
-		if (event.yPos == Actions.PAINT && event.value instanceof Graphics2) {
-			Graphics2 grp = (Graphics2)event.value;
+		if (event.yPos == Actions.PAINT && event.value instanceof ScreenPainter) {
+			ScreenPainter grp = (ScreenPainter)event.value;
 			ResourceCache	instance = ResourceCache.instance;
 			MemoryMonitor self = this;
 
-			Graphics2 g		= grp;
+			ScreenPainter g		= grp;
 			MemoryMonitor monitor	= self;
 			long freeMemory		= self.runtime.freeMemory();
 			long totalMemory	= self.runtime.totalMemory();
@@ -51,7 +51,7 @@ public final class MemoryMonitor extends SizedWidget implements EventListener {
 			monitor.lastFreeMemory = freeMemory;
 		} else {
 			if (event.yPos == Actions.INIT) {
-				fontHeight = Graphics2.getFontHeight(handler);
+				fontHeight = ScreenPainter.getFontHeight(handler);
 				// Four text rows are drawn, so the height is four font heights.
 				height = fontHeight << 2;
 				if (event.view != null) {

@@ -39,11 +39,11 @@ public class NamedElement extends Element2 {
 	}
 
 	public int getWidth() {
-		return name == null ? 0 : Graphics2.stringWidth(style(), name);
+		return name == null ? 0 : ScreenPainter.stringWidth(style(), name);
 	}
 
 	public int getHeight() {
-		return Graphics2.lineHeight(style());
+		return ScreenPainter.lineHeight(style());
 	}
 
 	/**
@@ -52,8 +52,8 @@ public class NamedElement extends Element2 {
 	 */
 	public void onEvent(Element event) {
 		super.onEvent(event);
-		if (event.yPos == Actions.PAINT && event.value instanceof Graphics2 && name != null) {
-			Graphics2 canvas = (Graphics2) event.value;
+		if (event.yPos == Actions.PAINT && event.value instanceof ScreenPainter && name != null) {
+			ScreenPainter canvas = (ScreenPainter) event.value;
 			canvas.setTarget(style());
 			canvas.drawText(name, x, y);
 		}

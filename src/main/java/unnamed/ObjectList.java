@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 //List of entries
-public final class ObjectList implements Command3
+public final class ObjectList implements Evaluable
 {
    /**
     * Entries are joined with commas and no trailing comma. An empty list gives "".

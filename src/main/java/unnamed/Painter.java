@@ -81,7 +81,7 @@ public abstract class Painter
 
    /**
     * Styles are first resolved through target by tagCode, and nothing is drawn without a target.
-    * Image entries, RectColors and IntValue2 are drawn. Other types draw nothing.
+    * Image entries, RectColors and SolidColor are drawn. Other types draw nothing.
     */
    private void drawElement(Drawable aBox, int aWidth, int aHeight)
    {
@@ -342,11 +342,11 @@ public abstract class Painter
 
          g.setColor(color);
       }
-      else if (aBox instanceof IntValue2)
+      else if (aBox instanceof SolidColor)
       {
          int color = g.getColor();
 
-         g.setColor(((IntValue2)aBox).value);
+         g.setColor(((SolidColor)aBox).value);
          g.fillRect(0, 0, aWidth, aHeight);
 
          g.setColor(color);

@@ -91,17 +91,17 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
 
          if (label != null && anEvent.view != null)
          {
-            height += Graphics2.lineHeight(handler);
+            height += ScreenPainter.lineHeight(handler);
 
             if (label != null)
             {
                // Half the label width, so the text can be centred on width / 2.
-               labelOffset = Graphics2.measureText(handler, label) / 2;
+               labelOffset = ScreenPainter.measureText(handler, label) / 2;
             }
          }
       }
 
-      else if (anEvent.yPos == Actions.PAINT && (anEvent.value instanceof Graphics2))
+      else if (anEvent.yPos == Actions.PAINT && (anEvent.value instanceof ScreenPainter))
       {
          animTimer.tick();
 

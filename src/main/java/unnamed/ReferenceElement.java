@@ -252,10 +252,10 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 					}
 
 					if(this.resolved != null) {
-						if(element.yPos == Actions.PAINT && element.value instanceof Graphics2) {
+						if(element.yPos == Actions.PAINT && element.value instanceof ScreenPainter) {
 							if(this.forceRedraw || this.handler instanceof TextLink && (this.forceRedraw || ((TextLink)this.handler).isValid())) {
-								Graphics2 g;
-								(g = (Graphics2)element.value).setColor(16777130);
+								ScreenPainter g;
+								(g = (ScreenPainter)element.value).setColor(16777130);
 								g.setClip(-1, -1, this.width + 2, this.height + 2);
 							}
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  Ссылка на значение в разделе, выбираемом по символу kind.
  */
-public final class ScopedVariableRef extends Element implements Command3 {
+public final class ScopedVariableRef extends Element implements Evaluable {
 	/**
 	 Символ раздела: 'l', 'g' или 's' (в любом регистре).
 	 */
@@ -47,7 +47,7 @@ public final class ScopedVariableRef extends Element implements Command3 {
 		try {
 			// A nested command is evaluated first, and its result temporarily replaces value for
 			// the dispatch.
-			if( value instanceof Command3 ) {
+			if( value instanceof Evaluable ) {
 				( (MessageSink) value ).onEvent( msg );
 				this.value = msg.target;
 			}

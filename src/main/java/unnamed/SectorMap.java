@@ -121,7 +121,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
 
     private long lastFrameTime = System.currentTimeMillis();
     private long frameDelta;
-    private void paintTiles(Element event, Graphics2 canvas, int x1, int x2, int y1, int y2)
+    private void paintTiles(Element event, ScreenPainter canvas, int x1, int x2, int y1, int y2)
     {
         frameDelta = lastFrameTime;
         lastFrameTime = System.currentTimeMillis();
@@ -420,7 +420,7 @@ public final class SectorMap extends StyledWidget implements Codable, EventListe
                     event.target = Actions.HANDLED;
                 } else if( event.yPos == Actions.PAINT ) {
                     // Draw ourselves
-                    Graphics2 canvas = (Graphics2)event.value;
+                    ScreenPainter canvas = (ScreenPainter)event.value;
                     updateViewport();
                     int x0 = (-scrollX / cellPixels) - 2;
                     int y0 = (-scrollY / cellPixels) - 2;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * in target. A node that leaves a NullOutput (break) ends the sequence, so the break reaches the
  * enclosing LoopNode. Wire form: [compact count], then each node tagged.
  */
-public final class SequenceElement implements Command3 {
+public final class SequenceElement implements Evaluable {
     private final Vector nodes = new Vector();
 
     public final void onEvent(Element element) {

@@ -4,7 +4,7 @@ public final class SpriteState
 {
   public final String toString(){ return "CLASS{88}"; }
 
-  public Graphics2 owner;
+  public ScreenPainter owner;
   public int index;
   
   public boolean visible = false;

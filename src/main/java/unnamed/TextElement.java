@@ -71,16 +71,16 @@ public final class TextElement extends StyledWidget implements Listener {
 
                 this.width = measureWidth(handler);
                 // Height is one text line plus the padding style's top and bottom fill.
-                this.height = Graphics2.getTextHeight(this.handler)
+                this.height = ScreenPainter.getTextHeight(this.handler)
                                 + fill.top + fill.bottom;
                 return;
             }
 
             if (handler.yPos == Actions.PAINT) {
 
-				 if (handler.value instanceof Graphics2) {
+				 if (handler.value instanceof ScreenPainter) {
 					 handler.view.timer.drawInBounds(this.state, this);
-					 Graphics2 canvas = (Graphics2)handler.value;
+					 ScreenPainter canvas = (ScreenPainter)handler.value;
 					 canvas.setTarget(this.handler);
 					 SimpleFormat fill = this.defaultStyle.getFill(canvas.target);
 					 if (this.text != null) {

@@ -21,7 +21,7 @@ public class TextEntry extends Drawable {
      * Draws the image cached under this text at (x, y); if the cache has no image for it, nothing
      * is drawn.
      */
-    public final void paintIcon(Graphics2 canvas, int x, int y) {
+    public final void paintIcon(ScreenPainter canvas, int x, int y) {
         ImageElement image;
         if((image = ResourceCache.instance.getImage(this.text)) == null) return;
         canvas.drawImage(image, x, y);

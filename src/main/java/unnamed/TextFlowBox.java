@@ -255,9 +255,9 @@ public class TextFlowBox
                     Object value = element.value;
                     // A Container is first asked for its target through a fresh Element, and that
                     // target is what gets inserted.
-                    if (value instanceof Command3) {
+                    if (value instanceof Evaluable) {
                         event = new Element();
-                        ((Command3) value).onEvent(event);
+                        ((Evaluable) value).onEvent(event);
                         value = event.target;
                     }
                     if (value instanceof Element2) {
@@ -502,7 +502,7 @@ public class TextFlowBox
      * paddingTop acts as the left inset and offsetX as the top inset throughout layout and
      * alignment.
      */
-    private void layoutElements(int textAreaWidth, Graphics2 canvas) {
+    private void layoutElements(int textAreaWidth, ScreenPainter canvas) {
         // on alternate passes, rejoin the words split last time or split words wider than the area
         if (layoutToggle) {
             layoutToggle = false;
@@ -541,7 +541,7 @@ public class TextFlowBox
                 }
                 int cut;
                 // Finds the first prefix, starting at 3 characters, whose width reaches the area.
-                for (cut = 3; cut < str.length() && Graphics2.stringWidth(fontSpec, str.substring(0, cut)) < textAreaWidth; ++cut) {
+                for (cut = 3; cut < str.length() && ScreenPainter.stringWidth(fontSpec, str.substring(0, cut)) < textAreaWidth; ++cut) {
                 }
                 // The cut moves back two characters. For example, if the 6-character prefix is the
                 // first too wide, the word splits after 4. When the cut lands at or past the end,

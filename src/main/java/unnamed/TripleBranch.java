@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TripleBranch implements Command3
+public final class TripleBranch implements Evaluable
 {
    /**
     * Order must match write: condition, true action, false action.

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A script node that is evaluated where it stands as a value (ScopedVariableRef, TextFlowBox
  * ADD_ELEMENT): onEvent leaves its result in the element's target. Plain values, handler tables
- * and widgets are MessageSinks but not Command3, so they are passed on as they are.
+ * and widgets are MessageSinks but not Evaluable, so they are passed on as they are.
  */
-public interface Command3 extends MessageSink {
+public interface Evaluable extends MessageSink {
 
     /**
      * Handles one event element dispatched to this sink.

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
  * call. Between frames it draws on a resting off-screen surface, so events handled outside a
  * paint can translate and clip without touching the screen.
  */
-public final class Graphics2 extends Painter {
+public final class ScreenPainter extends Painter {
 
 	private final GameClient client;
 	private boolean painting;
 	private Image surface;
 	private Graphics resting;
 
-	public Graphics2(GameClient client, ChildProvider target) {
+	public ScreenPainter(GameClient client, ChildProvider target) {
 		this.client = client;
 		this.target = target;
 	}

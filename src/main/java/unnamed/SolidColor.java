@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IntValue2 extends Drawable
+public final class SolidColor extends Drawable
 {
    public final String toString() { return "CLASS{25}"; }
 
@@ -26,7 +26,7 @@ public final class IntValue2 extends Drawable
       if (anObject == null) return false;
       if (!(this.getClass() == anObject.getClass())) return false;
 
-      IntValue2 other = (IntValue2)anObject;
+      SolidColor other = (SolidColor)anObject;
 
       if (!(value == other.value)) return false;
       return true;
