@@ -29,7 +29,7 @@ import unnamed.BitFlags;
 import unnamed.BoolValue;
 import unnamed.Codable;
 import unnamed.Element;
-import unnamed.Element2;
+import unnamed.Widget;
 import unnamed.FloatValue;
 import unnamed.HandlerList;
 import unnamed.HandlerTable;
@@ -230,7 +230,7 @@ public final class Notation {
         if (to == WidgetList.class && v instanceof ObjectList) {
             WidgetList out = new WidgetList();
             ObjectList list = (ObjectList) v;
-            for (int i = 0; i < list.size(); i++) out.add((Element2) list.getItem(i));
+            for (int i = 0; i < list.size(); i++) out.add((Widget) list.getItem(i));
             return out;
         }
         if (to == Vector.class && v instanceof ObjectList) {

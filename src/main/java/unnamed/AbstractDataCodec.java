@@ -154,14 +154,14 @@ public abstract class AbstractDataCodec {
             // Example for UnsignedShiftOp: 25 << 3 | 2 = 202, which is -54 as a byte; createObject
             // masks it back.
             b = (byte) (id << 3 | 0x2);
-        } else if (e instanceof Element2) {
+        } else if (e instanceof Widget) {
             int id;
             resolved: {
-                final Element2 c;
+                final Widget c;
                 // BaseElement subtypes with ids 26 to 29 are matched first and leave the labeled
                 // block early. A FlagField that is neither BorderPanel nor CarouselPanel falls
                 // through to the general list.
-                if ((c = (Element2) e) instanceof LayoutElement) {
+                if ((c = (Widget) e) instanceof LayoutElement) {
                     if (c instanceof ComboBox) {
                         id = 26;
                         break resolved;

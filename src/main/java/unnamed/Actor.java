@@ -55,7 +55,7 @@ public final class Actor extends SizedWidget {
                     this.pendingStop=false;
                 }
                 else handler.view.timer.drawInBounds(Styles.DROPDOWN_IDLE, this);
-                Element2 shown = this.animation==null? this.container.currentChild():this.animation;
+                Widget shown = this.animation==null? this.container.currentChild():this.animation;
                 if (shown != null) {
                     // The child is drawn at the box's origin and its own position is restored
                     // afterwards, so its layout position survives painting.

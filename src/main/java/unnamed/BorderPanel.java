@@ -18,12 +18,12 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
 
     }
 
-    public BorderPanel(Element2 a, Element2 b, Element2 c) {
+    public BorderPanel(Widget a, Widget b, Widget c) {
         layout = new ThreeColumnLayout(a, b, c);
         layout.setTarget(this);
     }
 
-    public BorderPanel(Element2 a, Element2 b, Element2 c, boolean expanded) {
+    public BorderPanel(Widget a, Widget b, Widget c, boolean expanded) {
         this(a, b, c);
         this.flag = false;
         this.expanded = expanded;
@@ -105,7 +105,7 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
      * Gives every column that is a toggle or a text box the same state tags and padding, then
      * increments the rotation counter.
      */
-    public final void visit(Element2 a, Element2 b, Element2 c) {
+    public final void visit(Widget a, Widget b, Widget c) {
         if (a instanceof ToggleElement) {
             ((ToggleElement) a).offElement = Styles.tag72;
             ((ToggleElement) a).onElement = Styles.tag73;

@@ -15,8 +15,8 @@ public final class CarouselPanel extends FlagField {
 	public CarouselPanel() {
 	}
 
-	public final Element2 currentItem() {
-		return current >= 0 && current < items.size() ? (Element2) items.elementAt(current) : null;
+	public final Widget currentItem() {
+		return current >= 0 && current < items.size() ? (Widget) items.elementAt(current) : null;
 	}
 
 	public final void onEvent(Element event) {
@@ -34,7 +34,7 @@ public final class CarouselPanel extends FlagField {
 				final Runnable restore = event.resizeView(this.width, measureHeight(event));
 				try {
 					for (int i = 0; i < items.size(); i++) {
-						final Element2 item = (Element2) items.elementAt(i);
+						final Widget item = (Widget) items.elementAt(i);
 						item.onEvent(event);
 						if (item.getHeight() > this.height)
 							this.height = item.getHeight();
@@ -43,13 +43,13 @@ public final class CarouselPanel extends FlagField {
 					restore.run();
 				}
 				for (int i = 0; i < items.size(); i++) {
-					final Element2 item = (Element2) items.elementAt(i);
+					final Widget item = (Widget) items.elementAt(i);
 					item.x = (this.width - item.getWidth()) / 2;
 					item.y = (this.height - item.getHeight()) / 2;
 				}
 				return;
 			}
-			final Element2 item = currentItem();
+			final Widget item = currentItem();
 			if (item != null)
 				item.onEvent(event);
 			if (event.yPos == Actions.NAVIGATE && event.target == null && event.value instanceof BitFlags) {
@@ -89,6 +89,6 @@ public final class CarouselPanel extends FlagField {
 		writer.writeCount(this.current);
 		writer.writeCount(this.items.size());
 		for (int i = 0; i < this.items.size(); i++)
-			ElementCodec.writeElement(writer, (Element2) this.items.elementAt(i));
+			ElementCodec.writeElement(writer, (Widget) this.items.elementAt(i));
 	}
 }

@@ -9,9 +9,9 @@ public final class ComboBox extends LayoutElement implements Codable {
      * Фрейм
      */
     public ImageSpec border;
-    public Element2 header;
+    public Widget header;
     private ReferenceElement binding;
-    private Element2 footer;
+    private Widget footer;
     private final UndoHistory focus = new UndoHistory();
 
     public final String toString() {
@@ -165,8 +165,8 @@ public final class ComboBox extends LayoutElement implements Codable {
             border.width = in.readIntValue();
             border.height = in.readIntValue();
         }
-        header = (Element2) ValueCodec.readValue(in);
-        footer = (Element2) ValueCodec.readValue(in);
+        header = (Widget) ValueCodec.readValue(in);
+        footer = (Widget) ValueCodec.readValue(in);
         if (in.readFlagValue()) {
             final ReferenceElement binding0 = new ReferenceElement();
             binding0.read(in);
@@ -211,8 +211,8 @@ public final class ComboBox extends LayoutElement implements Codable {
     /**
      * Needs binding to be set. The footer is the fallback when the binding has no primary image.
      */
-    public final Element2 getPrimary() {
-        Element2 s = binding.getPrimaryImage();
+    public final Widget getPrimary() {
+        Widget s = binding.getPrimaryImage();
 
         if (s == null) {
             s = footer;
@@ -221,8 +221,8 @@ public final class ComboBox extends LayoutElement implements Codable {
         return s;
     }
 
-    public final Element2 getSecondary() {
-        Element2 s = binding.getSecondaryImage();
+    public final Widget getSecondary() {
+        Widget s = binding.getSecondaryImage();
 
         if (s == null) {
             s = header;

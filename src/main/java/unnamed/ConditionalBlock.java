@@ -6,7 +6,7 @@ final class ConditionalBlock implements Codable
 {
    ToggleElement body;
 
-   Element2 condition;
+   Widget condition;
 
 
    public ConditionalBlock(DataReader inputSource) throws IOException
@@ -28,7 +28,7 @@ final class ConditionalBlock implements Codable
          body.read(inputSource);
       }
 
-      condition = (Element2)ValueCodec.readValue(inputSource);
+      condition = (Widget)ValueCodec.readValue(inputSource);
    }
 
 

@@ -12,7 +12,7 @@ public class ContentView extends SizedWidget {
 	/**
 	 * The one child, at (0,0) of the scrolled area; a TextFlowBox or a ReferenceElement.
 	 */
-	protected Element2 content;
+	protected Widget content;
 
 	/**
 	 * How far the content is scrolled up, 0 at the top.

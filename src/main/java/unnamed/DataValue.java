@@ -9,8 +9,8 @@ import java.io.IOException;
  * row while visible. List views write rows into it: beginRecord, writeName, add.
  */
 public class DataValue extends TextFlowBox {
-    public Element2 primaryImage;
-    public Element2 secondaryImage;
+    public Widget primaryImage;
+    public Widget secondaryImage;
     /** The title row is shown. */
     public boolean visible;
     /** Style of the text the page is given: title, names and appended text; null keeps defaultStyle. */
@@ -85,8 +85,8 @@ public class DataValue extends TextFlowBox {
         else {
             style = in.getFont(in.readCompactInt());
         }
-        primaryImage = (Element2)ValueCodec.readValue(in);
-        secondaryImage = (Element2)ValueCodec.readValue(in);
+        primaryImage = (Widget)ValueCodec.readValue(in);
+        secondaryImage = (Widget)ValueCodec.readValue(in);
     }
 
     public void write(ProtocolWriter out) throws IOException {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** Displays a read time value, advancing since construction, as hh:mm:ss */
-public final class ElapsedTimer extends Element2 implements Codable,EventListener {
+public final class ElapsedTimer extends Widget implements Codable,EventListener {
     private long realtime;
     private long timestamp = System.currentTimeMillis();
     public ElapsedTimer() { this(FrameType.TIMER_DEFAULT); }

@@ -139,7 +139,7 @@ public class Element implements Codable
     view.timer.translate(dx, dy);
   }
 
-  public final ScrollAdjuster layoutIn(Element2 widget)
+  public final ScrollAdjuster layoutIn(Widget widget)
   {
     // Returns null when there is no view or timer, so the later view check always passes.
     if(view == null || view.timer == null) return null;
@@ -153,7 +153,7 @@ public class Element implements Codable
   }
   
   /** Uses a fixed padding of 4 left, 2 top, 4 right and 4 bottom; the size arguments are not used. */
-  public final ScrollAdjuster layoutWithPadding(Element2 widget, int left, int right, int top, int bottom)
+  public final ScrollAdjuster layoutWithPadding(Widget widget, int left, int right, int top, int bottom)
   {
     if(view == null || view.timer == null) return null;
     ScrollAdjuster restore = new ScrollAdjuster(this);

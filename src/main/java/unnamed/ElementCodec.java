@@ -17,8 +17,8 @@ public final class ElementCodec {
 	 * Десериализация. По номеру класса создаем экземпляр
 	 * и десериализуем его.
 	 */
-	public static Element2 readElement( DataReader i, Style env ) {
-		Element2 e = null;
+	public static Widget readElement( DataReader i, Style env ) {
+		Widget e = null;
 		try {
 			// The class numbers must match those chosen in writeElement. Unknown numbers give a
 			// named placeholder rather than null.
@@ -125,9 +125,9 @@ public final class ElementCodec {
 	 * Десериализация методом readElement. Вместо null
 	 * возвращает элемент с именем NULL.
 	 */
-	public static Element2 readElementOrNull( DataReader i,
+	public static Widget readElementOrNull( DataReader i,
 											  Style env ) {
-		Element2 P;
+		Widget P;
 		P = readElement( i, env );
 		// Callers therefore always receive an element, never null.
 		if( P == null ) {
@@ -140,7 +140,7 @@ public final class ElementCodec {
 	 * Сериализация. Выбираем номер класса исходя из рода ("типа")
 	 * сериализуемого экземпляра. Сериализуем.
 	 */
-	public static void writeElement( ProtocolWriter o, Element2 x ) {
+	public static void writeElement( ProtocolWriter o, Widget x ) {
 		try {
 			int no;
 

@@ -354,7 +354,7 @@ public final class ElementStack extends LayoutElement {
     /**
      * Delegates to the top element; returns null when the stack is empty.
      */
-    public final Element2 getPrimary() {
+    public final Widget getPrimary() {
         synchronized (this.stack) {
             if (this.stack.isEmpty()) {
                 return null;
@@ -363,7 +363,7 @@ public final class ElementStack extends LayoutElement {
         }
     }
 
-    public final Element2 getSecondary() {
+    public final Widget getSecondary() {
         synchronized (this.stack) {
             if (this.stack.isEmpty()) {
                 return null;

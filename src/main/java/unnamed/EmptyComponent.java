@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Zero-width filler that ignores events. Its height comes from ScreenPainter.heightOf of its handler.
  */
-public final class EmptyComponent extends Element2 {
+public final class EmptyComponent extends Widget {
 
 	public final String toString() {
 		return "CLASS{23}";

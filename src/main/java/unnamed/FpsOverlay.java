@@ -6,7 +6,7 @@ import java.io.IOException;
  * Draws how many frames were painted in the last second, counting its own PAINT events. Sized for
  * "000 fps" in its style. Empty body.
  */
-public final class FpsOverlay extends Element2 {
+public final class FpsOverlay extends Widget {
 
 	private int frames = 0;
 	private long since = System.currentTimeMillis();

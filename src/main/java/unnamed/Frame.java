@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Frame extends Element2 implements
+public final class Frame extends Widget implements
         EventListener {
     private int width = 0;
 

@@ -46,7 +46,7 @@ public final class GameClient implements EventListener {
 	/** Nesting of onEvent/onInput; the outermost one starts from a clean painter. */
 	private int depth;
 	/** The bar that got the last pointer press, or null. */
-	private Element2 pointerBar;
+	private Widget pointerBar;
 	/** The window (or the start window) that got the focus last. */
 	private Object focused;
 	/** Cleared by stop: the pumps end. */
@@ -151,7 +151,7 @@ public final class GameClient implements EventListener {
 		synchronized (this) {
 			if (depth++ == 0) timer.rest();
 			try {
-				Element2 bar = null;
+				Widget bar = null;
 				if (e.yPos == Actions.LEFT_SOFT_KEY || e.yPos == Actions.RIGHT_SOFT_KEY) {
 					bar = primaryBar();
 					if (bar == null) bar = secondaryBar();
@@ -195,19 +195,19 @@ public final class GameClient implements EventListener {
 	}
 
 	/** getPrimary of the top window (of the start window when there is none). */
-	private Element2 primaryBar() {
+	private Widget primaryBar() {
 		return dialogs.isEmpty() ? scene.getPrimary() : dialogs.getPrimary();
 	}
 
 	/** getSecondary of the top window (of the start window when there is none). */
-	private Element2 secondaryBar() {
+	private Widget secondaryBar() {
 		return dialogs.isEmpty() ? scene.getSecondary() : dialogs.getSecondary();
 	}
 
 	/** The bar of the top window under the point, or null. */
-	private Element2 barAt(int x, int y) {
-		Element2 top = secondaryBar();
-		Element2 bottom = primaryBar();
+	private Widget barAt(int x, int y) {
+		Widget top = secondaryBar();
+		Widget bottom = primaryBar();
 		if (bottom != null && bottom.containsPoint(x, y)) return bottom;
 		if (top != null && top.containsPoint(x, y)) return top;
 		return null;
@@ -264,14 +264,14 @@ public final class GameClient implements EventListener {
 		runningLine.onEvent(new Element(this, Actions.DEFAULT, Actions.INIT, null));
 		runningLine.onEvent(new Element(this, Actions.DEFAULT, Actions.PAINT, g));
 
-		Element2 top = secondaryBar();
-		Element2 bottom = primaryBar();
+		Widget top = secondaryBar();
+		Widget bottom = primaryBar();
 		if (top != null) paintBar(g, top, false, w, h);
 		if (bottom != null) paintBar(g, bottom, true, w, h);
 	}
 
 	/** Lays out a soft-key bar across the screen and paints it at the top or the bottom. */
-	private void paintBar(ScreenPainter g, Element2 bar, boolean atBottom, int w, int h) {
+	private void paintBar(ScreenPainter g, Widget bar, boolean atBottom, int w, int h) {
 		bar.onEvent(new Element(this, Actions.DEFAULT, Actions.LAYOUT, null));
 		bar.x = 0;
 		bar.y = atBottom ? h - bar.getHeight() : 0;

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 /**
  * An element with no content of its own: no size, nothing drawn, only the style's link handling
- * (Element2). Empty body.
+ * (Widget). Empty body.
  */
-public final class GroupElement extends Element2 {
+public final class GroupElement extends Widget {
 
 	public GroupElement() {
 		this(FrameType.STANDARD_1);

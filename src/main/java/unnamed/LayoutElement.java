@@ -53,14 +53,14 @@ public abstract class LayoutElement extends SizedWidget {
 	/**
 	 * Left soft-key bar while this window is on top; null for none.
 	 */
-	public Element2 getPrimary() {
+	public Widget getPrimary() {
 		return null;
 	}
 
 	/**
 	 * Right soft-key bar while this window is on top; null for none.
 	 */
-	public Element2 getSecondary() {
+	public Widget getSecondary() {
 		return null;
 	}
 

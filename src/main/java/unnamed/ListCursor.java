@@ -23,7 +23,7 @@ public final class ListCursor //final-класс
         index = startPos;
     }
 
-    public final void set(Element2 element)
+    public final void set(Widget element)
     {
             if(element == null)
                 throw new IllegalArgumentException();
@@ -32,7 +32,7 @@ public final class ListCursor //final-класс
             list.set(element, index);
     }
 
-    public final Element2 get()
+    public final Widget get()
     {
             if(index == -1)
                 throw new NoSuchElementException();
@@ -49,7 +49,7 @@ public final class ListCursor //final-класс
     }
     
     //вставить элемент после
-    public final void insertAfter(Element2 element)
+    public final void insertAfter(Widget element)
     {
             if(element == null)
                 throw new IllegalArgumentException();
@@ -68,7 +68,7 @@ public final class ListCursor //final-класс
                 list.remove(index + 1);
     }
     
-    public final Element2 getNext()
+    public final Widget getNext()
     {
             if(index == -1)
                 throw new NoSuchElementException();

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 /**
  * One word of text: as wide as the word and one line high in its style. Links, focus and
- * activation come from the style (Element2). Body: the word.
+ * activation come from the style (Widget). Body: the word.
  */
-public class NamedElement extends Element2 {
+public class NamedElement extends Widget {
 
 	private String name;
 

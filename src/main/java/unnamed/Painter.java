@@ -65,7 +65,7 @@ public abstract class Painter
    }
 
 
-   public final void drawWithPosition(Drawable aBox, Element2 aPosition)
+   public final void drawWithPosition(Drawable aBox, Widget aPosition)
    {
       g.translate(aPosition.x, aPosition.y);
       drawElement(aBox, aPosition.getWidth(), aPosition.getHeight());
@@ -73,7 +73,7 @@ public abstract class Painter
    }
 
 
-   public final void drawInBounds(Drawable aResult, Element2 anArea)
+   public final void drawInBounds(Drawable aResult, Widget anArea)
    {
       drawElement(aResult, anArea.getWidth(), anArea.getHeight());
    }

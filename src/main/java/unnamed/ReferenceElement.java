@@ -49,14 +49,14 @@ public final class ReferenceElement extends StyledWidget implements Enumerator {
 
 
 
-	public final Element2 getPrimaryImage() {
+	public final Widget getPrimaryImage() {
 		synchronized (this) {
 			return this.resolved instanceof DataValue?((DataValue)this.resolved).primaryImage:null;
 		}
 	}
 
 
-	public final Element2 getSecondaryImage() {
+	public final Widget getSecondaryImage() {
 		synchronized (this) {
 			return this.resolved instanceof DataValue?((DataValue)this.resolved).secondaryImage:null;
 		}

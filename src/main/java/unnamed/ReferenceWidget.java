@@ -3,35 +3,35 @@ package unnamed;
 public abstract class ReferenceWidget extends SizedWidget {
 
   public byte	kind = 1;
-	protected Element2 slotA = null;
-	protected Element2 slotB = null;
-	protected Element2 slotC = null;
+	protected Widget slotA = null;
+	protected Widget slotB = null;
+	protected Widget slotC = null;
 	protected TernaryVisitor target;
 
 	/**
-	 * A PROPERTY event both writes and reads a slot. An Element2 value replaces the slot, while
+	 * A PROPERTY event both writes and reads a slot. An Widget value replaces the slot, while
 	 * any other value, null included, leaves it unchanged. Either way the current slot is returned
 	 * in target. All other events are ignored.
 	 */
 	public void onEvent(Element event) {
 		if (event.xPos == Actions.PROPERTY) {
 			if (event.yPos == Actions.SLOT_A) {
-				if (event.value instanceof Element2) {
-					setSlotA((Element2) event.value);
+				if (event.value instanceof Widget) {
+					setSlotA((Widget) event.value);
 				}
 				event.target = getSlotA();
 				return;
 			}
 			if (event.yPos == Actions.SLOT_B) {
-				if (event.value instanceof Element2) {
-					slotB = (Element2) event.value;
+				if (event.value instanceof Widget) {
+					slotB = (Widget) event.value;
 				}
 				event.target = slotB;
 				return;
 			}
 			if (event.yPos == Actions.SLOT_C) {
-				if (event.value instanceof Element2) {
-					setSlotC((Element2) event.value);
+				if (event.value instanceof Widget) {
+					setSlotC((Widget) event.value);
 				}
 				event.target = slotC;
 				return;
@@ -43,15 +43,15 @@ public abstract class ReferenceWidget extends SizedWidget {
 		super(style);
 	}
 	
-	public final void setSlotA(Element2 element2) {
+	public final void setSlotA(Widget element2) {
 		slotA = (element2);
 	}
 
-	public final void setSlotC(Element2 element2) {
+	public final void setSlotC(Widget element2) {
 		slotC = (element2);
 	}
 	
-	public final Element2 getSlotA() {
+	public final Widget getSlotA() {
 		return slotA;
 	}
 

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class RenderGroup implements Connectable {
     private final ListCursor owner;
-    private final Element2 first;
-    private Element2 second;
-    public RenderGroup (ListCursor owner, Element2 first, Element2 second) {
+    private final Widget first;
+    private Widget second;
+    public RenderGroup (ListCursor owner, Widget first, Widget second) {
         this.owner = owner;
         this.first = first;
         this.second = second;

@@ -61,7 +61,7 @@ extends LayoutElement
 	}
 
 // current element in menu
-	public final Element2 currentChild()
+	public final Widget currentChild()
 	{ return this.children.get(selected); }
 
 	/**
@@ -188,7 +188,7 @@ extends LayoutElement
 			}
 			else if (xiEvent.yPos==Actions.FOCUS && Actions.FOCUS_ENTER_FRONT.equals(xiEvent.value)) {
 				// The list opens with its cursor on the item shown.
-				Element2 vShown = this.currentChild();
+				Widget vShown = this.currentChild();
 				this.children.selectNearest(vShown.x+vShown.getWidth()/2, vShown.y+vShown.getHeight()/2, vShown.y, vShown.getBottom());
 			}
 		}
@@ -282,10 +282,10 @@ extends LayoutElement
 		}
 	}
 
-	public final Element2 getPrimary()
+	public final Widget getPrimary()
 	{ return null; }
 
-	public final Element2 getSecondary()
+	public final Widget getSecondary()
 	{
 		{
 			// flags%4 values 1..3 force a button. Otherwise the button is chosen by comparing x

@@ -6,7 +6,7 @@ import java.io.IOException;
  *  Класс с автоматическим измением размера под размер режима дисплея
  */
 public abstract class SizedWidget
-extends Element2
+extends Widget
 {
 	/**
 	 *  область занимаемая прямоугоьником

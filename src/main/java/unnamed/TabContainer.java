@@ -34,7 +34,7 @@ public final class TabContainer extends TextFlowBox {
     private void updateSelection() {
         // The element list is rebuilt from scratch on every selection change; the element that
         // had the focus keeps it.
-        Element2 focused = elements.getCursor() == -1 ? null : elements.get(elements.getCursor());
+        Widget focused = elements.getCursor() == -1 ? null : elements.get(elements.getCursor());
         super.flush();
         // With no tabs, the list stays empty and selected is left unclamped.
         if (tabs.size() == 0) {

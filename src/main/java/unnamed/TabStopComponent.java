@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Zero-height horizontal gap whose width is tabStop, 15 unless read from a stream.
  */
-public final class TabStopComponent extends Element2 {
+public final class TabStopComponent extends Widget {
 
 	public final String toString() {
 		return "CLASS{39}";

@@ -8,5 +8,5 @@ public interface TernaryVisitor {
 	/**
 	 * Receives an item together with two further elements.
 	 */
-	void visit( Element2 item, Element2 a, Element2 b );
+	void visit( Widget item, Widget a, Widget b );
 }

@@ -105,7 +105,7 @@ public class TextFlowBox
         return result;
     }
 
-    public final void addElement(Element2 element) {
+    public final void addElement(Widget element) {
         elements.add(element);
     }
 
@@ -220,7 +220,7 @@ public class TextFlowBox
         parseText(text, defaultStyle);
     }
 
-    public final void addWithStyle(Element2 element) {
+    public final void addWithStyle(Widget element) {
         // Replaces any handler the element already had.
         AlignChangeFilter ac = new AlignChangeFilter((byte)2);
         element.handler = ac;
@@ -260,8 +260,8 @@ public class TextFlowBox
                         ((Evaluable) value).onEvent(event);
                         value = event.target;
                     }
-                    if (value instanceof Element2) {
-                        elements.addWithLimit((Element2) value, element.bounds);
+                    if (value instanceof Widget) {
+                        elements.addWithLimit((Widget) value, element.bounds);
                         return;
                     }
                     if (value instanceof TextValue) {
@@ -357,18 +357,18 @@ public class TextFlowBox
                 if (element.yPos == Actions.REPLACE_AND_RESET) {
                     elements.selectFirst();
                 }
-                if (element.value instanceof Element2) {
+                if (element.value instanceof Widget) {
                     for (int i = 0; i < elements.size(); ++i) {
-                        Element2 elem = elements.get(i);
+                        Widget elem = elements.get(i);
                         // Every StyledWidget whose id equals xPos is replaced, not only the
                         // first match, and the incoming element takes over the old one's handler.
                         if (!(elem instanceof StyledWidget) || ((StyledWidget) elem).id != element.xPos) {
                             continue;
                         }
                         elem = elements.get(i);
-                        Element2 newElem = (Element2)element.value;
+                        Widget newElem = (Widget)element.value;
                         newElem.handler = elem.handler;
-                        elements.set((Element2)element.value, i);
+                        elements.set((Widget)element.value, i);
                         ++GameClient.rotations;
                         if (newElem instanceof TextFlowBox && ((TextFlowBox)newElem).hasPrimaryFlag() && element.layout != null) {
                             ListCursor lc = elements.getLink(i);
@@ -421,14 +421,14 @@ public class TextFlowBox
                 int cursorPos = elements.getCursor();
                 if (cursorPos != -1) {
                     byte flags = ((BitFlags)element.value).value;
-                    Element2 oldSelected = elements.get(cursorPos);
+                    Widget oldSelected = elements.get(cursorPos);
 
                     // Only elements inside the visible clip span are candidates.
                     int newPos = elements.findNext(flags, startY, endY);
                     if (newPos != -1) {
                         boolean isPrev = (flags & 0x10) > 0;
                         Element move = null;
-                        Element2 newSelected = elements.get(newPos);
+                        Widget newSelected = elements.get(newPos);
                         // With bit 0x10 set, the new element gets a focus-enter event only if bit
                         // 0x4 or 0x8 is also set; with neither, move stays null and focus does not
                         // move.
@@ -522,7 +522,7 @@ public class TextFlowBox
             pendingLinks.removeAllElements();
 
             for (int i2 = 0; i2 < elements.size(); ++i2) {
-                Element2 cm = elements.get(i2);
+                Widget cm = elements.get(i2);
                 if (!(cm instanceof NamedElement)) {
                     continue;
                 }
@@ -572,7 +572,7 @@ public class TextFlowBox
         int lineStart = 0;
         // availableWidth serves as the element index here and is reassigned after the loop.
         for (availableWidth = 0; availableWidth < elements.size(); ++availableWidth) {
-            Element2 elem;
+            Widget elem;
             SimpleFormat fnt;
             if ((elem = elements.get(availableWidth)).handler != null) {
                 fnt = elem.handler.getFill(canvas.target);
@@ -608,7 +608,7 @@ public class TextFlowBox
                 }
                 // vertically centre the finished row
                 for (int i1 = lineStart; i1 < availableWidth; ++i1) {
-                    Element2 e2;
+                    Widget e2;
                     SimpleFormat lineFnt;
                     if ((e2 = elements.get(i1)).handler != null) {
                         lineFnt = e2.handler.getFill(canvas.target);
@@ -638,7 +638,7 @@ public class TextFlowBox
         }
         // The last row is never closed by a wrap, so it is centred here.
         for (int i3 = lineStart; i3 < availableWidth; ++i3) {
-            Element2 e2;
+            Widget e2;
             SimpleFormat fontSpec;
             fontSpec = ((e2 = elements.get(i3)).handler != null ? e2.handler : FrameType.STANDARD_1).getFill(canvas.target);
             e2.y += (rowHeight - (e2.getHeight() + fontSpec.top + fontSpec.bottom)) / 2;
@@ -659,7 +659,7 @@ public class TextFlowBox
         // Walking backwards, each row's last element is seen first, so gap is that row's free
         // space on the right.
         for (int i3 = elements.size() - 1; i3 >= 0; --i3) {
-            Element2 elem = elements.get(i3);
+            Widget elem = elements.get(i3);
             if (newLine) {
                 ratio = elem.x + elem.getWidth() - paddingTop;
                 gap = availableWidth - ratio;
@@ -728,7 +728,7 @@ public class TextFlowBox
                 if (opts.readFlagValue()) {
                     style = Style.readStyle(opts);
                 }
-                Element2 elem = ElementCodec.readElementOrNull(opts, style);
+                Widget elem = ElementCodec.readElementOrNull(opts, style);
                 elements.add(elem);
             }
         }
@@ -759,7 +759,7 @@ public class TextFlowBox
             for (int i = 0; i < elemCount; ++i) {
                 int idx = opts.readCompactInt();
                 Style font = opts.getFont(idx);
-                Element2 elem = ElementCodec.readElementOrNull(opts, font);
+                Widget elem = ElementCodec.readElementOrNull(opts, font);
                 elements.add(elem);
             }
         }
@@ -785,7 +785,7 @@ public class TextFlowBox
             opts.writeCount(paddingRight);
             opts.writeCount(elements.size());
             for (int i = 0; i < elements.size(); ++i) {
-                Element2 elem = elements.get(i);
+                Widget elem = elements.get(i);
                 // false is written only for a handler that is a different object equal to the
                 // current one; the same object or an unequal one is written out again.
                 if (currentHandler != elem.handler && currentHandler.equals(elem.handler)) {
@@ -815,7 +815,7 @@ public class TextFlowBox
             opts.writeCount(paddingRight);
             opts.writeCount(elements.size());
             for (int i = 0; i < elements.size(); ++i) {
-                Element2 elem = elements.get(i);
+                Widget elem = elements.get(i);
                 int idx = opts.refObject(elem.handler);
                 opts.writeCount(idx);
                 ElementCodec.writeElement(opts, elem);

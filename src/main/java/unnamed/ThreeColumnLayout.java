@@ -22,7 +22,7 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 		this(FrameType.STANDARD_1);
 	}
 
-	public ThreeColumnLayout(Element2 slotA, Element2 slotB, Element2 slotC) {
+	public ThreeColumnLayout(Widget slotA, Widget slotB, Widget slotC) {
 		this();
 		this.slotA = slotA;
 		this.slotB = slotB;
@@ -40,9 +40,9 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 		// coordinates restored.
 		event.setOffset(this.x, this.y);
 		try {
-			Element2 left = this.slotA;
-			Element2 middle = this.slotB;
-			Element2 right = this.slotC;
+			Widget left = this.slotA;
+			Widget middle = this.slotB;
+			Widget right = this.slotC;
 			if (event.yPos == Actions.LAYOUT) {
 				if (event.view != null) {
 					width = measureWidth(event);
@@ -189,9 +189,9 @@ public final class ThreeColumnLayout extends ReferenceWidget {
 
 	public final void read(DataReader in) throws IOException {
 		// Slots are read in A, B, C order and must match write.
-		this.slotA = (Element2) ValueCodec.readValue(in);
-		this.slotB = (Element2) ValueCodec.readValue(in);
-		this.slotC = (Element2) ValueCodec.readValue(in);
+		this.slotA = (Widget) ValueCodec.readValue(in);
+		this.slotB = (Widget) ValueCodec.readValue(in);
+		this.slotC = (Widget) ValueCodec.readValue(in);
 
 		if (target != null) {
 			target.visit(this.slotA, this.slotB, this.slotC);

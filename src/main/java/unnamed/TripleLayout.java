@@ -8,9 +8,9 @@ import java.io.IOException;
 public final class TripleLayout extends ReferenceWidget
         implements Codable, EventListener {
 
-    private Element2 startItem;
-    private Element2 centerItem;
-    private Element2 endItem;
+    private Widget startItem;
+    private Widget centerItem;
+    private Widget endItem;
     public final String toString() {
         return "CLASS{78}";
     }
@@ -26,7 +26,7 @@ public final class TripleLayout extends ReferenceWidget
         this(FrameType.STANDARD_1);
     }
 
-    public TripleLayout(final Element2 start, final Element2 center, final Element2 end) {
+    public TripleLayout(final Widget start, final Widget center, final Widget end) {
         this();
 
         this.startItem = start;

@@ -43,7 +43,7 @@ public final class UndoHistory {
 	/**
 	 * An element of a list was replaced at the cursor.
 	 */
-	public final void replaced(ListCursor cursor, Element2 before, Element2 after) {
+	public final void replaced(ListCursor cursor, Widget before, Widget after) {
 		push(new RenderGroup(cursor, before, after));
 	}
 

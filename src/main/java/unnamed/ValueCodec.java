@@ -123,16 +123,16 @@ public final class ValueCodec {
         // Stays -2 when no code matches, so the reader gets the -2 marker and returns null.
         int i = -2;
         // The order of checks matters. MessageSink goes first, and only from stream version 19.
-        // DataValue and BaseElement are kept out of the Element2 branch so they get numeric codes
+        // DataValue and BaseElement are kept out of the Widget branch so they get numeric codes
         // below.
         if (w.version >= 19 && value instanceof MessageSink) {
             w.writeByte(102);
             AbstractDataCodec.writeTagged(w, (MessageSink) value);
-        } else if (value instanceof Element2
+        } else if (value instanceof Widget
                 && !(value instanceof DataValue
                 || value instanceof LayoutElement)) {
             w.writeByte(99);
-            ElementCodec.writeElement(w, (Element2) value);
+            ElementCodec.writeElement(w, (Widget) value);
         } else if (value instanceof Drawable) {
             w.writeByte(100);
             ((Drawable) value).writeTyped(w);

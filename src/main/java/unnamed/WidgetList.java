@@ -46,7 +46,7 @@ class WidgetList
 	 * An element counts as selectable when it fills in the probe's target. The target is cleared
 	 * first so a result left from the previous element is not counted.
 	 */
-	private boolean isHit(Element2 xiItem)
+	private boolean isHit(Widget xiItem)
 	{
 		if (ignoreHitTest) return true;
 		probeB.target = null;
@@ -73,10 +73,10 @@ class WidgetList
 		synchronized (this.lock) {
 			// инициализация массивов
 			if (items==null)
-				items = new Element2[xiSize];
+				items = new Widget[xiSize];
 			// расширение массивов
 			else if (items.length<xiSize) {
-				Element2[] vNew = new Element2[xiSize];
+				Widget[] vNew = new Widget[xiSize];
 				// Only the first count entries are live, so only they are copied.
 				System.arraycopy(items, 0, vNew, 0, count);
 				items = vNew;
@@ -97,7 +97,7 @@ class WidgetList
 			}
 	}
 
-	private	Element2[] items;
+	private	Widget[] items;
 	private		int count = 0;
 	private		int cursor = -1;
 
@@ -113,7 +113,7 @@ class WidgetList
 	/**
 	 *	Добавить в спиок элемент с учетом ограничения по размеру списка
 	 */
-	public final void add(Element2 xiItem)
+	public final void add(Widget xiItem)
 	{
 		// Null is rejected before taking the lock, so the list never holds null below count.
 		if (xiItem==null) throw new NullPointerException();
@@ -138,7 +138,7 @@ class WidgetList
 	/**
 	 *	Добавить в спиок элемент с учетом ограничения по размеру списка
 	 */
-	public final void addWithLimit(Element2 xiItem, ContentView xiStrat)
+	public final void addWithLimit(Widget xiItem, ContentView xiStrat)
 	{
 		if (xiItem==null) throw new NullPointerException();
 
@@ -151,8 +151,8 @@ class WidgetList
 					// count >= maxSize > 2 here, so items[1] exists. If the first element ends
 					// above the second one's top, the view scrolls by the gap between their tops
 					// to keep the remaining content in place, e.g. tops 0 and 40 give scroll(40).
-					Element2 vFirst = this.items[0];
-					Element2 vSecond = this.items[1];
+					Widget vFirst = this.items[0];
+					Widget vSecond = this.items[1];
 					if (vFirst.getBottom()<=vSecond.y)
 						xiStrat.scroll(vSecond.y-vFirst.y);
 				}
@@ -174,7 +174,7 @@ class WidgetList
 	/**
 	 *	Вставить элемент по указанному индексу
 	 */
-	public final void insert(Element2 xiItem, int xiIndex)
+	public final void insert(Widget xiItem, int xiIndex)
 	{
 		if (xiItem==null) throw new NullPointerException();
 		// An index equal to count is allowed and appends.
@@ -211,7 +211,7 @@ class WidgetList
 	 * Replaces the element in place. Links are untouched. The cursor moves away only if the
 	 * element under it stops passing the hit test.
 	 */
-	public final void set(Element2 xiItem, int xiIndex)
+	public final void set(Widget xiItem, int xiIndex)
 	{
 		if (xiItem==null) throw new NullPointerException();
 		if (xiIndex<0 || xiIndex>=count)
@@ -296,7 +296,7 @@ class WidgetList
 	 * Reads the array directly. The index is not checked against size(); a list with no array (none
 	 * added yet, or cleared) gives null.
 	 */
-	public final Element2 get(int xiIndex)
+	public final Widget get(int xiIndex)
 	{
 		return items == null ? null : items[xiIndex];
 	}
@@ -325,7 +325,7 @@ class WidgetList
 		// постраничный переход
 		if (vKeyPage) {
 			if (vKeyUp) {
-				Element2 vItem;
+				Widget vItem;
 				for (int i=cursor-1; i>=0; i--) {
 					// Paging stops at the first element outside the band and takes the first
 					// selectable one before reaching it.
@@ -334,7 +334,7 @@ class WidgetList
 				}
 			}
 			else if (vKeyDown) {
-				Element2 vItem;
+				Widget vItem;
 				for (int i=cursor+1; i<count; i++) {
 					if ((vItem=items[i]).y>y2) break;
 					if (this.isHit(vItem)) { vBestCursor = i; break; }
@@ -342,13 +342,13 @@ class WidgetList
 			}
 		}
 		else {
-			Element2 vCurrent = items[cursor];
+			Widget vCurrent = items[cursor];
 			final int ax1 = vCurrent.x;
 			final int ax2 = vCurrent.getRight();
 			final int ay1 = vCurrent.y;
 			final int ay2 = vCurrent.getBottom();
 			int minDist = 1000000;
-			Element2 vItem;
+			Widget vItem;
 			for (int i=0; i<count; i++)
 				if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
 				{
@@ -380,7 +380,7 @@ class WidgetList
 	{
 		if (cursor==-1) return;
 
-		Element2 vItem;
+		Widget vItem;
 		int minDist = 1000000;
 		int dx, dy, vDist;
 		boolean vHit;
@@ -428,7 +428,7 @@ class WidgetList
 		final int ax2 = xiArea.tileX+xiArea.getWidth();
 		final int ay2 = xiArea.tileY+xiArea.getHeight();
 		int minDist = 1000000;
-		Element2 vItem;
+		Widget vItem;
 		int vDist;
 		for (int i=0; i<count; i++)
 			if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
@@ -452,8 +452,8 @@ class WidgetList
 		if (cursor==-1) return;
 		int cursor2 = -1;
 
-		Element2 vCurrent = items[cursor];
-		Element2 vItem;
+		Widget vCurrent = items[cursor];
+		Widget vItem;
 		if (y2<vCurrent.y) {
 			for (int i=cursor-1; i>=0; i--)
 				if (this.isHit(vItem=items[i]) && vItem.y<=y2 && y1<=vItem.getBottom())
@@ -476,7 +476,7 @@ class WidgetList
 	{
 		if (cursor<0) return;
 
-		Element2 vCurrent = this.items[cursor];
+		Widget vCurrent = this.items[cursor];
 
 		// Key events, and select events carrying a value, reach the current element only when
 		// their point lies inside it. All other events always reach it.

@@ -15,12 +15,12 @@ class WindowScene {
     }
 
     /** The soft-key bar of the start window, or null. */
-    public Element2 getPrimary() {
+    public Widget getPrimary() {
         return this.root.getPrimary();
     }
 
     /** The title bar of the start window, or null. */
-    public Element2 getSecondary() {
+    public Widget getSecondary() {
         return this.root.getSecondary();
     }
 

@@ -108,7 +108,7 @@ public class UploadTest {
     @Test
     public void cancelClosesTheBrowser() throws Exception {
         Object base = open();
-        Element2 bar = GameClient.instance.dialogs.getSecondary();
+        Widget bar = GameClient.instance.dialogs.getSecondary();
         int x = bar.x + bar.getWidth() - 2, y = bar.y + bar.getHeight() / 2;
         C_Midlet.cMain.pointerPressed(x, y);
         C_Midlet.cMain.pointerReleased(x, y);

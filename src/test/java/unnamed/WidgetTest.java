@@ -59,7 +59,7 @@ public class WidgetTest {
     }
 
     /** Whether the frame has anything but the engine's background in the element's box. */
-    static boolean drawn(int[] rgb, Element2 e, int ox, int oy) {
+    static boolean drawn(int[] rgb, Widget e, int ox, int oy) {
         for (int y = oy + e.y; y < Math.min(oy + e.getBottom(), C_Midlet.cMain.getHeight()); y++)
             for (int x = ox + e.x; x < ox + e.getRight(); x++)
                 if ((rgb[y * C_Midlet.cMain.getWidth() + x] & 0xffffff) != 0x525a67) return true;
@@ -113,7 +113,7 @@ public class WidgetTest {
         }
         TextElement text = (TextElement) Notation.value("TextElement{id: 502, child: {CHANGED: [ScopedVariableRef(\"s\", 500, "
                 + "Actions.SET_TEXT, ScopedVariableRef(\"l\", Actions.DEFAULT, Actions.GET_STATE, null))]}}");
-        Element2[] rows = {new ToggleElement("OK", script(Actions.FIRE, new IntValue(2))), check, drop, text,
+        Widget[] rows = {new ToggleElement("OK", script(Actions.FIRE, new IntValue(2))), check, drop, text,
                 new ProgressBar(), new ElapsedTimer(), new MemoryMonitor(null)};
         for (int i = 0; i < rows.length; i++) {
             page.addElement(rows[i]);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Positioned element with width and height 0 unless a subclass overrides them.
  */
-public abstract class Element2 extends AbstractValue implements Codable, MessageSink, Dimensions, EventListener {
+public abstract class Widget extends AbstractValue implements Codable, MessageSink, Dimensions, EventListener {
     public int x = 0;
 
     public int y = 0;
@@ -85,12 +85,12 @@ public abstract class Element2 extends AbstractValue implements Codable, Message
 
     }
 
-    public Element2(Style handler) {
+    public Widget(Style handler) {
 
         this.handler = handler;
     }
 
-    protected static void setCenterPoint(Element element, Element2 source) {
+    protected static void setCenterPoint(Element element, Widget source) {
         // Integer halves round down. For example, x=10 with width 5 gives 12, and the element's
         // own width is then added.
         element.target = new Point(element.getWidth() + (source.x + source.getWidth() / 2), element.getHeight() + (source.y + source.getHeight() / 2));
