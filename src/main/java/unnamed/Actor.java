@@ -51,10 +51,10 @@ public final class Actor extends SizedWidget {
                 this.screenX = handler.getWidth();
                 this.screenY = handler.getHeight();
                 if (this.pendingStop) {
-                    handler.view.timer.drawInBounds(Styles.DROPDOWN_PRESSED, this);
+                    handler.view.painter.drawInBounds(Styles.DROPDOWN_PRESSED, this);
                     this.pendingStop=false;
                 }
-                else handler.view.timer.drawInBounds(Styles.DROPDOWN_IDLE, this);
+                else handler.view.painter.drawInBounds(Styles.DROPDOWN_IDLE, this);
                 Widget shown = this.animation==null? this.container.currentChild():this.animation;
                 if (shown != null) {
                     // The child is drawn at the box's origin and its own position is restored

@@ -76,10 +76,10 @@ public final class BorderPanel extends FlagField implements TernaryVisitor {
             // bar lies more than 100 px down the screen, otherwise tag31 (top bar). When flag is
             // set, it draws nothing.
             if ((option.yPos == Actions.ATTACH_LAYERS) || (option.yPos == Actions.REATTACH_LAYERS)) {
-                if (!flag) if (option.view.timer.getTranslateY() > 100)
-                    option.view.timer.drawInBounds(Styles.tag33, this);
+                if (!flag) if (option.view.painter.getTranslateY() > 100)
+                    option.view.painter.drawInBounds(Styles.tag33, this);
                 else
-                    option.view.timer.drawInBounds(Styles.tag31, this);
+                    option.view.painter.drawInBounds(Styles.tag31, this);
 
                 layout.onEvent(element);
                 // The border gets the background passes only while expanded.

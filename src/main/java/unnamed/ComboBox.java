@@ -90,7 +90,7 @@ public final class ComboBox extends LayoutElement implements Codable {
             } else {
                 if (cs.yPos == Actions.ATTACH_LAYERS || cs.yPos == Actions.REATTACH_LAYERS) {
                     if (border != null && border.background != null) {
-                        cs.view.timer.drawInBounds(border.background, this);
+                        cs.view.painter.drawInBounds(border.background, this);
                     }
                 } else if (cs.yPos == Actions.RESET_LINK) {
                     TextLink.currentLink = null;

@@ -95,11 +95,11 @@ public class ContentView extends SizedWidget {
 				return;
 
 			// Painting, backgrounds, focus and navigation see only the visible band as their clip.
-			if (event.view != null && event.view.timer != null
+			if (event.view != null && event.view.painter != null
 					&& (event.yPos == Actions.PAINT || event.yPos == Actions.PAINT_RANGE
 					|| event.yPos == Actions.ATTACH_LAYERS || event.yPos == Actions.REATTACH_LAYERS
 					|| event.yPos == Actions.FOCUS || event.yPos == Actions.NAVIGATE)) {
-				painter = event.view.timer;
+				painter = event.view.painter;
 				cx = painter.getClipX();
 				cy = painter.getClipY();
 				cw = painter.getClipWidth();

@@ -31,7 +31,7 @@ public final class DeviceInfo extends javax.microedition.lcdui.Canvas {
 
 	protected void paint(javax.microedition.lcdui.Graphics g) {
 		synchronized (gameClient) {
-			gameClient.timer.begin(g);
+			gameClient.painter.begin(g);
 		}
 	}
 

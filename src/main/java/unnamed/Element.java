@@ -41,7 +41,7 @@ public class Element implements Codable
 	{
 		int width = GameClient.viewX;
 		// Without a view the full viewX is returned, with no inset removed.
-		if(view != null) width -= view.timer.getTranslateX();
+		if(view != null) width -= view.painter.getTranslateX();
 		return width;
 	}
 
@@ -49,7 +49,7 @@ public class Element implements Codable
 	{
 		
 		int height = GameClient.viewY;
-		if(view != null) height -= view.timer.getTranslateY();
+		if(view != null) height -= view.painter.getTranslateY();
 		return height;
 	}
   
@@ -130,24 +130,24 @@ public class Element implements Codable
     return restore;
   }
   
-  public final int getWidth(){ return view.timer.getTranslateX(); }
-  public final int getHeight(){ return view.timer.getTranslateY(); }
+  public final int getWidth(){ return view.painter.getTranslateX(); }
+  public final int getHeight(){ return view.painter.getTranslateY(); }
 
   public final void setOffset(int dx, int dy)
   {
-    if(view == null || view.timer == null) return;
-    view.timer.translate(dx, dy);
+    if(view == null || view.painter == null) return;
+    view.painter.translate(dx, dy);
   }
 
   public final ScrollAdjuster layoutIn(Widget widget)
   {
     // Returns null when there is no view or timer, so the later view check always passes.
-    if(view == null || view.timer == null) return null;
+    if(view == null || view.painter == null) return null;
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)
     {
-      view.timer.translate(widget.x, widget.y);
-      view.timer.setClip(0, 0, widget.getWidth(), widget.getHeight());
+      view.painter.translate(widget.x, widget.y);
+      view.painter.setClip(0, 0, widget.getWidth(), widget.getHeight());
     }
     return restore;
   }
@@ -155,13 +155,13 @@ public class Element implements Codable
   /** Uses a fixed padding of 4 left, 2 top, 4 right and 4 bottom; the size arguments are not used. */
   public final ScrollAdjuster layoutWithPadding(Widget widget, int left, int right, int top, int bottom)
   {
-    if(view == null || view.timer == null) return null;
+    if(view == null || view.painter == null) return null;
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)
     {
-      view.timer.translate(widget.x - 4, widget.y - 2);
+      view.painter.translate(widget.x - 4, widget.y - 2);
       // The clip grows by 8 in width and 6 in height; for example, 100x50 becomes 108x56.
-      view.timer.setClip(0, 0, widget.getWidth() + 4 + 4, widget.getHeight() + 2 + 4);
+      view.painter.setClip(0, 0, widget.getWidth() + 4 + 4, widget.getHeight() + 2 + 4);
     }
     return restore;
   }

@@ -40,7 +40,7 @@ public final class Frame extends Widget implements
             ((ScreenPainter) element.value).setColor(0);
             ((ScreenPainter) element.value).fillRect(x, y, width, height);
 
-            ((ScreenPainter) element.value).setColor(((IntValue) element.view.timer.target.getElement(52)).value);
+            ((ScreenPainter) element.value).setColor(((IntValue) element.view.painter.target.getElement(52)).value);
             ((ScreenPainter) element.value).drawLine(x + 1, y + 1, x + width - 2, y + 1);
         }
 
@@ -48,7 +48,7 @@ public final class Frame extends Widget implements
             if (element.view != null) {
                 // Until a C event arrives, width and height stay 0. The height comes from style 53
                 // and the width from the view.
-                height = ((IntValue) element.view.timer.target.getElement(53)).value;
+                height = ((IntValue) element.view.painter.target.getElement(53)).value;
                 width = element.view.width;
             } else
                 Log.log(this, "xcP.cEB==null");

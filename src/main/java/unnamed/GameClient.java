@@ -31,7 +31,7 @@ public final class GameClient implements EventListener {
 	/** Work the server still owes (map gear); the screen repaints while it is above 0. */
 	public int pendingCount;
 	public javax.microedition.lcdui.Canvas application;
-	public ScreenPainter timer;
+	public ScreenPainter painter;
 
 	final ServerConnector connector;
 	final ProtocolChannel channel;
@@ -57,7 +57,7 @@ public final class GameClient implements EventListener {
 		application = canvas;
 		width = canvas.getWidth();
 		height = canvas.getHeight();
-		timer = new ScreenPainter(this, new StyleSheet());
+		painter = new ScreenPainter(this, new StyleSheet());
 
 		// The sinks come first: anything below may log, and Log posts through fillStyle.
 		Element.defaultStyle = this;
@@ -128,7 +128,7 @@ public final class GameClient implements EventListener {
 	 */
 	public void onEvent(Element e) {
 		synchronized (this) {
-			if (depth++ == 0) timer.rest();
+			if (depth++ == 0) painter.rest();
 			try {
 				if (!router.dispatch(e)) {
 					dialogs.onEvent(e);
@@ -149,7 +149,7 @@ public final class GameClient implements EventListener {
 	 */
 	final void onInput(Element e) {
 		synchronized (this) {
-			if (depth++ == 0) timer.rest();
+			if (depth++ == 0) painter.rest();
 			try {
 				Widget bar = null;
 				if (e.yPos == Actions.LEFT_SOFT_KEY || e.yPos == Actions.RIGHT_SOFT_KEY) {

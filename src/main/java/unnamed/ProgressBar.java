@@ -115,7 +115,7 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
             maxProgress = -(width - 6 - animStep) << 4;
          }
 
-         anEvent.view.timer.drawWithPosition(Styles.tag69, this);
+         anEvent.view.painter.drawWithPosition(Styles.tag69, this);
 
          if (maxProgress >= 0)
          {
@@ -127,7 +127,7 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
             }
             // Fill width scales with progress. Width 46, progress 240 and maximum 480 give a fill
             // 20 pixels wide.
-            anEvent.view.timer.drawWithOffset(Styles.tag70, new TilePos(x + 3, y + 3,
+            anEvent.view.painter.drawWithOffset(Styles.tag70, new TilePos(x + 3, y + 3,
                   (width - 6) * progress / maxProgress, height - 6));
          }
          else
@@ -155,14 +155,14 @@ public final class ProgressBar extends SizedWidget implements Codable, EventList
                   }
                }
             }
-            anEvent.view.timer.drawWithOffset(Styles.tag70, new TilePos(x + 3 + (progress / 16), y + 3,
+            anEvent.view.painter.drawWithOffset(Styles.tag70, new TilePos(x + 3 + (progress / 16), y + 3,
                   animStep, height - 6));
          }
 
          if (label != null)
          {
-            anEvent.view.timer.setFont(handler);
-            anEvent.view.timer.drawText(label, x + width / 2 - labelOffset, y + 5);
+            anEvent.view.painter.setFont(handler);
+            anEvent.view.painter.drawText(label, x + width / 2 - labelOffset, y + 5);
          }
       }
    }

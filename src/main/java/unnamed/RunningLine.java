@@ -55,10 +55,10 @@ public final class RunningLine implements EventListener {
 						if (event.view != null) {
 							// Drawing order matters: the background goes first, then the text,
 							// then both icons on top of the scrolled text.
-							event.view.timer.drawWithOffset(background, new TilePos(0, 0, DeviceInfo.screen.width, current.height + 2));
+							event.view.painter.drawWithOffset(background, new TilePos(0, 0, DeviceInfo.screen.width, current.height + 2));
 							current.onEvent(event);
-							event.view.timer.drawWithOffset(leftIcon, new TilePos(0, 0, 28, 28));
-							event.view.timer.drawWithOffset(rightIcon, new TilePos(DeviceInfo.screen.width - 28, 0, 28, 28));
+							event.view.painter.drawWithOffset(leftIcon, new TilePos(0, 0, 28, 28));
+							event.view.painter.drawWithOffset(rightIcon, new TilePos(DeviceInfo.screen.width - 28, 0, 28, 28));
 							return;
 						}
 					}

@@ -38,7 +38,7 @@ public final class ScreenPainter extends Painter {
 		SimpleFormat fill = null;
 		if (style != null) {
 			GameClient client = GameClient.instance;
-			ChildProvider provider = client != null && client.timer != null ? client.timer.target : null;
+			ChildProvider provider = client != null && client.painter != null ? client.painter.target : null;
 			if (provider == null) provider = fallback();
 			fill = style.getFill(provider);
 		}

@@ -8,13 +8,13 @@ public final class ScrollAdjuster implements Runnable {
     private int startY;
 
     /**
-     * Captures the timer position at construction. With no view, both coordinates stay 0.
+     * Captures the painter translation at construction. With no view, both coordinates stay 0.
      */
     public ScrollAdjuster(final Element owner) {
         this.owner = owner;
         if (owner.view != null) {
-            this.startX = owner.view.timer.getTranslateX();
-            this.startY = owner.view.timer.getTranslateY();
+            this.startX = owner.view.painter.getTranslateX();
+            this.startY = owner.view.painter.getTranslateY();
         }
     }
 
@@ -22,7 +22,7 @@ public final class ScrollAdjuster implements Runnable {
         if (this.owner.view != null) {
             // Moves by start minus the current position: start 10 and now 25 gives
             // translate(-15).
-            this.owner.view.timer.translate(-this.owner.view.timer.getTranslateX() + this.startX, -this.owner.view.timer.getTranslateY() + this.startY);
+            this.owner.view.painter.translate(-this.owner.view.painter.getTranslateX() + this.startX, -this.owner.view.painter.getTranslateY() + this.startY);
         }
     }
 }

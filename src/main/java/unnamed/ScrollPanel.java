@@ -174,7 +174,7 @@ extends LayoutElement
 		}
 		else {
 			if (xiEvent.yPos==Actions.RESIZE && this.frame!=null)
-				xiEvent.view.timer.drawInBounds(this.frame, this);
+				xiEvent.view.painter.drawInBounds(this.frame, this);
 			innerRenderer.onEvent(xiEvent);
 			if (xiEvent.yPos==Actions.DRAG || xiEvent.yPos==Actions.SELECT) {
 				{

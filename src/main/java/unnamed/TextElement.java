@@ -67,7 +67,7 @@ public final class TextElement extends StyledWidget implements Listener {
                     Log.log(this,"xcP.cEB==null");
                     return;
                 }
-                SimpleFormat fill = this.defaultStyle.getFill(handler.view.timer.target);
+                SimpleFormat fill = this.defaultStyle.getFill(handler.view.painter.target);
 
                 this.width = measureWidth(handler);
                 // Height is one text line plus the padding style's top and bottom fill.
@@ -79,7 +79,7 @@ public final class TextElement extends StyledWidget implements Listener {
             if (handler.yPos == Actions.PAINT) {
 
 				 if (handler.value instanceof ScreenPainter) {
-					 handler.view.timer.drawInBounds(this.state, this);
+					 handler.view.painter.drawInBounds(this.state, this);
 					 ScreenPainter canvas = (ScreenPainter)handler.value;
 					 canvas.setTarget(this.handler);
 					 SimpleFormat fill = this.defaultStyle.getFill(canvas.target);

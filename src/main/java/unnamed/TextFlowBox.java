@@ -290,7 +290,7 @@ public class TextFlowBox
                         Runnable restore = element.resizeView(width - paddingRight - paddingTop, element.view.height - offsetX - paddingBottom);
                         try {
                             elements.dispatchAll(element);
-                            layoutElements(width, element.view.timer);
+                            layoutElements(width, element.view.painter);
                         }
                         finally {
                             restore.run();
@@ -303,15 +303,15 @@ public class TextFlowBox
                 if (element.yPos == Actions.PAINT_RANGE) {
                     // Selects the element nearest to the pointer among those overlapping the clip's
                     // vertical span.
-                    int clipTop = element.view.timer.getClipY();
-                    int clipBottom = clipTop + element.view.timer.getClipHeight();
+                    int clipTop = element.view.painter.getClipY();
+                    int clipBottom = clipTop + element.view.painter.getClipHeight();
                     elements.selectNearest(element.availableWidth(), element.availableHeight(), clipTop, clipBottom);
                 }
                 else if (element.yPos == Actions.PAINT) {
                     // A cursor scrolled out of the clip's vertical span moves to a selectable
                     // element inside it, which takes the focus as after navigation.
-                    int clipTop = element.view.timer.getClipY();
-                    int clipBottom = clipTop + element.view.timer.getClipHeight();
+                    int clipTop = element.view.painter.getClipY();
+                    int clipBottom = clipTop + element.view.painter.getClipHeight();
                     int cursorBefore = elements.getCursor();
                     elements.moveCursorTo(clipTop, clipBottom);
                     if (elements.getCursor() != cursorBefore) {
@@ -321,14 +321,14 @@ public class TextFlowBox
                         if (sticky) {
                             // When sticky, the left anchor is drawn into a rect that reaches 8 px
                             // past each side of the widget.
-                            element.view.timer.drawWithOffset(leftAnchor, new TilePos(-8, 0, width + 16, height));
+                            element.view.painter.drawWithOffset(leftAnchor, new TilePos(-8, 0, width + 16, height));
                         }
                         else {
-                            element.view.timer.drawInBounds(leftAnchor, this);
+                            element.view.painter.drawInBounds(leftAnchor, this);
                         }
                     }
                     if (rightAnchor != null && !elements.isEmpty()) {
-                        element.view.timer.drawWithPosition(rightAnchor, elements.get(scrollPos));
+                        element.view.painter.drawWithPosition(rightAnchor, elements.get(scrollPos));
                     }
                 }
                 else if (element.yPos == Actions.FOCUS) {
@@ -338,8 +338,8 @@ public class TextFlowBox
                         TilePos area = (TilePos)element.value;
                         area.tileX -= x;
                         area.tileY -= y;
-                        int clipTop = element.view.timer.getClipY();
-                        int clipBottom = clipTop + element.view.timer.getClipHeight();
+                        int clipTop = element.view.painter.getClipY();
+                        int clipBottom = clipTop + element.view.painter.getClipHeight();
                         elements.findNextInRect(area, clipTop, clipBottom);
                         area.tileX += x;
                         area.tileY += y;
@@ -416,8 +416,8 @@ public class TextFlowBox
                 }
             }
             else if (element.yPos == Actions.NAVIGATE && element.target == null && element.value instanceof BitFlags) {
-                int startY = element.view.timer.getClipY();
-                int endY = startY + element.view.timer.getClipHeight();
+                int startY = element.view.painter.getClipY();
+                int endY = startY + element.view.painter.getClipHeight();
                 int cursorPos = elements.getCursor();
                 if (cursorPos != -1) {
                     byte flags = ((BitFlags)element.value).value;

@@ -23,7 +23,7 @@ public final class ToggleTile extends ToggleElement implements EventListener {
         }
         super.onEvent(event);
         if (event.yPos == Actions.PAINT && powered)
-            event.view.timer.drawWithOffset(targetLayer,
+            event.view.painter.drawWithOffset(targetLayer,
                     new TilePos(x, y, 18, height + 1));
     }
 

@@ -67,7 +67,7 @@ public abstract class Widget extends AbstractValue implements Codable, MessageSi
     public void onEvent(Element element) {
 
         if (element.yPos == Actions.FOCUS) {
-            TextLink link = element.view.timer.findLink(handler);
+            TextLink link = element.view.painter.findLink(handler);
             TextLink.currentLink = link != null ? link.linkText : null;
         } else if (element.yPos != Actions.HIT_TEST || !(element.value instanceof BoolValue)) {
             if (element.yPos == Actions.ACTIVATE && handler != null && handler.isValid())

@@ -506,8 +506,8 @@ class WidgetList
 	{
 		if (xiCmd.view==null) return;
 
-		final int y1 = xiCmd.view.timer.getClipY();
-		final int y2 = y1+xiCmd.view.timer.getClipHeight();
+		final int y1 = xiCmd.view.painter.getClipY();
+		final int y2 = y1+xiCmd.view.painter.getClipHeight();
 		int i, j;
 		// Both scans assume elements are ordered by y, so each can stop at the first element
 		// inside the visible range.

@@ -10,8 +10,8 @@ class WindowScene {
         // The backgrounds (the window frame) go before the content is painted over them.
         this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
         this.root.onEvent(new Element(gameClient, Actions.CAPTURE, Actions.TICK, null));
-        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.ATTACH_LAYERS, gameClient.timer));
-        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.PAINT, gameClient.timer));
+        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.ATTACH_LAYERS, gameClient.painter));
+        this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.PAINT, gameClient.painter));
     }
 
     /** The soft-key bar of the start window, or null. */
