@@ -13,9 +13,9 @@ public final class XorOperation extends Expression {
     public final void onEvent(final Element e) {
         left.onEvent(e);
 
-        Object cObj1 = e.target;
+        Object lhs = e.target;
         right.onEvent(e);
-        Object cObj2 = e.target;
+        Object rhs = e.target;
         // С условием, что:
         // left  - переменная или выражение
         // right - выражение или переменная
@@ -25,110 +25,110 @@ public final class XorOperation extends Expression {
             // Any LongValue operand gives LongValue. Otherwise IntValue on either side gives
             // IntValue, BitFlags with ShortValue gives ShortValue, and two of the same type keep
             // that type.
-            if (cObj1 instanceof IntValue) {
+            if (lhs instanceof IntValue) {
 
-                if (cObj2 instanceof IntValue) {
+                if (rhs instanceof IntValue) {
                     // E.g. 6 ^ 3 gives 5.
                     e.target = new IntValue(
-                            ((IntValue) cObj1).value ^ (((IntValue) cObj2).value));
+                            ((IntValue) lhs).value ^ (((IntValue) rhs).value));
                     break label0;
                 }
 
-                if (cObj2 instanceof BitFlags) {
+                if (rhs instanceof BitFlags) {
                     e.target = new IntValue(
-                            ((IntValue) cObj1).value ^ ((BitFlags) cObj2).value);
+                            ((IntValue) lhs).value ^ ((BitFlags) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof ShortValue) {
+                if (rhs instanceof ShortValue) {
                     e.target = new IntValue(
-                            ((IntValue) cObj1).value ^ ((ShortValue) cObj2).value);
+                            ((IntValue) lhs).value ^ ((ShortValue) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof LongValue) {
+                if (rhs instanceof LongValue) {
                     // The int is sign-extended to long first, e.g. -1 ^ 0 gives -1 with all 64
                     // bits set.
                     e.target = new LongValue(
-                            ((IntValue) cObj1).value ^ ((LongValue) cObj2).value);
+                            ((IntValue) lhs).value ^ ((LongValue) rhs).value);
                     break label0;
                 }
-            } else if (cObj1 instanceof BitFlags) {
-                if (cObj2 instanceof BitFlags) {
+            } else if (lhs instanceof BitFlags) {
+                if (rhs instanceof BitFlags) {
                     e.target = new BitFlags(
-                            ((BitFlags) cObj1).value ^ ((BitFlags) cObj2).value);
+                            ((BitFlags) lhs).value ^ ((BitFlags) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof IntValue) {
+                if (rhs instanceof IntValue) {
                     e.target = new IntValue(
-                            ((BitFlags) cObj1).value ^ ((IntValue) cObj2).value);
+                            ((BitFlags) lhs).value ^ ((IntValue) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof ShortValue) {
+                if (rhs instanceof ShortValue) {
                     e.target = new ShortValue(
-                            ((BitFlags) cObj1).value ^ ((ShortValue) cObj2).value);
+                            ((BitFlags) lhs).value ^ ((ShortValue) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof LongValue) {
+                if (rhs instanceof LongValue) {
                     e.target = new LongValue(
-                            ((BitFlags) cObj1).value ^ ((LongValue) cObj2).value);
+                            ((BitFlags) lhs).value ^ ((LongValue) rhs).value);
                     break label0;
                 }
-            } else if (cObj1 instanceof LongValue) {
-                if (cObj2 instanceof LongValue) {
+            } else if (lhs instanceof LongValue) {
+                if (rhs instanceof LongValue) {
                     e.target = new LongValue(
-                            ((LongValue) cObj1).value ^ ((LongValue) cObj2).value);
-                    break label0;
-                }
-
-                if (cObj2 instanceof BitFlags) {
-                    e.target = new LongValue(
-                            ((LongValue) cObj1).value ^ ((BitFlags) cObj2).value);
+                            ((LongValue) lhs).value ^ ((LongValue) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof ShortValue) {
+                if (rhs instanceof BitFlags) {
                     e.target = new LongValue(
-                            ((LongValue) cObj1).value ^ ((ShortValue) cObj2).value);
+                            ((LongValue) lhs).value ^ ((BitFlags) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof IntValue) {
+                if (rhs instanceof ShortValue) {
                     e.target = new LongValue(
-                            ((LongValue) cObj1).value ^ ((IntValue) cObj2).value);
+                            ((LongValue) lhs).value ^ ((ShortValue) rhs).value);
                     break label0;
                 }
-            } else if (cObj1 instanceof ShortValue) {
-                if (cObj2 instanceof ShortValue) {
+
+                if (rhs instanceof IntValue) {
+                    e.target = new LongValue(
+                            ((LongValue) lhs).value ^ ((IntValue) rhs).value);
+                    break label0;
+                }
+            } else if (lhs instanceof ShortValue) {
+                if (rhs instanceof ShortValue) {
                     e.target = new ShortValue(
-                            ((ShortValue) cObj1).value ^ ((ShortValue) cObj2).value);
+                            ((ShortValue) lhs).value ^ ((ShortValue) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof BitFlags) {
+                if (rhs instanceof BitFlags) {
                     e.target = new ShortValue(
-                            ((ShortValue) cObj1).value ^ ((BitFlags) cObj2).value);
+                            ((ShortValue) lhs).value ^ ((BitFlags) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof IntValue) {
+                if (rhs instanceof IntValue) {
                     e.target = new IntValue(
-                            ((ShortValue) cObj1).value ^ ((IntValue) cObj2).value);
+                            ((ShortValue) lhs).value ^ ((IntValue) rhs).value);
                     break label0;
                 }
 
-                if (cObj2 instanceof LongValue) {
+                if (rhs instanceof LongValue) {
                     e.target = new LongValue(
-                            ((ShortValue) cObj1).value ^ ((LongValue) cObj2).value);
+                            ((ShortValue) lhs).value ^ ((LongValue) rhs).value);
                     break label0;
                 }
             }
 
             // No FloatValue pairing exists, so floats, null and any other type end here.
-            throw new TypeMismatchException(cObj1, cObj2);
+            throw new TypeMismatchException(lhs, rhs);
         }
     }
 
