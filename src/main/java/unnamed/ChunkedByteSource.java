@@ -26,7 +26,7 @@ final class ChunkedByteSource implements Exportable {
 		return "CAMERA\\";
 	}
 
-	public final int getKind() {
+	public final int getSize() {
 		return data == null ? 0 : data.length;
 	}
 
@@ -62,11 +62,11 @@ final class ChunkedByteSource implements Exportable {
 		}
 	}
 
-	public final int getWidth() {
+	public final int getSentBytes() {
 		return offset;
 	}
 
-	public final int getHeight() {
+	public final int getTotalBytes() {
 		return length;
 	}
 }

@@ -10,7 +10,7 @@ public interface Exportable {
 	String getName();
 
 	/** Total size in bytes. */
-	int getKind();
+	int getSize();
 
 	/** Releases the source. */
 	void reset();
@@ -22,8 +22,8 @@ public interface Exportable {
 	boolean writeTo(ProtocolWriter writer, byte type) throws IOException;
 
 	/** Bytes sent so far. */
-	int getWidth();
+	int getSentBytes();
 
 	/** Total bytes to send. */
-	int getHeight();
+	int getTotalBytes();
 }

@@ -39,7 +39,7 @@ final class FileInput implements Exportable {
 		return this.url;
 	}
 
-	public final int getKind() {
+	public final int getSize() {
 		try {
 			return this.fc == null ? 0 : (int)this.fc.fileSize();
 		} catch (IOException e) {
@@ -76,7 +76,7 @@ final class FileInput implements Exportable {
 				return false;
 			} else {
 				if(this.inputStream == null) {
-					this.fileSize = this.getKind();
+					this.fileSize = this.getSize();
 					this.bytesRead = 0;
 					if(this.fc == null) {
 						throw new IOException("Not opened: " + this.url);
@@ -117,11 +117,11 @@ final class FileInput implements Exportable {
 		}
 	}
 
-	public final int getWidth() {
+	public final int getSentBytes() {
 		return this.bytesRead;
 	}
 
-	public final int getHeight() {
+	public final int getTotalBytes() {
 		return this.fileSize;
 	}
 }

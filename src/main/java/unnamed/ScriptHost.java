@@ -49,14 +49,14 @@ public final class ScriptHost
             ObjectList list = new ObjectList();
             String name = currentSource.getName();
             list.addItem(new TextValue(name));
-            int totalSize = currentSource.getKind();
+            int totalSize = currentSource.getSize();
             list.addItem(new IntValue(totalSize));
             element.target = list;
             return;
         }
         if (element.yPos == Actions.SCRIPT_SEND) {
             System.out.println("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-            scriptState.addSentBytes(currentSource.getKind());
+            scriptState.addSentBytes(currentSource.getSize());
             if (element.value instanceof ScopedVariableRef) {
                 scriptAddress = (ScopedVariableRef)element.value;
                 return;
@@ -76,14 +76,14 @@ public final class ScriptHost
 
     public static int currentPosition() {
         if (currentSource != null) {
-            return currentSource.getWidth();
+            return currentSource.getSentBytes();
         }
         return 0;
     }
 
     public static int currentDuration() {
         if (currentSource != null) {
-            return currentSource.getHeight();
+            return currentSource.getTotalBytes();
         }
         return 0;
     }
@@ -115,7 +115,7 @@ public final class ScriptHost
             // A failed upload is logged, not announced as finished. Once part of the file went out
             // the server would read what follows as file bytes, so the connection is dropped.
             Log.logError(this, e, "Upload " + currentSource.getName());
-            if (currentSource.getWidth() > 0) {
+            if (currentSource.getSentBytes() > 0) {
                 GameClient.instance.onConnectionError(e);
             }
             GameClient.instance.pendingCount = 0;
