@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A page: the text a window shows (ComboBox through its ReferenceElement). Its page id is the
+ * A page: the text a window shows (ComboBox through its ReferenceElement). Its id is the page
  * id, so messages for the page and page replacement address it. It carries the soft-key
  * elements shown with it (primaryImage, secondaryImage) and an optional title, shown as its first
  * row while visible. List views write rows into it: beginRecord, writeName, add.

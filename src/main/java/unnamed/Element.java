@@ -141,7 +141,7 @@ public class Element implements Codable
 
   public final ScrollAdjuster layoutIn(Widget widget)
   {
-    // Returns null when there is no view or timer, so the later view check always passes.
+    // Returns null when there is no view or painter, so the later view check always passes.
     if(view == null || view.painter == null) return null;
     ScrollAdjuster restore = new ScrollAdjuster(this);
     if(view != null)

@@ -6,7 +6,7 @@ class WindowScene {
     public final DataValue background;
 
     public void setup(final GameClient gameClient) {
-        // Layout goes first so sizes are set before the first tick and the timer reach the root.
+        // Layout goes first so sizes are set before the first tick and the paint reach the root.
         // The backgrounds (the window frame) go before the content is painted over them.
         this.root.onEvent(new Element(gameClient, Actions.INIT, Actions.UPDATE_LAYOUT, null));
         this.root.onEvent(new Element(gameClient, Actions.CAPTURE, Actions.TICK, null));
