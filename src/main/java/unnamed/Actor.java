@@ -16,7 +16,7 @@ public final class Actor extends SizedWidget {
      */
     private boolean pendingStop=false;
     /**
-     * Last painted value and screen Y, recorded on PAINT and used to place the dialogue on
+     * Screen X and Y of the last paint, recorded on PAINT and used to place the dialogue on
      * ACTIVATE.
      */
     private int screenX;
